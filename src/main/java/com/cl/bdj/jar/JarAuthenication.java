@@ -73,7 +73,7 @@ public final class JarAuthenication {
 		}
 		if (refCount.intValue() == 1) {
 			// In sun.net.www.protocol.jar.JarURLConnection, it caches the JarFiles
-			JarURLConnection.clearCache();
+			clearJarCache();
 			s_jarReferenceCount.remove(tempJarDirectory);
 			FileUtil.deleteDirectory(tempJarDirectory); //use our own delete method;
 		} else {
@@ -94,7 +94,7 @@ public final class JarAuthenication {
 			} else {
 				s_jarReferenceCount.put(tempJarDirectory, new Integer(1));
 				// In sun.net.www.protocol.jar.JarURLConnection, it caches the JarFiles
-				JarURLConnection.clearCache();
+				clearJarCache();
 				if (jarUrlStr.startsWith("jar:file:/"))
 					jarUrlStr = jarUrlStr.substring(10, jarUrlStr.indexOf("!"));
 				JarFile jf = new JarFile(jarUrlStr,false);
@@ -150,6 +150,17 @@ public final class JarAuthenication {
 		s_jarReferenceCount = null;
 	}
 	
+	/**
+	 * Only the player's own runtime has JarURLConnection.clearCache(); elsewhere its absence is logged.
+	 */
+	private static void clearJarCache() {
+		try {
+			JarURLConnection.class.getMethod("clearCache", null).invoke(null, null);
+		} catch (Exception e) {
+			BDJTrace.warning("JarURLConnection.clearCache: " + e);
+		}
+	}
+
 	private static void initialReflections() {
 		try {
 			ExtractJar = (java.util.jar.JarFile.class)

@@ -200,7 +200,12 @@ public final class BDJCFacade {
 				clearImageCache();
 				flushAllImageData();
 			}
-			InetAddress.clearUnknownHosts();
+			try {
+				// Only the player's own runtime has InetAddress.clearUnknownHosts().
+				InetAddress.class.getMethod("clearUnknownHosts", null).invoke(null, null);
+			} catch (Exception ex) {
+				BDJTrace.error("InetAddress.clearUnknownHosts: " + ex);
+			}
 			break;
 		default:
 			break;

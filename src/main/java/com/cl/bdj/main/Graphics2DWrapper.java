@@ -12,11 +12,21 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.GraphicsConfiguration;
 import java.awt.Image;
+import java.awt.Paint;
 import java.awt.Rectangle;
+import java.awt.RenderingHints;
 import java.awt.Shape;
 import java.awt.Stroke;
+import java.awt.font.FontRenderContext;
+import java.awt.font.GlyphVector;
+import java.awt.geom.AffineTransform;
+import java.awt.image.BufferedImage;
+import java.awt.image.BufferedImageOp;
 import java.awt.image.ImageObserver;
+import java.awt.image.RenderedImage;
+import java.awt.image.renderable.RenderableImage;
 import java.text.AttributedCharacterIterator;
+import java.util.Map;
 
 import org.dvb.ui.DVBAlphaComposite;
 import org.dvb.ui.DVBGraphics;
@@ -328,6 +338,161 @@ public class Graphics2DWrapper extends DVBGraphics {
 		return flag;
 	}
 
+
+	public void draw(Shape s) {
+		outputDebugMsg("[Graphics2DWrapper]draw");
+		m_graphics.draw(s);
+        BDRootScene.notifyDirty();
+	}
+
+	public void fill(Shape s) {
+		outputDebugMsg("[Graphics2DWrapper]fill");
+		m_graphics.fill(s);
+        BDRootScene.notifyDirty();
+	}
+
+	public boolean drawImage(Image img, AffineTransform xform, ImageObserver obs) {
+		outputDebugMsg("[Graphics2DWrapper]drawImage");
+		boolean ret = m_graphics.drawImage(img, xform, obs);
+        BDRootScene.notifyDirty();
+		return ret;
+	}
+
+	public void drawImage(BufferedImage img, BufferedImageOp op, int x, int y) {
+		outputDebugMsg("[Graphics2DWrapper]drawImage");
+		m_graphics.drawImage(img, op, x, y);
+        BDRootScene.notifyDirty();
+	}
+
+	public void drawRenderedImage(RenderedImage img, AffineTransform xform) {
+		outputDebugMsg("[Graphics2DWrapper]drawRenderedImage");
+		m_graphics.drawRenderedImage(img, xform);
+        BDRootScene.notifyDirty();
+	}
+
+	public void drawRenderableImage(RenderableImage img, AffineTransform xform) {
+		outputDebugMsg("[Graphics2DWrapper]drawRenderableImage");
+		m_graphics.drawRenderableImage(img, xform);
+        BDRootScene.notifyDirty();
+	}
+
+	public void drawString(String str, float x, float y) {
+		outputDebugMsg("[Graphics2DWrapper]drawString");
+		m_graphics.drawString(str, x, y);
+        BDRootScene.notifyDirty();
+	}
+
+	public void drawString(AttributedCharacterIterator iterator, float x, float y) {
+		outputDebugMsg("[Graphics2DWrapper]drawString");
+		m_graphics.drawString(iterator, x, y);
+        BDRootScene.notifyDirty();
+	}
+
+	public void drawGlyphVector(GlyphVector g, float x, float y) {
+		outputDebugMsg("[Graphics2DWrapper]drawGlyphVector");
+		m_graphics.drawGlyphVector(g, x, y);
+        BDRootScene.notifyDirty();
+	}
+
+	public boolean hit(Rectangle rect, Shape s, boolean onStroke) {
+		outputDebugMsg("[Graphics2DWrapper]hit");
+		return m_graphics.hit(rect, s, onStroke);
+	}
+
+	public void setPaint(Paint paint) {
+		outputDebugMsg("[Graphics2DWrapper]setPaint");
+		m_graphics.setPaint(paint);
+	}
+
+	public Paint getPaint() {
+		outputDebugMsg("[Graphics2DWrapper]getPaint");
+		return m_graphics.getPaint();
+	}
+
+	public void setBackground(Color color) {
+		outputDebugMsg("[Graphics2DWrapper]setBackground");
+		m_graphics.setBackground(color);
+	}
+
+	public Color getBackground() {
+		outputDebugMsg("[Graphics2DWrapper]getBackground");
+		return m_graphics.getBackground();
+	}
+
+	public void setRenderingHint(RenderingHints.Key hintKey, Object hintValue) {
+		outputDebugMsg("[Graphics2DWrapper]setRenderingHint");
+		m_graphics.setRenderingHint(hintKey, hintValue);
+	}
+
+	public Object getRenderingHint(RenderingHints.Key hintKey) {
+		outputDebugMsg("[Graphics2DWrapper]getRenderingHint");
+		return m_graphics.getRenderingHint(hintKey);
+	}
+
+	public void setRenderingHints(Map hints) {
+		outputDebugMsg("[Graphics2DWrapper]setRenderingHints");
+		m_graphics.setRenderingHints(hints);
+	}
+
+	public void addRenderingHints(Map hints) {
+		outputDebugMsg("[Graphics2DWrapper]addRenderingHints");
+		m_graphics.addRenderingHints(hints);
+	}
+
+	public RenderingHints getRenderingHints() {
+		outputDebugMsg("[Graphics2DWrapper]getRenderingHints");
+		return m_graphics.getRenderingHints();
+	}
+
+	public FontRenderContext getFontRenderContext() {
+		outputDebugMsg("[Graphics2DWrapper]getFontRenderContext");
+		return m_graphics.getFontRenderContext();
+	}
+
+	public void translate(double tx, double ty) {
+		outputDebugMsg("[Graphics2DWrapper]translate");
+		m_graphics.translate(tx, ty);
+	}
+
+	public void rotate(double theta) {
+		outputDebugMsg("[Graphics2DWrapper]rotate");
+		m_graphics.rotate(theta);
+	}
+
+	public void rotate(double theta, double x, double y) {
+		outputDebugMsg("[Graphics2DWrapper]rotate");
+		m_graphics.rotate(theta, x, y);
+	}
+
+	public void scale(double sx, double sy) {
+		outputDebugMsg("[Graphics2DWrapper]scale");
+		m_graphics.scale(sx, sy);
+	}
+
+	public void shear(double shx, double shy) {
+		outputDebugMsg("[Graphics2DWrapper]shear");
+		m_graphics.shear(shx, shy);
+	}
+
+	public void transform(AffineTransform tx) {
+		outputDebugMsg("[Graphics2DWrapper]transform");
+		m_graphics.transform(tx);
+	}
+
+	public void setTransform(AffineTransform tx) {
+		outputDebugMsg("[Graphics2DWrapper]setTransform");
+		m_graphics.setTransform(tx);
+	}
+
+	public AffineTransform getTransform() {
+		outputDebugMsg("[Graphics2DWrapper]getTransform");
+		return m_graphics.getTransform();
+	}
+
+	public void clip(Shape s) {
+		outputDebugMsg("[Graphics2DWrapper]clip");
+		m_graphics.clip(s);
+	}
 
 	public void dispose() {
 		outputDebugMsg("[Graphics2DWrapper]dispose");
