@@ -1,0 +1,7 @@
+package javax.tv.service.navigation;
+
+/**
+ * The name of a user's list of favorite services, used by PreferenceFilter.
+ */
+public interface FavoriteServicesName {
+}

@@ -1,0 +1,9 @@
+package javax.tv.service.navigation;
+
+/**
+ * Information about the provider of a service.
+ */
+public interface ServiceProviderInformation {
+
+    String getProviderName();
+}

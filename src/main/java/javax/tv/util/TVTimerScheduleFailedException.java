@@ -1,0 +1,18 @@
+package javax.tv.util;
+
+/**
+ * Thrown when a timer specification cannot be scheduled.
+ */
+public class TVTimerScheduleFailedException extends Exception
+{
+
+    public TVTimerScheduleFailedException()
+    {
+        super();
+    }
+
+    public TVTimerScheduleFailedException(String s)
+    {
+        super(s);
+    }
+}

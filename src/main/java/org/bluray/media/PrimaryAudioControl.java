@@ -1,0 +1,27 @@
+package org.bluray.media;
+
+import javax.media.Control;
+
+import org.davic.media.LanguageNotAvailableException;
+import org.davic.media.NotAuthorizedException;
+
+/**
+ * Control to select the primary audio stream, by language or by stream number.
+ */
+public interface PrimaryAudioControl extends Control
+{
+    public String[] listAvailableLanguages();
+
+    public void selectLanguage(String language)
+            throws LanguageNotAvailableException, NotAuthorizedException;
+
+    public String getCurrentLanguage();
+
+    public String selectDefaultLanguage() throws NotAuthorizedException;
+
+    public int[] listAvailableStreamNumbers();
+
+    public void selectStreamNumber(int streamNumber) throws StreamNotAvailableException;
+
+    public int getCurrentStreamNumber();
+}

@@ -1,0 +1,17 @@
+package org.davic.media;
+
+/**
+ * Thrown when access to the media is not authorized.
+ */
+public class NotAuthorizedException extends Exception {
+
+	public NotAuthorizedException() {
+		super();
+	}
+
+	public NotAuthorizedException(String reason) {
+		super(reason);
+	}
+
+	private static final long serialVersionUID = 1L;
+}

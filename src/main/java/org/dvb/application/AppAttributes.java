@@ -1,0 +1,7 @@
+package org.dvb.application;
+
+/**
+ * The attributes of an application of the applications database.
+ */
+public interface AppAttributes {
+}

@@ -1,0 +1,19 @@
+package org.dvb.dsmcc;
+
+/**
+ * Thrown when an NSAP address is not valid.
+ */
+public class InvalidAddressException extends DSMCCException
+{
+    private static final long serialVersionUID = 1L;
+
+    public InvalidAddressException()
+    {
+        super();
+    }
+
+    public InvalidAddressException(String reason)
+    {
+        super(reason);
+    }
+}

@@ -1,0 +1,19 @@
+package org.dvb.dsmcc;
+
+/**
+ * Thrown when the data cannot be delivered from the stream.
+ */
+public class MPEGDeliveryException extends DSMCCException
+{
+    private static final long serialVersionUID = 1L;
+
+    public MPEGDeliveryException()
+    {
+        super();
+    }
+
+    public MPEGDeliveryException(String reason)
+    {
+        super(reason);
+    }
+}

@@ -1,0 +1,19 @@
+package org.dvb.dsmcc;
+
+/**
+ * Thrown when the application is not entitled to the object.
+ */
+public class NotEntitledException extends DSMCCException
+{
+    private static final long serialVersionUID = 1L;
+
+    public NotEntitledException()
+    {
+        super();
+    }
+
+    public NotEntitledException(String reason)
+    {
+        super(reason);
+    }
+}

@@ -1,0 +1,19 @@
+package org.dvb.dsmcc;
+
+/**
+ * Thrown when an object must be loaded and is not.
+ */
+public class NotLoadedException extends DSMCCException
+{
+    private static final long serialVersionUID = 1L;
+
+    public NotLoadedException()
+    {
+        super();
+    }
+
+    public NotLoadedException(String reason)
+    {
+        super(reason);
+    }
+}

@@ -1,0 +1,19 @@
+package org.dvb.dsmcc;
+
+/**
+ * Thrown when the data cannot be delivered from the server.
+ */
+public class ServerDeliveryException extends DSMCCException
+{
+    private static final long serialVersionUID = 1L;
+
+    public ServerDeliveryException()
+    {
+        super();
+    }
+
+    public ServerDeliveryException(String reason)
+    {
+        super(reason);
+    }
+}

@@ -1,0 +1,26 @@
+package org.dvb.media;
+
+import javax.media.Control;
+
+/**
+ * Control that gives the format of the video: aspect ratios, active format and format
+ * conversion.
+ */
+public interface VideoFormatControl extends Control {
+
+    int getAspectRatio();
+
+    int getActiveFormatDefinition();
+
+    int getDecoderFormatConversion();
+
+    VideoTransformation getVideoTransformation(int dfc);
+
+    int getDisplayAspectRatio();
+
+    boolean isPlatform();
+
+    void addVideoFormatListener(VideoFormatListener l);
+
+    void removeVideoFormatListener(VideoFormatListener l);
+}

@@ -1,0 +1,10 @@
+package org.dvb.net.rc;
+
+/**
+ * A return channel interface, as RCInterfaceManager hands them out.
+ */
+public class RCInterface {
+
+    protected RCInterface() {
+    }
+}

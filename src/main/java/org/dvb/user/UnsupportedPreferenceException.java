@@ -1,0 +1,17 @@
+package org.dvb.user;
+
+/**
+ * Thrown when a preference is not supported or cannot be written.
+ */
+public class UnsupportedPreferenceException extends Exception {
+
+	public UnsupportedPreferenceException() {
+		super();
+	}
+
+	public UnsupportedPreferenceException(String reason) {
+		super(reason);
+	}
+
+	private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,16 @@
+package org.havi.ui;
+
+/**
+ * Thrown when a look is not of the kind a component accepts.
+ */
+public class HInvalidLookException extends Exception {
+    private static final long serialVersionUID = -3517290128571306574L;
+
+    public HInvalidLookException() {
+        super();
+    }
+
+    public HInvalidLookException(String message) {
+        super(message);
+    }
+}
