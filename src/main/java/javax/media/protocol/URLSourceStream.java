@@ -1,7 +1,5 @@
 package javax.media.protocol;
 
-import com.cl.bdj.tv.media.protocol.InputSourceStream;
-
 import java.io.IOException;
 import java.net.URLConnection;
 

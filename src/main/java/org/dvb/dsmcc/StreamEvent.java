@@ -36,7 +36,7 @@ public class StreamEvent extends EventObject
 
     public long getEventNPT()
     {
-        return -1;
+        return m_normalPlayTime;
     }
 
     public byte[] getEventData()

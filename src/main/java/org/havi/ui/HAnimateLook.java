@@ -60,16 +60,15 @@ public class HAnimateLook extends HDefaultLookHelper implements HExtendedLook
     	// No content for this interaction state means nothing is drawn.
     	if (imgArr != null) {
     	    boolean done = false;
-    	    // Draws from the current position and advances after each attempt. It stops at the
-    	    // first frame drawImage reports done, or after trying as many frames as the array
-    	    // holds. The position also advances after a success, so the next paint starts on the
-    	    // following frame.
+    	    // Draws from the current position and advances only past frames that could not be
+    	    // drawn. It stops at the first frame drawImage reports done, or after trying as many
+    	    // frames as the array holds; stepping the frames is left to the animation's timer.
     	    for (int i=0; (i<imgArr.length)&&(!done);i++) {
     		int position = staticAnimation.getPosition();
     		done = HGraphicLook.drawImage(g,imgArr[position],visible,
     					      getInsets(visible));
-    		position++;
-    		staticAnimation.setPosition(position);
+    		if (!done)
+    		    staticAnimation.setPosition(position + 1);
     	    }
     	}
     }

@@ -264,11 +264,11 @@ public class HBackgroundImage {
 
             if (m_loadFailed) {
                 if (m_imageListener != null) {
-                    m_imageListener.imageLoadFailed(new HBackgroundImageEvent(this, 2));
+                    m_imageListener.imageLoadFailed(new HBackgroundImageEvent(HBackgroundImage.this, 2));
                 }
             } else if (m_loaded) {
                 if (m_imageListener != null) {
-                    m_imageListener.imageLoaded(new HBackgroundImageEvent(this, 1));
+                    m_imageListener.imageLoaded(new HBackgroundImageEvent(HBackgroundImage.this, 1));
                 }
             } else {
                 m_error = "what?";

@@ -44,6 +44,8 @@ public abstract class HComponent extends Component implements HMatteLayer, TestO
      */
     public HComponent(int x, int y, int width, int height) {
         setBounds(x, y, width, height);
+        // the AWT focus events become HFocusEvents (HEventHelper): they must reach processEvent
+        enableEvents(AWTEvent.FOCUS_EVENT_MASK);
     }
 
     /**
@@ -161,6 +163,17 @@ public abstract class HComponent extends Component implements HMatteLayer, TestO
         // The EventManager is told after the AWT request whether or not the component is
         // focusable.
         EventManager.getInstance().setFocusedComponent(this);
+    }
+
+    /**
+     * Mouse events reach the applications only once one of them listens to them.
+     */
+    @Override
+    public void addMouseListener(MouseListener l) {
+        super.addMouseListener(l);
+        if (l != null) {
+            EventManager.getInstance().notifyAddMouseListener();
+        }
     }
 
     /**

@@ -7,6 +7,7 @@ import com.cl.bdj.ui.helper.HEventHelper;
 import java.awt.AWTEvent;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.MouseListener;
 
 import org.dvb.ui.TestOpacity;
 
@@ -253,6 +254,17 @@ public class HContainer extends Container implements HMatteLayer, HComponentOrde
             return;
         }
         super.processEvent(e);
+    }
+
+    /**
+     * Mouse events reach the applications only once one of them listens to them.
+     */
+    @Override
+    public void addMouseListener(MouseListener l) {
+        super.addMouseListener(l);
+        if (l != null) {
+            EventManager.getInstance().notifyAddMouseListener();
+        }
     }
 
     /**

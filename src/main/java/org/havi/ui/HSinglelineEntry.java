@@ -242,7 +242,8 @@ public class HSinglelineEntry
 	 */
 	public boolean insertChar(char ch)
 	{
-		char[] chr = getTextContent(HState.NORMAL_STATE).toCharArray();
+		String text = getTextContent(HState.NORMAL_STATE);
+		char[] chr = (text == null) ? new char[0] : text.toCharArray();
 
 		if (chr.length < m_maxChars)
 		{
@@ -274,7 +275,8 @@ public class HSinglelineEntry
 	 */
 	private boolean deleteCharAt(int at)
 	{
-		char[] chr = getTextContent(HState.NORMAL_STATE).toCharArray();
+		String text = getTextContent(HState.NORMAL_STATE);
+		char[] chr = (text == null) ? new char[0] : text.toCharArray();
 
 		if (chr.length > 0 && at > -1 && at < chr.length)
 		{

@@ -98,8 +98,9 @@ final class BDJAppUtil
             title = title.substring(1);
         }
         
-        // parse url string
-        path = "jar:file:/" + discRoot + title.substring(0, 5) + ".jar!";
+        // parse url string; a root starting with '/' gets an empty authority: "jar:file:///..."
+        path = "jar:file:/" + (discRoot.charAt(0) == '/' ? "/" : "") + discRoot
+                + title.substring(0, 5) + ".jar!";
         if ( title.length() > 5 )
         {   // the rest of the title is the path inside the jar
             path += title.substring(5);

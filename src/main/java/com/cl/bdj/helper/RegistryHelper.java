@@ -59,6 +59,8 @@ public final class RegistryHelper {
     	// included, leaves it off. The media-command and AACS dump settings keep the raw integer.
     	Enable_LogoTesting = (1 == CUtil.getRegistryInt("ENABLE_LOGOTESTING", 0));
 
+    	DebugLogEnabled = (1 == CUtil.getRegistryInt("DebugLogEnabled", 0));
+
     	PaintingMaxFPS = CUtil.getRegistryInt("PaintingMaxFPS", 80);
     	
 		DisableBDJGraphic = (1 == CUtil.getRegistryInt("DisableBDJGraphic", 0));

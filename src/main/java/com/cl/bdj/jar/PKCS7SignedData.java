@@ -73,9 +73,7 @@ public class PKCS7SignedData extends DERReader
 		    {
 			    return;
 		    }
-		    int iALen = (int)bI[0];
-		    algorithmIdentifiers = new byte[ iALen];
-		    in.read( algorithmIdentifiers);
+		    algorithmIdentifiers = bI;
 		    m_ContentInfo = new ContentInfo( read( 16));	
 		    int tag = -1;
 		    while( -1 != ( tag = in.read()))

@@ -180,17 +180,17 @@ public final class BDJCFacade {
 			
 		case SET_HTTP_PROXY:
 			System.setProperty("http.proxyHost", args[0].toString());
-			System.setProperty("http.proxyPort", args[0].toString());
+			System.setProperty("http.proxyPort", args[1].toString());
 			break;
 			
 		case SET_HTTPS_PROXY:
 			System.setProperty("https.proxyHost", args[0].toString());
-			System.setProperty("https.proxyPort", args[0].toString());						
+			System.setProperty("https.proxyPort", args[1].toString());						
 			break;
 			
 		case SET_SOCKS_PROXY:
 			System.setProperty("socksProxyHost", args[0].toString());
-			System.setProperty("socksProxyPort", args[0].toString());	
+			System.setProperty("socksProxyPort", args[1].toString());	
 			break;
 
 		case NOTIFY_TITLE_CHANGE:

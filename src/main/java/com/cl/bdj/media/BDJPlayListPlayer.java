@@ -73,7 +73,7 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
 	 * Holds ".ITEM:n" or ".MARK:n" from the latest item or mark event, for getCurrentLocator to
 	 * append.
 	 */
-	private String m_LocatorRecord = null;
+	private String m_LocatorRecord = "";
 
 	/**
 	 * constructor of BDJPlayListPlayer
@@ -302,8 +302,13 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
 			throw new IncompatibleSourceException();
 		}
 
-		// check the PlayList through the DVBMediaSelectControl
-		BDJDVBMediaSelectControl.checkPlayList(loc.getPlayListId());
+		// check the PlayList through the DVBMediaSelectControl; selectPlayList turns the
+		// IOException into an InvalidPlayListException
+		try {
+			BDJDVBMediaSelectControl.checkPlayList(loc.getPlayListId());
+		} catch (InvalidPlayListException e) {
+			throw new IOException(e.getMessage());
+		}
 		try {
 
 			String pp = new String();
@@ -315,41 +320,27 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
 				pp = pp + (".MARK:" + loc.getMarkId());
 			}
 
-			int primaryVideoStreamNumber = loc.getPrimaryVideoStreamNumber();
-			int primaryAudioStreamNumber = loc.getPrimaryAudioStreamNumber();
-			int secondaryVideoStreamNumber = loc
-					.getSecondaryVideoStreamNumber();
-			int secondaryAudioStreamNumber = loc
-					.getSecondaryAudioStreamNumber();
-			int pgTextStreamNumber = loc.getPGTextStreamNumber();
+			int[] streamNumbers = { loc.getPrimaryVideoStreamNumber(),
+					loc.getPrimaryAudioStreamNumber(),
+					loc.getSecondaryVideoStreamNumber(),
+					loc.getSecondaryAudioStreamNumber(),
+					loc.getPGTextStreamNumber() };
+			String[] streamTags = { "V1", "A1", "V2", "A2", "P" };
 
-			String PrimaryVid = "V1";
-			String PrimaryAud = "A1";
-			String SecondaryVid = "V2";
-			String SecondaryAud = "A2";
-			String PG = "P";
-
-			// The stored locator always lists all five stream numbers, taken from the caller's
-			// locator.
+			// The stored locator lists the stream numbers set (not -1) in the caller's locator.
 			StringBuffer test = new StringBuffer("bd");
 			test.append("://")
 					.append("PLAYLIST").append(":")
 					.append(StringUtil.toZeroPadString(loc.getPlayListId(), 5))
-					.append(pp).append(".").append(PrimaryVid)
-					.append(":")
-					.append(StringUtil.toZeroPadString(primaryVideoStreamNumber, 3))
-					.append("&").append(PrimaryAud)
-					.append(":")
-					.append(StringUtil.toZeroPadString(primaryAudioStreamNumber, 3))
-					.append("&").append(SecondaryVid)
-					.append(":")
-					.append(StringUtil.toZeroPadString(secondaryVideoStreamNumber, 3))
-					.append("&").append(SecondaryAud)
-					.append(":")
-					.append(StringUtil.toZeroPadString(secondaryAudioStreamNumber, 3))
-					.append("&").append(PG)
-					.append(":")
-					.append(StringUtil.toZeroPadString(pgTextStreamNumber, 3));
+					.append(pp);
+			String separator = ".";
+			for (int i = 0; i < streamNumbers.length; i++) {
+				if (-1 != streamNumbers[i]) {
+					test.append(separator).append(streamTags[i]).append(":")
+							.append(StringUtil.toZeroPadString(streamNumbers[i], 3));
+					separator = "&";
+				}
+			}
 			m_bdLocator = new BDLocator(test.toString());
 		} catch (org.davic.net.InvalidLocatorException e) {
 			e.printStackTrace();
@@ -670,7 +661,7 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
 						.postMediaSelectSucceededEvent(new BDLocator[] { getCurrentLocator() });
 				
 				if ( 13 == nEvent) {
-					m_EventManager.postSubtitleNotSelectedEvent();
+					m_EventManager.postSubtitleSelectedEvent();
 				}
 			}
 			else
@@ -682,7 +673,7 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
 				m_EventManager.postMediaSelectFailedEvent(new BDLocator[] { getCurrentLocator() });
 
 				if ( 13 == nEvent ) {
-					m_EventManager.postSubtitleSelectedEvent();
+					m_EventManager.postSubtitleNotSelectedEvent();
 				}
 			}
 			

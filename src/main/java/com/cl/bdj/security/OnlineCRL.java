@@ -88,9 +88,9 @@ public class OnlineCRL {
 			m_Version = HValve;
 
 			HValve = Data[4] << 24;
-			HValve |=Data[5] << 16;
-			HValve |=Data[6] << 8;
-			HValve |=Data[7];
+			HValve |=(Data[5] & 0xFF) << 16;
+			HValve |=(Data[6] & 0xFF) << 8;
+			HValve |=Data[7] & 0xFF;
 			if(HValve < 0 || HValve > ((Data.length - 48 - 256) >> 3)) {
 				throw new SecurityException("Number of revocation is incorrect!");
 			}
@@ -111,8 +111,8 @@ public class OnlineCRL {
 				Type =Data[((CountOfRevocations + 1) << 3) + 4] << 8;
 				Type |=Data[((CountOfRevocations + 1) << 3) + 5];
 				
-				Date =Data[((CountOfRevocations + 1) << 3) + 6] << 8;
-				Date |=Data[((CountOfRevocations + 1) << 3) + 7];
+				Date =(Data[((CountOfRevocations + 1) << 3) + 6] & 0xFF) << 8;
+				Date |=Data[((CountOfRevocations + 1) << 3) + 7] & 0xFF;
 				m_Revocations[CountOfRevocations] = new RevocationInfo(ContentOwnerID,Type,Date);
 			}
 			

@@ -267,7 +267,7 @@ public class BDJServiceComponent implements TitleComponent {
 		int nDay = (int) Long.parseLong(szTimeSplit[2]);
 
 		Calendar cal = Calendar.getInstance();
-		cal.set(nYear, nMonth, nDay);
+		cal.set(nYear, nMonth - 1, nDay);
 		
 		return cal.getTime();
 	}

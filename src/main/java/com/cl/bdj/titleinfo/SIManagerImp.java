@@ -426,8 +426,8 @@ public class SIManagerImp extends SIManager
 
 			int nTitleId = nfieldLocator.getTitleNumber();
 			int nPlayListId = nfieldLocator.getPlayListId();
-			// The playlist name is the octal text of the id, so id 35 gives "43".
-			String szPlayListName = Integer.toOctalString(nPlayListId);
+			// The playlist name is the id padded to five digits, so id 35 gives "00035".
+			String szPlayListName = StringUtil.toZeroPadString(nPlayListId, 5);
 			int nPlayItemId = nfieldLocator.getPlayItemId();
 			String[] szComponentTagsArray = nfieldLocator.getComponentTags();
 

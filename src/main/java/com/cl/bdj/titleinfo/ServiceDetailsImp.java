@@ -300,7 +300,7 @@ public class ServiceDetailsImp implements ServiceDetails, VFSChangeListener,
 		// An empty playlist array leaves year, month and day at 0. The time of day comes from the
 		// current instant, since only date fields are set.
 		Calendar oCalendar = Calendar.getInstance();
-		oCalendar.set(nYear, nMonth, nDay);
+		oCalendar.set(nYear, nMonth - 1, nDay);
 
 		return oCalendar.getTime();
 	}

@@ -457,12 +457,14 @@ public class TitleSelectionImp implements TitleContext {
 			throw oExcept;
 		}
 
-		// Tests the array's runtime type: a Locator[] holding only BDLocator objects is still
-		// rejected.
-		if ((locators instanceof BDLocator[]) == false) {
-			throw new InvalidLocatorException(locators[0]);
+		// Every element must be a BDLocator, whatever the array's own type.
+		BDLocator[] BDLocators = new BDLocator[locators.length];
+		for (int i = 0; i < locators.length; i++) {
+			if ((locators[i] instanceof BDLocator) == false) {
+				throw new InvalidLocatorException(locators[i]);
+			}
+			BDLocators[i] = (BDLocator) locators[i];
 		}
-		BDLocator[] BDLocators = (BDLocator[]) locators;
 
 		// BD-J Apps may associate a video stream and one or two audio streams.
 		if (1 == BDLocators.length) {
@@ -583,22 +585,22 @@ public class TitleSelectionImp implements TitleContext {
 			}
 			// Construct a locator which has combined all ES.
 			String szTag = "";
-			// Tags are joined in fixed order A1, A2, V1, V2, P with no separator, e.g. "A2:1" and
-			// "A1:2" give "A1:2A2:1".
+			// Tags are joined in fixed order A1, A2, V1, V2, P by '&', e.g. "A2:1" and "A1:2" give
+			// "A1:2&A2:1".
 			if (-1 != nAudio1) {
 				szTag = szTag + "A1:" + nAudio1;
 			}
 			if (-1 != nAudio2) {
-				szTag = szTag + "A2:" + nAudio2;
+				szTag = szTag + (szTag.length() > 0 ? "&" : "") + "A2:" + nAudio2;
 			}
 			if (-1 != nVideo1) {
-				szTag = szTag + "V1:" + nVideo1;
+				szTag = szTag + (szTag.length() > 0 ? "&" : "") + "V1:" + nVideo1;
 			}
 			if (-1 != nVideo2) {
-				szTag = szTag + "V2:" + nVideo2;
+				szTag = szTag + (szTag.length() > 0 ? "&" : "") + "V2:" + nVideo2;
 			}
 			if (-1 != nPG) {
-				szTag = szTag + "P:" + nPG;
+				szTag = szTag + (szTag.length() > 0 ? "&" : "") + "P:" + nPG;
 			}
 			String[] strTags = new String[1];
 			strTags[0] = szTag;

@@ -79,17 +79,9 @@ class PortingHelperME extends PortingHelper
     */
    public BufferedImage createBufferedImage(int width, int height)
    {
-      GraphicsEnvironment gEnv =
-         GraphicsEnvironment.getLocalGraphicsEnvironment();
-
-      GraphicsDevice gDev =
-         gEnv.getDefaultScreenDevice();
-
-      GraphicsConfiguration gConfig =
-         gDev.getDefaultConfiguration();
-
-      BufferedImage image 
-         = gConfig.createCompatibleImage(width, height);
+      // The player's runtime gives transparent images whose graphics are DVBGraphics (as
+      // DVBBufferedImage.createGraphics needs); this runtime's compatible images are opaque.
+      BufferedImage image = DVBGraphicsImp.createImage(width, height);
 
       if (image == null)
       {

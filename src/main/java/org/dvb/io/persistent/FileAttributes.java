@@ -90,7 +90,7 @@ public class FileAttributes {
      */
     public static void setFileAttributes(FileAttributes fa, File f) throws java.io.IOException {
         // permit BDJSecurityManager to check whether the write action is permitted
-        if (!f.getPath().startsWith("/APDA") && !f.getPath().startsWith("\\APDA")) {
+        if (!f.getPath().replace('\\', File.separatorChar).startsWith(System.getProperty("dvb.persistent.root"))) {
             throw new java.io.IOException();
         }
 
@@ -110,8 +110,7 @@ public class FileAttributes {
         }
 
         StringBuffer prefix = new StringBuffer();
-        prefix.append(File.separatorChar);
-        prefix.append("APDA");
+        prefix.append(System.getProperty("dvb.persistent.root"));
         if (!str.startsWith(prefix.toString())) {
             throw new java.io.IOException();
         }

@@ -32,21 +32,21 @@ public class RCInterfaceManager implements ResourceServer {
     }
 
     public RCInterface[] getInterfaces() {
-	// Each call returns a new RCInterface. The lookups by address, socket or connection ignore
-	// their argument and do the same.
-	return new RCInterface[] { new RCInterface() };
+	// Each call returns a new ConnectionRCInterface. The lookups by address, socket or
+	// connection ignore their argument and do the same.
+	return new RCInterface[] { new ConnectionRCInterface() };
     }
 
     public RCInterface getInterface(InetAddress dest) {
-	return new RCInterface();
+	return new ConnectionRCInterface();
     }
 
     public RCInterface getInterface(Socket socket) {
-	return new RCInterface();
+	return new ConnectionRCInterface();
     }
 
     public RCInterface getInterface(URLConnection UrlConnection) {
-	return new RCInterface();
+	return new ConnectionRCInterface();
     }
 
     public void addResourceStatusEventListener(ResourceStatusListener listener) {

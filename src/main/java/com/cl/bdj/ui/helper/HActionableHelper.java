@@ -114,7 +114,7 @@ public class HActionableHelper {
          */
         public void callEvent() {
             int oldState = m_target.getInteractionState();
-            int newState = oldState | HState.PRESSED_STATE_BIT;
+            int newState = oldState | HState.ACTIONED_STATE_BIT;
 
             m_target.privateSetInteractionState(newState);
 
@@ -132,8 +132,8 @@ public class HActionableHelper {
             // This clears only the pressed bit of the state read before the call, since (old |
             // bit) ^ bit equals old & ~bit. An old state that already had the bit ends up without
             // it.
-            newState = (oldState | HState.PRESSED_STATE_BIT)
-                    ^ HState.PRESSED_STATE_BIT;
+            newState = (oldState | HState.ACTIONED_STATE_BIT)
+                    ^ HState.ACTIONED_STATE_BIT;
             m_target.privateSetInteractionState(newState);
 
         }

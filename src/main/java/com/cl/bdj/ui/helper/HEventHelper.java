@@ -13,6 +13,7 @@ import org.havi.ui.HComponent;
 import org.havi.ui.HKeyboardInputPreferred;
 import org.havi.ui.HNavigable;
 import org.havi.ui.HNavigationInputPreferred;
+import org.havi.ui.HRangeValue;
 import org.havi.ui.HVisible;
 import org.havi.ui.event.HActionEvent;
 import org.havi.ui.event.HFocusEvent;
@@ -138,6 +139,11 @@ public final class HEventHelper {
 	 * 按键事件处理
 	 */
 	private static boolean processHKeyEvent(Component comp, HKeyEvent event) {
+		// An HRangeValue in adjust mode takes every key, before any focus move.
+		if (comp instanceof HRangeValue && ((HRangeValue) comp).getAdjustMode()) {
+			((HRangeValue) comp).processHKeyEvent(event);
+			return true;
+		}
 		if (event.getID() == HKeyEvent.KEY_PRESSED) 
 		{
 			if (comp instanceof HNavigable)

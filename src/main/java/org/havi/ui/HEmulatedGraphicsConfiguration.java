@@ -1,0 +1,10 @@
+package org.havi.ui;
+
+/**
+ * The configuration of an emulated graphics device (HEmulatedGraphicsDevice).
+ */
+public class HEmulatedGraphicsConfiguration extends HGraphicsConfiguration {
+
+	protected HEmulatedGraphicsConfiguration() {
+	}
+}

@@ -1,0 +1,290 @@
+/*
+ * Part of the native player stand-in (stubs/player): the build step that writes the C source of
+ * the JNI library libbdjplayer.so. It loads every compiled class of the project (without
+ * initialising it), finds each native method by reflection and writes one C function for it, which
+ * calls the static method of the same name and parameters of bdjplayer.Player (an instance native
+ * passes its object first, as an Object). Where natives of two classes share name and parameters
+ * but differ in return type, the Player method of each is named SimpleClassName_name instead.
+ * Usage: NativeGenerator CLASSES_FOLDER OUTPUT_C
+ */
+package bdjplayer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.PrintWriter;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public final class NativeGenerator {
+	static final String PLAYER = "bdjplayer.Player";
+
+	/** One native method and the Player method that answers it. */
+	static final class Native {
+		Method method;
+		boolean isStatic;
+		String params;
+		String result;
+		String playerName;
+		String cName;
+	}
+
+	public static void main(String[] args) throws IOException {
+		File classes = new File(args[0]);
+		List<String> names = new ArrayList<String>();
+		listClasses(classes, "", names);
+		Collections.sort(names);
+
+		List<Native> natives = new ArrayList<Native>();
+		for (int i = 0; i < names.size(); i++) {
+			Method[] methods;
+			try {
+				methods = Class.forName(names.get(i), false, NativeGenerator.class.getClassLoader())
+						.getDeclaredMethods();
+			} catch (Throwable e) {
+				System.out.println("[WARNING] NativeGenerator: " + names.get(i) + " not loaded: " + e);
+				continue;
+			}
+			List<Native> own = new ArrayList<Native>();
+			for (int j = 0; j < methods.length; j++) {
+				if (Modifier.isNative(methods[j].getModifiers())) {
+					own.add(describe(methods[j]));
+				}
+			}
+			Collections.sort(own, new Comparator<Native>() {
+				public int compare(Native a, Native b) {
+					return (a.method.getName() + a.params).compareTo(b.method.getName() + b.params);
+				}
+			});
+			natives.addAll(own);
+		}
+		name(natives);
+		write(natives, new File(args[1]));
+		check(natives);
+	}
+
+	private static void listClasses(File folder, String prefix, List<String> names) {
+		File[] files = folder.listFiles();
+		if (files == null) {
+			return;
+		}
+		for (int i = 0; i < files.length; i++) {
+			String name = files[i].getName();
+			if (files[i].isDirectory()) {
+				listClasses(files[i], prefix + name + ".", names);
+			} else if (name.endsWith(".class") && !name.equals("module-info.class")
+					&& !name.equals("package-info.class")) {
+				names.add(prefix + name.substring(0, name.length() - 6));
+			}
+		}
+	}
+
+	private static Native describe(Method m) {
+		Native n = new Native();
+		n.method = m;
+		n.isStatic = Modifier.isStatic(m.getModifiers());
+		StringBuilder params = new StringBuilder();
+		Class<?>[] types = m.getParameterTypes();
+		for (int i = 0; i < types.length; i++) {
+			params.append(descriptor(types[i]));
+		}
+		n.params = params.toString();
+		n.result = descriptor(m.getReturnType());
+		return n;
+	}
+
+	/** Player method names and C function names (JNI short names, long names for overloads). */
+	private static void name(List<Native> natives) {
+		Map<String, Set<String>> results = new HashMap<String, Set<String>>();
+		Map<String, Integer> overloads = new HashMap<String, Integer>();
+		for (int i = 0; i < natives.size(); i++) {
+			Native n = natives.get(i);
+			String key = n.method.getName() + playerParams(n);
+			if (!results.containsKey(key)) {
+				results.put(key, new HashSet<String>());
+			}
+			results.get(key).add(n.result);
+			String own = n.method.getDeclaringClass().getName() + "." + n.method.getName();
+			overloads.put(own, overloads.containsKey(own) ? overloads.get(own) + 1 : 1);
+		}
+		for (int i = 0; i < natives.size(); i++) {
+			Native n = natives.get(i);
+			Class<?> owner = n.method.getDeclaringClass();
+			n.playerName = n.method.getName();
+			if (results.get(n.method.getName() + playerParams(n)).size() > 1) {
+				n.playerName = owner.getSimpleName() + "_" + n.method.getName();
+			}
+			n.cName = "Java_" + mangle(owner.getName()) + "_" + mangle(n.method.getName());
+			if (overloads.get(owner.getName() + "." + n.method.getName()) > 1) {
+				n.cName += "__" + mangle(n.params);
+			}
+		}
+	}
+
+	private static String playerParams(Native n) {
+		return (n.isStatic ? "" : "Ljava/lang/Object;") + n.params;
+	}
+
+	private static void write(List<Native> natives, File out) throws IOException {
+		out.getAbsoluteFile().getParentFile().mkdirs();
+		PrintWriter w = new PrintWriter(new OutputStreamWriter(new FileOutputStream(out), "UTF-8"));
+		w.println("/* Generated by bdjplayer.NativeGenerator from the compiled classes; not to be edited. */");
+		w.println("#include <jni.h>");
+		w.println();
+		w.println("static jclass player;");
+		w.println();
+		w.println("JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved)");
+		w.println("{");
+		w.println("\tJNIEnv *env;");
+		w.println("\tjclass cls;");
+		w.println("\tif ((*vm)->GetEnv(vm, (void **) &env, JNI_VERSION_1_6) != JNI_OK)");
+		w.println("\t\treturn JNI_ERR;");
+		w.println("\tcls = (*env)->FindClass(env, \"" + PLAYER.replace('.', '/') + "\");");
+		w.println("\tif (cls == NULL)");
+		w.println("\t\treturn JNI_ERR;");
+		w.println("\tplayer = (jclass) (*env)->NewGlobalRef(env, cls);");
+		w.println("\treturn JNI_VERSION_1_6;");
+		w.println("}");
+		for (int i = 0; i < natives.size(); i++) {
+			writeFunction(w, natives.get(i));
+		}
+		w.close();
+		System.out.println("NativeGenerator: " + natives.size() + " native methods -> " + out);
+	}
+
+	private static void writeFunction(PrintWriter w, Native n) {
+		Class<?>[] types = n.method.getParameterTypes();
+		int count = types.length + (n.isStatic ? 0 : 1);
+		String type = cType(n.result);
+		String fail = n.result.equals("V") ? "" : n.result.length() > 1 ? " NULL" : " 0";
+
+		w.println();
+		w.println("/* " + n.method.getDeclaringClass().getName() + "." + n.method.getName() + "(" + n.params + ")"
+				+ n.result + " -> Player." + n.playerName + " */");
+		StringBuilder head = new StringBuilder();
+		head.append("JNIEXPORT ").append(type).append(" JNICALL ").append(n.cName).append("(JNIEnv *env, ");
+		head.append(n.isStatic ? "jclass cls" : "jobject self");
+		for (int i = 0; i < types.length; i++) {
+			head.append(", ").append(cType(descriptor(types[i]))).append(" a").append(i);
+		}
+		w.println(head.append(")"));
+		w.println("{");
+		w.println("\tstatic jmethodID id;");
+		if (count > 0) {
+			w.println("\tjvalue v[" + count + "];");
+		}
+		w.println("\tif (id == NULL && (id = (*env)->GetStaticMethodID(env, player, \"" + n.playerName + "\", \"("
+				+ playerParams(n) + ")" + n.result + "\")) == NULL)");
+		w.println("\t\treturn" + fail + ";");
+		int k = 0;
+		if (!n.isStatic) {
+			w.println("\tv[" + k++ + "].l = self;");
+		}
+		for (int i = 0; i < types.length; i++) {
+			w.println("\tv[" + k++ + "]." + jvalueField(descriptor(types[i])) + " = a" + i + ";");
+		}
+		String call = "(*env)->CallStatic" + callType(n.result) + "MethodA(env, player, id, " + (count > 0 ? "v" : "NULL")
+				+ ");";
+		w.println(n.result.equals("V") ? "\t" + call : "\treturn " + call);
+		w.println("}");
+	}
+
+	/** Lists the natives Player has no matching static method for; their calls fail at run time. */
+	private static void check(List<Native> natives) {
+		Class<?> player;
+		try {
+			player = Class.forName(PLAYER, false, NativeGenerator.class.getClassLoader());
+		} catch (ClassNotFoundException e) {
+			System.out.println("[WARNING] NativeGenerator: " + PLAYER + " not found");
+			return;
+		}
+		Map<String, Method> answers = new HashMap<String, Method>();
+		Method[] methods = player.getDeclaredMethods();
+		for (int i = 0; i < methods.length; i++) {
+			if (Modifier.isStatic(methods[i].getModifiers())) {
+				describeAnswer(answers, methods[i]);
+			}
+		}
+		for (int i = 0; i < natives.size(); i++) {
+			Native n = natives.get(i);
+			Method m = answers.get(n.playerName + "(" + playerParams(n) + ")");
+			if (m == null || !descriptor(m.getReturnType()).equals(n.result)) {
+				System.out.println("[WARNING] NativeGenerator: no Player." + n.playerName + "(" + playerParams(n) + ")"
+						+ n.result + " for " + n.method.getDeclaringClass().getName() + "." + n.method.getName());
+			}
+		}
+	}
+
+	private static void describeAnswer(Map<String, Method> answers, Method m) {
+		StringBuilder key = new StringBuilder(m.getName()).append("(");
+		Class<?>[] types = m.getParameterTypes();
+		for (int i = 0; i < types.length; i++) {
+			key.append(descriptor(types[i]));
+		}
+		answers.put(key.append(")").toString(), m);
+	}
+
+	static String descriptor(Class<?> c) {
+		if (c.isArray()) {
+			return c.getName().replace('.', '/');
+		}
+		if (c == void.class) return "V";
+		if (c == boolean.class) return "Z";
+		if (c == byte.class) return "B";
+		if (c == char.class) return "C";
+		if (c == short.class) return "S";
+		if (c == int.class) return "I";
+		if (c == long.class) return "J";
+		if (c == float.class) return "F";
+		if (c == double.class) return "D";
+		return "L" + c.getName().replace('.', '/') + ";";
+	}
+
+	private static final String PRIMITIVES = "ZBCSIJFDV";
+
+	private static String cType(String d) {
+		String[] types = { "jboolean", "jbyte", "jchar", "jshort", "jint", "jlong", "jfloat", "jdouble", "void" };
+		return d.length() == 1 ? types[PRIMITIVES.indexOf(d)] : "jobject";
+	}
+
+	private static String callType(String d) {
+		String[] types = { "Boolean", "Byte", "Char", "Short", "Int", "Long", "Float", "Double", "Void" };
+		return d.length() == 1 ? types[PRIMITIVES.indexOf(d)] : "Object";
+	}
+
+	private static String jvalueField(String d) {
+		return d.length() == 1 ? d.toLowerCase() : "l";
+	}
+
+	/** JNI name mangling of a class name, method name or argument descriptor. */
+	static String mangle(String s) {
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (c == '.' || c == '/') {
+				b.append('_');
+			} else if (c == '_') {
+				b.append("_1");
+			} else if (c == ';') {
+				b.append("_2");
+			} else if (c == '[') {
+				b.append("_3");
+			} else if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9')) {
+				b.append(c);
+			} else {
+				String hex = Integer.toHexString(c);
+				b.append("_0").append("0000".substring(hex.length())).append(hex);
+			}
+		}
+		return b.toString();
+	}
+}
