@@ -14,6 +14,7 @@ import java.awt.GraphicsEnvironment;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
@@ -38,6 +39,9 @@ import javax.sound.sampled.AudioSystem;
 public final class Player {
 	/** The native context the start hands to BDJCFacade (SET_CUR_NATIVE_CONTEXT). */
 	public static final long CONTEXT = 1;
+
+	/** The player's own standard output, kept before the platform redirects System.out. */
+	public static final PrintStream OUT = System.out;
 
 	/** BDJCFacade command numbers the player sends by itself. */
 	static final int EXIT_TITLE = 3;
@@ -195,7 +199,7 @@ public final class Player {
 		s_ada.mkdirs();
 		s_buda.mkdirs();
 		for (int i = 0; i < s_disc.problems.size(); i++) {
-			System.out.println("[player] " + s_disc.file + ": " + s_disc.problems.get(i));
+			OUT.println("[player] " + s_disc.file + ": " + s_disc.problems.get(i));
 		}
 		Arrays.fill(s_gpr, 0);
 		Arrays.fill(s_psr, 0);
@@ -269,14 +273,14 @@ public final class Player {
 
 	public static void pOutputDebugString(long contextID, String message) {
 		if (message != null && message.endsWith("\n")) {
-			System.out.print(message);
+			OUT.print(message);
 		} else {
-			System.out.println(message);
+			OUT.println(message);
 		}
 	}
 
 	public static void pWinMessageBox(long contextID, String caption, String text) {
-		System.out.println("[" + caption + "] " + text);
+		OUT.println("[" + caption + "] " + text);
 	}
 
 	/** Privileged when the context grants every permission. */
@@ -321,7 +325,7 @@ public final class Player {
 		try {
 			return file == null ? null : register(Font.createFont(Font.TRUETYPE_FONT, file));
 		} catch (Exception e) {
-			System.out.println("[player] font " + fullPath + ": " + e);
+			OUT.println("[player] font " + fullPath + ": " + e);
 			return null;
 		}
 	}
@@ -330,7 +334,7 @@ public final class Player {
 		try {
 			return register(Font.createFont(Font.TRUETYPE_FONT, new ByteArrayInputStream(nameData)));
 		} catch (Exception e) {
-			System.out.println("[player] font data: " + e);
+			OUT.println("[player] font data: " + e);
 			return null;
 		}
 	}
@@ -406,7 +410,7 @@ public final class Player {
 
 	/** No BD+ content code runs here: the change is only reported. */
 	public static synchronized void pTriggerPSR103change(long nCtx) {
-		System.out.println("[player] PSR 103 changed: " + s_psr[103]);
+		OUT.println("[player] PSR 103 changed: " + s_psr[103]);
 	}
 
 	// ------------------------------------------------------------------------------------
@@ -634,7 +638,7 @@ public final class Player {
 						command(INIT_TITLE, new Object[] { restart ? "1" : "0" });
 					}
 				} catch (Exception e) {
-					e.printStackTrace(System.out);
+					e.printStackTrace(OUT);
 				}
 			}
 		});
@@ -885,7 +889,7 @@ public final class Player {
 					try {
 						Files.copy(jars[i].toPath(), new File(cache, jars[i].getName()).toPath());
 					} catch (IOException e) {
-						System.out.println("[player] JAR cache: " + e);
+						OUT.println("[player] JAR cache: " + e);
 					}
 				}
 			}
@@ -1548,7 +1552,7 @@ public final class Player {
 				AudioInputStream in = AudioSystem.getAudioInputStream(new ByteArrayInputStream(soundData));
 				duration = (long) (in.getFrameLength() / in.getFormat().getFrameRate() * 1e9);
 			} catch (Exception e) {
-				System.out.println("[player] sound data: " + e);
+				OUT.println("[player] sound data: " + e);
 				return E_FAIL;
 			}
 		}
@@ -2141,7 +2145,7 @@ public final class Player {
 				try {
 					command(type, args);
 				} catch (Exception e) {
-					e.printStackTrace(System.out);
+					e.printStackTrace(OUT);
 				}
 			}
 		});

@@ -35,9 +35,9 @@ public final class Start {
 			try {
 				Object[] commandArgs = new Object[words.length - 1];
 				System.arraycopy(words, 1, commandArgs, 0, commandArgs.length);
-				System.out.println("result: " + Player.command(Integer.parseInt(words[0]), commandArgs));
+				Player.OUT.println("result: " + Player.command(Integer.parseInt(words[0]), commandArgs));
 			} catch (Exception e) {
-				e.printStackTrace(System.out);
+				e.printStackTrace(Player.OUT);
 			}
 		}
 		System.exit(0);

@@ -16,6 +16,7 @@ import com.cl.bdj.security.OnlineCRL;
 import com.cl.bdj.security.OnlineCertificate;
 import com.cl.bdj.security.OnlineSignature;
 import com.cl.bdj.ui.helper.HDeviceConfigurationHelper;
+import com.cl.bdj.util.BDJLoggingManager;
 import com.cl.bdj.util.BDJTrace;
 import com.cl.bdj.util.GlobalSettingsImp;
 import com.cl.bdj.util.PortingHelper;
@@ -217,6 +218,8 @@ public final class BDJCFacade {
 	 * Initialize BDJ components
 	 */
 	public static synchronized void initBDJ() {
+		RegistryHelper.initRegistry();
+		BDJLoggingManager.initialLogging();
 		AppManager = BDJAppManager.getAppManager();
 		PlayerManager = BDJPlayerMgr.getInstance();
 		
