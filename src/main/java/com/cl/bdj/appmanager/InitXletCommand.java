@@ -1,8 +1,5 @@
 package com.cl.bdj.appmanager;
 
-import com.cl.bdj.helper.RegistryHelper;
-import com.cl.bdj.util.BDJTrace;
-
 /**
  * Calls the xlet's initXlet with its context: LOADED to PAUSED. An xlet that fails is DESTROYED.
  */
@@ -13,30 +10,10 @@ final class InitXletCommand extends XletCommand {
     }
 
     public void execute() {
-        if (m_context.transitionState != m_fromState) {
-            BDJTrace.error(m_Name + " " + m_context + " skipped, the xlet is in state "
-                    + m_context.transitionState);
-            m_notifyInfo.notifyResult(m_fromState, BDJAppProxy.PAUSED, m_context.transitionState, true);
-            return;
-        }
-        if (RegistryHelper.isTraceAppManager()) {
-            BDJTrace.info("init xlet: " + m_context);
-        }
+        transit("init", XletRunnerContext.TRANSITION_INITITALING, BDJAppProxy.PAUSED, BDJAppProxy.DESTROYED);
+    }
 
-        m_context.transitionState = XletRunnerContext.TRANSITION_INITITALING;
-        int newState = BDJAppProxy.DESTROYED;
-        try {
-            m_context.xlet.initXlet(m_context.xletContext);
-            newState = BDJAppProxy.PAUSED;
-        } catch (ThreadDeath death) {
-            throw death;
-        } catch (Throwable t) {
-            BDJTrace.error("initXlet failed: " + m_context + ", " + t);
-            t.printStackTrace();
-        }
-
-        m_context.transitionState = newState;
-        m_notifyInfo.notifyResult(m_fromState, BDJAppProxy.PAUSED, newState,
-                BDJAppProxy.PAUSED != newState);
+    protected void callXlet() throws Exception {
+        m_context.xlet.initXlet(m_context.xletContext);
     }
 }

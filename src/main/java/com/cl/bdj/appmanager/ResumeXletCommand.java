@@ -1,8 +1,5 @@
 package com.cl.bdj.appmanager;
 
-import com.cl.bdj.helper.RegistryHelper;
-import com.cl.bdj.util.BDJTrace;
-
 /**
  * Resumes a paused xlet through its startXlet: PAUSED to STARTED. An xlet that fails stays PAUSED.
  */
@@ -13,30 +10,10 @@ final class ResumeXletCommand extends XletCommand {
     }
 
     public void execute() {
-        if (m_context.transitionState != m_fromState) {
-            BDJTrace.error(m_Name + " " + m_context + " skipped, the xlet is in state "
-                    + m_context.transitionState);
-            m_notifyInfo.notifyResult(m_fromState, BDJAppProxy.STARTED, m_context.transitionState, true);
-            return;
-        }
-        if (RegistryHelper.isTraceAppManager()) {
-            BDJTrace.info("resume xlet: " + m_context);
-        }
+        transit("resume", XletRunnerContext.TRANSITION_RESUMING, BDJAppProxy.STARTED, m_fromState);
+    }
 
-        m_context.transitionState = XletRunnerContext.TRANSITION_RESUMING;
-        int newState = m_fromState;
-        try {
-            m_context.xlet.startXlet();
-            newState = BDJAppProxy.STARTED;
-        } catch (ThreadDeath death) {
-            throw death;
-        } catch (Throwable t) {
-            BDJTrace.error("startXlet failed: " + m_context + ", " + t);
-            t.printStackTrace();
-        }
-
-        m_context.transitionState = newState;
-        m_notifyInfo.notifyResult(m_fromState, BDJAppProxy.STARTED, newState,
-                BDJAppProxy.STARTED != newState);
+    protected void callXlet() throws Exception {
+        m_context.xlet.startXlet();
     }
 }
