@@ -19,7 +19,9 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.security.AccessControlContext;
+import java.security.AccessController;
 import java.security.AllPermission;
+import java.security.PrivilegedAction;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -198,6 +200,8 @@ public final class Player {
 		s_buda = new File(s_storage, "buda");
 		s_ada.mkdirs();
 		s_buda.mkdirs();
+		// The player's runtime names its ADA storage root as the persistent storage root.
+		System.setProperty("dvb.persistent.root", s_ada.getPath());
 		for (int i = 0; i < s_disc.problems.size(); i++) {
 			OUT.println("[player] " + s_disc.file + ": " + s_disc.problems.get(i));
 		}
@@ -449,23 +453,38 @@ public final class Player {
 		return root == null ? null : root.getPath();
 	}
 
-	public static synchronized int pSetFileReadOnly(Object helper, long contextID, String filePath, boolean readOnly) {
-		File file = resolve(filePath);
-		if (file == null || !file.exists()) {
-			return s_vfsResult = E_FAIL;
-		}
-		s_readOnly.put(canonical(file), Boolean.valueOf(readOnly));
-		return s_vfsResult = S_OK;
+	/*
+	 * The natives below reach files of the storage roots. The player does that in native code,
+	 * which no Java security check stops; here it is Java code on the caller's thread (often an
+	 * xlet's), so it runs as a privileged action.
+	 */
+
+	public static synchronized int pSetFileReadOnly(Object helper, long contextID, final String filePath,
+			final boolean readOnly) {
+		return AccessController.doPrivileged(new PrivilegedAction<Integer>() {
+			public Integer run() {
+				File file = resolve(filePath);
+				if (file == null || !file.exists()) {
+					return s_vfsResult = E_FAIL;
+				}
+				s_readOnly.put(canonical(file), Boolean.valueOf(readOnly));
+				return s_vfsResult = S_OK;
+			}
+		});
 	}
 
-	public static synchronized boolean pGetFileReadOnly(Object helper, long contextID, String filePath) {
-		File file = resolve(filePath);
-		if (file == null || !file.exists()) {
-			s_vfsResult = E_FAIL;
-			return false;
-		}
-		s_vfsResult = S_OK;
-		return readOnly(file);
+	public static synchronized boolean pGetFileReadOnly(Object helper, long contextID, final String filePath) {
+		return AccessController.doPrivileged(new PrivilegedAction<Boolean>() {
+			public Boolean run() {
+				File file = resolve(filePath);
+				if (file == null || !file.exists()) {
+					s_vfsResult = E_FAIL;
+					return false;
+				}
+				s_vfsResult = S_OK;
+				return readOnly(file);
+			}
+		});
 	}
 
 	/** The clips (BDMV/STREAM of the VFS) whose read-only attribute is off, by five-digit id. */
@@ -482,30 +501,36 @@ public final class Player {
 		return clips.toArray(new String[clips.size()]);
 	}
 
-	public static synchronized boolean pIsFileExist(Object helper, long contextID, String filePath) {
-		File file = resolve(filePath);
-		s_vfsResult = S_OK;
-		return file != null && file.exists();
+	public static synchronized boolean pIsFileExist(Object helper, long contextID, final String filePath) {
+		return AccessController.doPrivileged(new PrivilegedAction<Boolean>() {
+			public Boolean run() {
+				File file = resolve(filePath);
+				s_vfsResult = S_OK;
+				return file != null && file.exists();
+			}
+		});
 	}
 
 	public static synchronized long pGetDirFreeSpace(Object helper, long contextID, String dirPath) {
-		File dir = resolve(dirPath);
-		if (dir == null || !dir.isDirectory()) {
-			s_vfsResult = E_FAIL;
-			return 0;
-		}
-		s_vfsResult = S_OK;
-		return dir.getUsableSpace();
+		return dirSpace(dirPath, false);
 	}
 
 	public static synchronized long pGetDirTotalSpace(Object helper, long contextID, String dirPath) {
-		File dir = resolve(dirPath);
-		if (dir == null || !dir.isDirectory()) {
-			s_vfsResult = E_FAIL;
-			return 0;
-		}
-		s_vfsResult = S_OK;
-		return dir.getTotalSpace();
+		return dirSpace(dirPath, true);
+	}
+
+	private static long dirSpace(final String dirPath, final boolean total) {
+		return AccessController.doPrivileged(new PrivilegedAction<Long>() {
+			public Long run() {
+				File dir = resolve(dirPath);
+				if (dir == null || !dir.isDirectory()) {
+					s_vfsResult = E_FAIL;
+					return 0L;
+				}
+				s_vfsResult = S_OK;
+				return total ? dir.getTotalSpace() : dir.getUsableSpace();
+			}
+		});
 	}
 
 	/** True when the pair is that of the pending VFS update. */
@@ -517,43 +542,55 @@ public final class Player {
 	}
 
 	/** The binding unit is taken as verified when its manifest and signature files can be read. */
-	public static synchronized boolean pVerifyBindingUnit(Object helper, long contextID, String sourcePath,
-			String userData) {
-		File manifest = resolve(sourcePath);
-		File signature = resolve(userData);
-		s_vfsResult = S_OK;
-		return manifest != null && manifest.canRead() && signature != null && signature.canRead();
+	public static synchronized boolean pVerifyBindingUnit(Object helper, long contextID, final String sourcePath,
+			final String userData) {
+		return AccessController.doPrivileged(new PrivilegedAction<Boolean>() {
+			public Boolean run() {
+				File manifest = resolve(sourcePath);
+				File signature = resolve(userData);
+				s_vfsResult = S_OK;
+				return manifest != null && manifest.canRead() && signature != null && signature.canRead();
+			}
+		});
 	}
 
 	/**
 	 * Null paths cancel the pending update; otherwise the pair becomes the pending update, made at
 	 * the next title selection.
 	 */
-	public static synchronized int pRequestVFSUpdating(Object helper, long contextID, String sourcePath,
-			String desPath, boolean flag) {
+	public static synchronized int pRequestVFSUpdating(Object helper, long contextID, final String sourcePath,
+			final String desPath, boolean flag) {
 		if (sourcePath == null || desPath == null) {
 			s_pendingManifest = null;
 			s_pendingSignature = null;
 			return s_vfsResult = S_OK;
 		}
-		File manifest = resolve(sourcePath);
-		File signature = resolve(desPath);
-		if (manifest == null || !manifest.isFile() || signature == null || !signature.isFile()) {
-			return s_vfsResult = E_FAIL;
-		}
-		s_pendingManifest = sourcePath;
-		s_pendingSignature = desPath;
-		return s_vfsResult = S_OK;
+		return AccessController.doPrivileged(new PrivilegedAction<Integer>() {
+			public Integer run() {
+				File manifest = resolve(sourcePath);
+				File signature = resolve(desPath);
+				if (manifest == null || !manifest.isFile() || signature == null || !signature.isFile()) {
+					return s_vfsResult = E_FAIL;
+				}
+				s_pendingManifest = sourcePath;
+				s_pendingSignature = desPath;
+				return s_vfsResult = S_OK;
+			}
+		});
 	}
 
 	public static synchronized int pCreateCredentialDirs(Object helper, long contextID, int rootType,
-			String userData) {
-		File root = root(rootType);
+			final String userData) {
+		final File root = root(rootType);
 		if (root == null || userData == null) {
 			return s_vfsResult = E_INVALIDARG;
 		}
-		File dir = new File(root, userData);
-		return s_vfsResult = dir.isDirectory() || dir.mkdirs() ? S_OK : E_FAIL;
+		return AccessController.doPrivileged(new PrivilegedAction<Integer>() {
+			public Integer run() {
+				File dir = new File(root, userData);
+				return s_vfsResult = dir.isDirectory() || dir.mkdirs() ? S_OK : E_FAIL;
+			}
+		});
 	}
 
 	/** The disc's binding unit root certificate, CERTIFICATE/bu.discroot.crt, or null. */
@@ -563,10 +600,14 @@ public final class Player {
 		return data;
 	}
 
-	public static synchronized boolean pCheckIntegrity(Object helper, long contextID, String uriPath) {
-		File file = resolve(uriPath);
-		s_vfsResult = S_OK;
-		return file != null && file.isFile() && file.canRead();
+	public static synchronized boolean pCheckIntegrity(Object helper, long contextID, final String uriPath) {
+		return AccessController.doPrivileged(new PrivilegedAction<Boolean>() {
+			public Boolean run() {
+				File file = resolve(uriPath);
+				s_vfsResult = S_OK;
+				return file != null && file.isFile() && file.canRead();
+			}
+		});
 	}
 
 	// ------------------------------------------------------------------------------------

@@ -261,6 +261,7 @@ public class VFSManager {
 
 					//Verify the bumf
 					if (false == new File(originalBUSF).exists()) {
+						m_vfsHelper.setVFSState(STABLE);
 						throw new PreparingFailedException(
 								"Binding Unit Signature doesn't exist.");
 					}

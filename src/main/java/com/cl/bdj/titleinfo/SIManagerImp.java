@@ -301,7 +301,8 @@ public class SIManagerImp extends SIManager
 		int nError = 0;
 
 		// Jar file and sound locators are rejected, and so is a playlist locator that has no
-		// playlist id.
+		// playlist id, and so is one naming neither playlist nor title (a disc locator), which
+		// the queued event would never answer.
 		if (bNfieldLocator1 || bNfieldLocator2) {
 			nError = 1;
 		}
@@ -309,6 +310,9 @@ public class SIManagerImp extends SIManager
 			if (-1 == nPlayList) {
 				nError = 1;
 			}
+		}
+		else if (-1 == nfieldLocator.getTitleNumber()) {
+			nError = 1;
 		}
 
 		if (1 == nError) {

@@ -1,5 +1,6 @@
 package com.cl.bdj.tv.util;
 
+import com.cl.bdj.appmanager.MainXletContext;
 import com.cl.bdj.util.BDJTrace;
 
 import javax.tv.util.TVTimer;
@@ -33,8 +34,9 @@ public class TVTimerImpl extends TVTimer implements Runnable {
      *            priority of the timer thread
      */
     public TVTimerImpl(int priority) {
-        // The thread starts here and loops forever, so each instance keeps one thread alive.
-        Thread th = new Thread(this, "Default TVTimer");
+        // The thread starts here and loops forever, so each instance keeps one thread alive. It
+        // belongs to no xlet's thread group, so the exit of the xlet that created it leaves it be.
+        Thread th = new Thread(MainXletContext.getBaseThreadGroup(), this, "Default TVTimer");
         // The priority is capped at the creating thread group's maximum. For example, 8 becomes 5
         // if that group allows only 5.
         priority = Math.min(priority, Thread.currentThread().getThreadGroup()
