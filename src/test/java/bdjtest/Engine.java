@@ -52,6 +52,20 @@ public final class Engine {
 		}
 	}
 
+	/**
+	 * Selects a title as the player does (bdjplayer.Player.pSentSelectTitle, run on the player's
+	 * own thread) and waits for its autostart test xlet NAME to start.
+	 */
+	public static void selectTitle(int number, String name) throws Exception {
+		start();
+		Probe.clear();
+		call("bdjplayer.Player", "pSentSelectTitle", new Class[] { long.class, int.class, boolean.class },
+				new Object[] { new Long(0), new Integer(number), Boolean.TRUE });
+		if (!Probe.await("start " + name, 20000)) {
+			throw new AssertionError("xlet " + name + " of title " + number + " did not start: " + Probe.events());
+		}
+	}
+
 	private static Object call(String className, String method, Class[] types, Object[] args)
 			throws Exception {
 		try {

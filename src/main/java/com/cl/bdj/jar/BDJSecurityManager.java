@@ -593,32 +593,32 @@ public class BDJSecurityManager extends SecurityManager
 		ctx.m_xletPermReqFileDataCache = request;
 	}
 
+	/** Keeps the files that a credential whose signature holds names, as read by the handler. */
 	private static void
 	dropUnverifiedCredentials( MainXletContext ctx, ArrayList credentials, List files)
 	{
+		HashSet verified = new HashSet();
 		for( int i = 0; i < credentials.size(); i++)
 		{
 			CredentialInfo credential = (CredentialInfo)credentials.get( i);
-			boolean valid = false;
 			try
 			{
-				valid = credential.verifySignature( ctx.getOID(), ctx.getAID(), ctx);
+				if( credential.verifySignature( ctx.getOID(), ctx.getAID(), ctx))
+				{
+					verified.addAll( credential.m_FileList);
+				}
 			}
 			catch( Exception e)
 			{
 				BDJTrace.error( "[BDJSecurityManager] credential: " + e);
 			}
-			if( valid)
+		}
+		Iterator it = files.iterator();
+		while( it.hasNext())
+		{
+			if( !verified.contains( ( (FileAccess)it.next()).m_szFilePath))
 			{
-				continue;
-			}
-			Iterator it = files.iterator();
-			while( it.hasNext())
-			{
-				if( credential.m_FileList.contains( ( (FileAccess)it.next()).m_szFilePath))
-				{
-					it.remove();
-				}
+				it.remove();
 			}
 		}
 	}

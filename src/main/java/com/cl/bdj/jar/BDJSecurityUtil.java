@@ -8,6 +8,8 @@ import com.cl.bdj.xml.BDJXMLHandler;
 import com.cl.bdj.xml.CredentialInfo;
 
 import java.io.File;
+import java.nio.file.InvalidPathException;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 
 import sun.misc.BASE64Decoder;
@@ -131,7 +133,8 @@ public final class BDJSecurityUtil
 
 	/**
 	 * path below root with File separators and without leading ones ("" for root itself), or null
-	 * when path is not below root. An empty root takes the whole path.
+	 * when path is not below root. An empty root takes the whole path. The ".." and "." of path
+	 * count as the folders they name.
 	 */
 	static String
 	getRelativePath( String path, String root)
@@ -140,7 +143,14 @@ public final class BDJSecurityUtil
 		{
 			return null;
 		}
-		path = convertPathSlash( path);
+		try
+		{
+			path = Paths.get( convertPathSlash( path)).normalize().toString();
+		}
+		catch( InvalidPathException e)
+		{
+			return null;
+		}
 		root = convertPathSlash( root);
 		while( root.endsWith( File.separator))
 		{
