@@ -658,10 +658,11 @@ public final class Player {
 		}
 		s_titleResult = S_OK;
 		final boolean restart = created;
+		final boolean otherTitle = title.number != s_psr[4];
 		s_navigation.execute(new Runnable() {
 			public void run() {
 				try {
-					if (restart || !title.isBDJ()) {
+					if (restart || otherTitle || !title.isBDJ()) {
 						command(EXIT_TITLE, new Object[0]);
 					}
 					boolean vfsUpdate;

@@ -2,9 +2,11 @@ package bdjtest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
@@ -21,6 +23,7 @@ public final class Probe {
 	private static final List s_events = new ArrayList();
 	private static final Map s_tasks = new HashMap();
 	private static final Map s_contexts = new HashMap();
+	private static final Set s_refusing = new HashSet();
 
 	private Probe() {
 	}
@@ -67,6 +70,19 @@ public final class Probe {
 
 	public static synchronized XletContext context(String name) {
 		return (XletContext) s_contexts.get(name);
+	}
+
+	/** Whether the named test xlet refuses to be destroyed (throws XletStateChangeException). */
+	public static synchronized void refuse(String name, boolean refuse) {
+		if (refuse) {
+			s_refusing.add(name);
+		} else {
+			s_refusing.remove(name);
+		}
+	}
+
+	public static synchronized boolean refuses(String name) {
+		return s_refusing.contains(name);
 	}
 
 	/** From a test xlet's own thread: the next task for it, waiting for one. */

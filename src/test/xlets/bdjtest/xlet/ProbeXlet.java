@@ -2,6 +2,7 @@ package bdjtest.xlet;
 
 import javax.tv.xlet.Xlet;
 import javax.tv.xlet.XletContext;
+import javax.tv.xlet.XletStateChangeException;
 
 import bdjtest.Probe;
 
@@ -41,7 +42,11 @@ public class ProbeXlet implements Xlet {
 		Probe.record("pause " + m_name);
 	}
 
-	public void destroyXlet(boolean unconditional) {
+	public void destroyXlet(boolean unconditional) throws XletStateChangeException {
+		if (Probe.refuses(m_name)) {
+			Probe.record("refuse " + m_name);
+			throw new XletStateChangeException();
+		}
 		Probe.record("destroy " + m_name);
 		if (m_worker != null) {
 			m_worker.interrupt();

@@ -537,7 +537,10 @@ public final class BDJAppManager {
 
         public void callEvent() {
             if (REQUEST_RELEASE == m_request) {
-                m_proxy.release();
+                // a start taken since may have given the application a new context: that one stays
+                if (BDJAppProxy.DESTROYED == m_proxy.getState()) {
+                    m_proxy.release();
+                }
             } else {
                 BDJAppManager.getAppManager().handleRequest(m_request, m_oid, m_aid, m_parameters,
                         m_forced);
