@@ -314,33 +314,44 @@ public final class Player {
 		return s_library.getParent();
 	}
 
-	/** Registers the disc font file named by its five-digit id (BDMV/AUXDATA), or a font file path. */
-	public static String pInstallQtFont(long contextID, String fullPath) {
-		File file = new File(fullPath);
-		if (!file.isFile()) {
-			file = null;
-			File[] fonts = new File(s_disc.folder, "BDMV/AUXDATA").listFiles();
-			for (int i = 0; fonts != null && i < fonts.length; i++) {
-				if (fonts[i].getName().startsWith(fullPath + ".")) {
-					file = fonts[i];
+	/**
+	 * Registers the disc font file named by its five-digit id (BDMV/AUXDATA), or a font file path.
+	 * Like the native player, it reads the files whatever the calling xlet may read.
+	 */
+	public static String pInstallQtFont(long contextID, final String fullPath) {
+		return AccessController.doPrivileged(new PrivilegedAction<String>() {
+			public String run() {
+				File file = new File(fullPath);
+				if (!file.isFile()) {
+					file = null;
+					File[] fonts = new File(s_disc.folder, "BDMV/AUXDATA").listFiles();
+					for (int i = 0; fonts != null && i < fonts.length; i++) {
+						if (fonts[i].getName().startsWith(fullPath + ".")) {
+							file = fonts[i];
+						}
+					}
+				}
+				try {
+					return file == null ? null : register(Font.createFont(Font.TRUETYPE_FONT, file));
+				} catch (Exception e) {
+					OUT.println("[player] font " + fullPath + ": " + e);
+					return null;
 				}
 			}
-		}
-		try {
-			return file == null ? null : register(Font.createFont(Font.TRUETYPE_FONT, file));
-		} catch (Exception e) {
-			OUT.println("[player] font " + fullPath + ": " + e);
-			return null;
-		}
+		});
 	}
 
-	public static String pInstallQtFontFromData(long contextID, byte[] nameData) {
-		try {
-			return register(Font.createFont(Font.TRUETYPE_FONT, new ByteArrayInputStream(nameData)));
-		} catch (Exception e) {
-			OUT.println("[player] font data: " + e);
-			return null;
-		}
+	public static String pInstallQtFontFromData(long contextID, final byte[] nameData) {
+		return AccessController.doPrivileged(new PrivilegedAction<String>() {
+			public String run() {
+				try {
+					return register(Font.createFont(Font.TRUETYPE_FONT, new ByteArrayInputStream(nameData)));
+				} catch (Exception e) {
+					OUT.println("[player] font data: " + e);
+					return null;
+				}
+			}
+		});
 	}
 
 	private static String register(Font font) {

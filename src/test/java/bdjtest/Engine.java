@@ -14,6 +14,7 @@ public final class Engine {
 	public static final int EXIT_TITLE = 3;
 	public static final int GET_ACTIVE_APP_COUNT = 4;
 	public static final int INIT_TITLE = 5;
+	public static final int NOTIFY_RESOLUTION_CHANGE = 9;
 	public static final int SEND_MSG_HELPER = 11;
 	public static final int DO_RESUME = 10;
 	public static final int DO_SUSPEND = 13;

@@ -662,11 +662,11 @@ public class DVBTextLayoutManager implements HTextLayoutManager{
 				String lString = line.getString();
 				// at the end of each word check whether the text so far fits;
 				// if not, break the line at the last whitespace that fitted
-				for(int i = 1; i < lString.length(); i++){
-					// Width is checked only where a word ends, at whitespace after non-whitespace.
-					// The last word of a line is never measured here and goes into the final
-					// subline.
-					boolean currentIsWhiteSpace = Character.isWhitespace(lString.charAt(i));
+				for(int i = 1; i <= lString.length(); i++){
+					// Width is checked only where a word ends, at whitespace after non-whitespace
+					// or at the end of the line, so the last word breaks the line too.
+					boolean currentIsWhiteSpace = (i == lString.length())
+							|| Character.isWhitespace(lString.charAt(i));
 					boolean previousIsWhiteSpace = Character.isWhitespace(lString
 							.charAt(i - 1));
 					if(currentIsWhiteSpace && !previousIsWhiteSpace)

@@ -159,10 +159,10 @@ public abstract class HComponent extends Component implements HMatteLayer, TestO
      */
     @Override
     public void requestFocus() {
-        super.requestFocus();
-        // The EventManager is told after the AWT request whether or not the component is
-        // focusable.
+        // The EventManager is told before the AWT request (whether or not the component is
+        // focusable), so keys sent once the focus is gained come here.
         EventManager.getInstance().setFocusedComponent(this);
+        super.requestFocus();
     }
 
     /**

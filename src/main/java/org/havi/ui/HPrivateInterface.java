@@ -30,6 +30,10 @@ public final class HPrivateInterface {
 		return null;
 	}
 
+	public static void setInteractionState(HVisible visible, int state) {
+		visible.setInteractionState(state);
+	}
+
 	// HSceneFactory
 	public static void disposeHSceneFactory(HSceneFactory factory) {
 		factory.dispose();

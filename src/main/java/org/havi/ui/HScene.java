@@ -82,8 +82,8 @@ public class HScene extends Container implements HComponentOrdering {
 	}
 
 	public void requestFocus() {
-		super.requestFocus();
 		EventManager.getInstance().setFocusedComponent(this);
+		super.requestFocus();
 	}
 
 	public void addMouseListener(MouseListener l) {

@@ -166,7 +166,7 @@ public class HSinglelineEntry
 			m_caretPosition = charPosition;
 		}
 
-		if (oldPos != charPosition)
+		if (oldPos != m_caretPosition)
 		{
 			callWidgetChanged(5, new Integer(oldPos));
 			if (m_textListener != null)

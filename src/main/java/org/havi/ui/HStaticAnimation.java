@@ -236,8 +236,8 @@ public class HStaticAnimation extends HVisible   implements HNoInputPreferred, H
 					return; // infinite repeat
 					
 				m_currentRepeatCount++;
-				// With a repeat count of 2, playback stops on the third loop end.
-				if( m_currentRepeatCount > m_repeatCount)
+				// With a repeat count of 2, playback stops on the second loop end.
+				if( m_currentRepeatCount >= m_repeatCount)
 					stop();
 			}
 		}

@@ -1,6 +1,7 @@
 package com.cl.bdj.util;
 
 import com.cl.bdj.helper.CUtil;
+import com.cl.bdj.jar.BDJSecurityManager;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -174,7 +175,17 @@ public final class DiscFontManager
 
 	public static List getFontIndexData()
 	{
-		byte[] fontindexDataBuffer = getFontIndexFileData();
+		byte[] fontindexDataBuffer;
+		// the platform reads the index, not the xlet that asks for it
+		BDJSecurityManager.getInstance().enterMiddleWare();
+		try
+		{
+			fontindexDataBuffer = getFontIndexFileData();
+		}
+		finally
+		{
+			BDJSecurityManager.getInstance().leaveMiddleWare();
+		}
 		// Null means no index file was found in either place.
 		if(null == fontindexDataBuffer)
 		{

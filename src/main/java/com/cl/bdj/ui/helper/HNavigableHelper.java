@@ -75,8 +75,8 @@ public class HNavigableHelper
 	}
 
 	/**
-	 * Returns the new interaction state but does not apply it; the caller must set it on the
-	 * component.
+	 * Returns the new interaction state; a focus gain or loss is applied to the component before
+	 * its listeners are told (they run on another thread), and the caller sets it again.
 	 */
 	public int processHFocusEventHelper(HFocusEvent event)
 	{
@@ -88,7 +88,7 @@ public class HNavigableHelper
 			case HFocusEvent.FOCUS_GAINED:
 			{
 				interactionState |= HVisible.FOCUSED_STATE_BIT;
-
+				HPrivateInterface.setInteractionState(m_component, interactionState);
 				postFocusEvent(event);
 
 				break;
@@ -96,7 +96,7 @@ public class HNavigableHelper
 			case HFocusEvent.FOCUS_LOST:
 			{
 				interactionState &= (~HVisible.FOCUSED_STATE_BIT);
-
+				HPrivateInterface.setInteractionState(m_component, interactionState);
 				postFocusEvent(event);
 
 				break;

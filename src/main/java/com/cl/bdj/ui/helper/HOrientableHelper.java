@@ -20,8 +20,10 @@ public final class HOrientableHelper
 
 	/**
 	 * Keys with no mapping in any orientation, and all keys of an unknown orientation, come back
-	 * as the raw key code. Example: VK_PAGE_UP with ORIENT_LEFT_TO_RIGHT is not matched there,
-	 * falls into ORIENT_BOTTOM_TO_TOP and gives DIR_REVERSE.
+	 * as the raw key code. DIR_PRIMARY is the key towards the maximum end (where HRangeLook puts
+	 * it): down for ORIENT_TOP_TO_BOTTOM, up for ORIENT_BOTTOM_TO_TOP. Example: VK_PAGE_UP with
+	 * ORIENT_LEFT_TO_RIGHT is not matched there, falls into ORIENT_BOTTOM_TO_TOP and gives
+	 * DIR_PRIMARY.
 	 */
 	public static int normalizekeyDirection(HOrientable orientableComponent, KeyEvent keyEvent)
 	{
@@ -37,13 +39,13 @@ public final class HOrientableHelper
 					case KeyEvent.VK_UP:
 					case KeyEvent.VK_PAGE_UP:
 					{
-						return DIR_PRIMARY;
+						return DIR_REVERSE;
 					}
 
 					case KeyEvent.VK_DOWN:
 					case KeyEvent.VK_PAGE_DOWN:
 					{
-						return DIR_REVERSE;
+						return DIR_PRIMARY;
 					}
 
 					case KeyEvent.VK_LEFT:
@@ -101,13 +103,13 @@ public final class HOrientableHelper
 					case KeyEvent.VK_UP:
 					case KeyEvent.VK_PAGE_UP:
 					{
-						return DIR_REVERSE;
+						return DIR_PRIMARY;
 					}
 
 					case KeyEvent.VK_DOWN:
 					case KeyEvent.VK_PAGE_DOWN:
 					{
-						return DIR_PRIMARY;
+						return DIR_REVERSE;
 					}
 
 					case KeyEvent.VK_LEFT:
