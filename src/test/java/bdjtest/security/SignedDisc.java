@@ -42,8 +42,8 @@ import sun.security.x509.X509CertInfo;
  * Title 5's disc content, made at run time: the disc root certificate and its xlets' JARs
  * (disc.txt), signed as the platform wants: PKCS#7, SHA-1 and RSA, no signed attributes.
  */
-final class SignedDisc {
-	static final String ROOT_DN = "CN=Disc Root";
+public final class SignedDisc {
+	public static final String ROOT_DN = "CN=Disc Root";
 	static final String PRF = "bdjtest/xlet/bluray.ProbeXlet.perm";
 	static final String MAIN = "bdjtest/xlet/ProbeXlet.class";
 	static final String EXPIRY = "2030-01-01";
@@ -184,7 +184,7 @@ final class SignedDisc {
 	 * BDMV/JAR/ID.jar of content; with a key, its manifest lists the entries of listed with their
 	 * digests, and its signature file, signed by the key's certificate, those of signed.
 	 */
-	static void jar(String id, Map content, Map signed, Map listed, PrivateKey key, X509Certificate cert,
+	public static void jar(String id, Map content, Map signed, Map listed, PrivateKey key, X509Certificate cert,
 			X509Certificate[] certs) throws Exception {
 		ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(disc("BDMV/JAR/" + id + ".jar")));
 		if (key != null) {
@@ -229,14 +229,14 @@ final class SignedDisc {
 		return out.toByteArray();
 	}
 
-	static KeyPair keys() throws Exception {
+	public static KeyPair keys() throws Exception {
 		KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
 		generator.initialize(1024);
 		return generator.generateKeyPair();
 	}
 
 	/** A certificate of subject, issued in the disc root's name and signed by signer. */
-	static X509Certificate cert(String subject, PublicKey key, PrivateKey signer, int serial) throws Exception {
+	public static X509Certificate cert(String subject, PublicKey key, PrivateKey signer, int serial) throws Exception {
 		X509CertInfo info = new X509CertInfo();
 		info.set(X509CertInfo.VERSION, new CertificateVersion(CertificateVersion.V3));
 		info.set(X509CertInfo.SERIAL_NUMBER, new CertificateSerialNumber(BigInteger.valueOf(serial)));
