@@ -1890,14 +1890,19 @@ public final class Player {
 		}
 	}
 
-	/** Starts a playlist at a media time with the streams given (-1 keeps a stream). */
+	/**
+	 * Starts a playlist at a media time with the streams given (-1 keeps a stream); another
+	 * playlist that was playing stops (event STOP for it).
+	 */
 	private static void play(Disc.PlayList playlist, long nanos, int audio, int secondaryVideo, int secondaryAudio,
 			int subtitle) {
+		if (s_playlist != null && s_playlist != playlist) {
+			event(7, mediaNanos(), s_playlist.id);
+		}
 		s_playlist = playlist;
 		s_psr[6] = playlist.id;
 		s_rate = 1;
 		s_stopTime = Long.MAX_VALUE;
-		s_alarms.clear();
 		seek(nanos);
 		chooseStreams();
 		if (audio >= 0) {

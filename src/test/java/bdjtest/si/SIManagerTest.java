@@ -57,7 +57,7 @@ public class SIManagerTest {
 			public Object call() throws Exception {
 				SIManager si = SIManager.createInstance();
 				ServiceList all = si.filterServices(null);
-				assertEquals(6, all.size());
+				assertEquals(7, all.size());
 				assertEquals("bd://1", all.getService(0).getLocator().toExternalForm());
 				assertSame(TitleType.BDJ_INTERACTIVE, all.getService(0).getServiceType());
 				assertEquals(all, all.sortByName());

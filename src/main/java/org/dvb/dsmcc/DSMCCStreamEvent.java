@@ -217,7 +217,8 @@ public class DSMCCStreamEvent extends DSMCCStream implements
                             eventTemp.getEventId(),
                             markTemp.getPayload());
                     
-                    for (Iterator itListenerMap = m_vecStreamEventListener
+                    // A copy: a listener may unsubscribe while it is told.
+                    for (Iterator itListenerMap = new Vector(m_vecStreamEventListener)
                             .iterator(); itListenerMap.hasNext();) {
                         mapping = (StreamEventMapping) itListenerMap.next();
                         if (eventTemp.getEventId() == mapping.nEventID) {

@@ -111,8 +111,9 @@ public abstract class GainControlImpl {
 			}
 		}
 
-		// post GainChangeEvent
-		GainChangeEvent evt = new GainChangeEvent((GainControl) this, m_bMute,
+		// post GainChangeEvent, with the mute state as getMute tells it (the secondary control
+		// keeps none of its own)
+		GainChangeEvent evt = new GainChangeEvent((GainControl) this, getMute(),
 				getDBFromLevel(m_fLevel), m_fLevel);
 		m_eventMgr.postGainChagneEvent(evt);
 
@@ -207,8 +208,9 @@ public abstract class GainControlImpl {
 			m_fLevel = hookSetLevel(m_nResourceId, m_fLevel);
 		}
 
-		// post GainChangeEvent
-		GainChangeEvent evt = new GainChangeEvent((GainControl) this, m_bMute,
+		// post GainChangeEvent, with the mute state as getMute tells it (the secondary control
+		// keeps none of its own)
+		GainChangeEvent evt = new GainChangeEvent((GainControl) this, getMute(),
 				getDBFromLevel(m_fLevel), m_fLevel);
 		m_eventMgr.postGainChagneEvent(evt);
 		return m_fLevel;

@@ -1,6 +1,5 @@
 package com.cl.bdj.media.control;
 
-import com.cl.bdj.helper.RegisterAccessHelper;
 import com.cl.bdj.helper.RegistryHelper;
 import com.cl.bdj.media.BDJJMFPlayerImpl;
 import com.cl.bdj.media.BDJMediaEventManager;
@@ -183,8 +182,6 @@ public abstract class StreamSelectImpl{
           throw new LanguageNotAvailableException();
         }
         bFound = true;
-        // stream numbers are 1-based
-        RegisterAccessHelper.setPSR(12, i+1);
         return;
       }
     }
