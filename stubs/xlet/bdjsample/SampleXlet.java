@@ -5,6 +5,7 @@
  */
 package bdjsample;
 
+import java.awt.Color;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
@@ -15,6 +16,7 @@ import org.havi.ui.HScene;
 import org.havi.ui.HSceneFactory;
 import org.havi.ui.HState;
 import org.havi.ui.HTextButton;
+import org.havi.ui.HVisible;
 
 public class SampleXlet implements Xlet {
 	private HScene m_scene;
@@ -24,6 +26,10 @@ public class SampleXlet implements Xlet {
 		System.out.println("[sample] initXlet");
 		m_scene = HSceneFactory.getInstance().getDefaultHScene();
 		m_button = new HTextButton("Sample disc", 760, 500, 400, 80);
+		// HTextLook inverts the text colour of a focused widget: a filled background keeps it seen.
+		m_button.setBackgroundMode(HVisible.BACKGROUND_FILL);
+		m_button.setBackground(new Color(0, 64, 160));
+		m_button.setForeground(Color.white);
 		m_button.addKeyListener(new KeyAdapter() {
 			public void keyPressed(KeyEvent e) {
 				String key = KeyEvent.getKeyText(e.getKeyCode());
