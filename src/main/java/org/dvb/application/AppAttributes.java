@@ -4,15 +4,15 @@ package org.dvb.application;
  * The attributes of an application of the applications database.
  */
 public interface AppAttributes {
-    public AppID getIdentifier();
+	public AppID getIdentifier();
 
-    public int getType();
+	public int getType();
 
-    public boolean getIsServiceBound();
+	public boolean getIsServiceBound();
 
-    public boolean isStartable();
+	public boolean isStartable();
 
-    public AppIcon getAppIcon();
+	public AppIcon getAppIcon();
 
-    public Object getProperty(String index);
+	public Object getProperty(String index);
 }

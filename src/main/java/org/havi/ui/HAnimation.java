@@ -283,8 +283,8 @@ public class HAnimation extends HStaticAnimation implements HNavigable
      * @see HFocusEvent
      */
     public void processHFocusEvent(HFocusEvent focusEvent){
-        // The helper turns the focus event into a new interaction state. Setting that state goes
-        // through the override below, which restarts the animation.
+        // The helper turns the focus event into a new interaction state, which it has already set
+        // once; setting it again goes through the override below, which restarts the animation.
         setInteractionState( m_navigableHelper.processHFocusEventHelper( focusEvent));
     }
 

@@ -272,10 +272,11 @@ public class HContainer extends Container implements HMatteLayer, HComponentOrde
      */
     @Override
     public void requestFocus() {
-        super.requestFocus();
-        // The EventManager is updated only for a focusable container.
+        // The EventManager is updated only for a focusable container, before the AWT request, so
+        // keys sent once the focus is gained come here.
         if (isFocusable()) {
             EventManager.getInstance().setFocusedComponent(this);
         }
+        super.requestFocus();
     }
 }

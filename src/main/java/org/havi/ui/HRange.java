@@ -145,7 +145,8 @@ public class HRange extends HStaticRange implements HNavigable {
 	}
 
 	public void processHFocusEvent(HFocusEvent event) {
-		// The helper turns the focus event into the new interaction state, which is applied here.
+		// The helper turns the focus event into the new interaction state, which it has already
+		// applied; it is set again here.
 		setInteractionState(m_navigableHelper.processHFocusEventHelper(event));
 	}
 

@@ -81,7 +81,7 @@ final class BDJAppUtil
         return classPath;
     }
 
-	// jar:file:/<discRoot><title[0..4]>.jar!<title[5..]>/
+	// jar:file:/[/]<discRoot><title[0..4]>.jar!<title[5..]>/ ('/' doubled for an absolute discRoot)
     private static String transClasspath(String discRoot, String title)
     {
         String path = null;

@@ -196,7 +196,7 @@ public final class BDJCFacade {
 
 		case NOTIFY_TITLE_CHANGE:
 			// Image caches are dropped only when no application survives the title change;
-			// unknown-host entries are cleared on every title change.
+			// unknown-host entries are cleared on every title change (on the player's runtime).
 			if(0 == AppManager.getActiveAppCount()){
 				clearImageCache();
 				flushAllImageData();
@@ -205,7 +205,7 @@ public final class BDJCFacade {
 				// Only the player's own runtime has InetAddress.clearUnknownHosts().
 				InetAddress.class.getMethod("clearUnknownHosts", null).invoke(null, null);
 			} catch (Exception ex) {
-				BDJTrace.error("InetAddress.clearUnknownHosts: " + ex);
+				BDJTrace.warning("InetAddress.clearUnknownHosts: " + ex);
 			}
 			break;
 		default:

@@ -82,9 +82,9 @@ public class OnlineCRL {
 		public CertificateRevocation(byte[] Data) {
 			
 			int HValve = Data[0] << 24;
-			HValve |=Data[1] << 16;
-			HValve |=Data[2] << 8;
-			HValve |=Data[3];
+			HValve |=(Data[1] & 0xFF) << 16;
+			HValve |=(Data[2] & 0xFF) << 8;
+			HValve |=Data[3] & 0xFF;
 			m_Version = HValve;
 
 			HValve = Data[4] << 24;
@@ -103,13 +103,13 @@ public class OnlineCRL {
 			for(int CountOfRevocations = 0; CountOfRevocations < m_NumberOfRevocation;CountOfRevocations++) {
 				
 				HValve = Data[((CountOfRevocations + 1) << 3)] << 24;
-				HValve |=Data[((CountOfRevocations + 1) << 3) + 1] << 16;
-				HValve |=Data[((CountOfRevocations + 1) << 3) + 2] << 8;
-				HValve |=Data[((CountOfRevocations + 1) << 3) + 3];
+				HValve |=(Data[((CountOfRevocations + 1) << 3) + 1] & 0xFF) << 16;
+				HValve |=(Data[((CountOfRevocations + 1) << 3) + 2] & 0xFF) << 8;
+				HValve |=Data[((CountOfRevocations + 1) << 3) + 3] & 0xFF;
 				ContentOwnerID = HValve;
 				
-				Type =Data[((CountOfRevocations + 1) << 3) + 4] << 8;
-				Type |=Data[((CountOfRevocations + 1) << 3) + 5];
+				Type =(Data[((CountOfRevocations + 1) << 3) + 4] & 0xFF) << 8;
+				Type |=Data[((CountOfRevocations + 1) << 3) + 5] & 0xFF;
 				
 				Date =(Data[((CountOfRevocations + 1) << 3) + 6] & 0xFF) << 8;
 				Date |=Data[((CountOfRevocations + 1) << 3) + 7] & 0xFF;

@@ -31,8 +31,8 @@ import org.dvb.ui.DVBGraphics;
 import org.dvb.ui.UnsupportedDrawingOperationException;
 
 /**
- * Stand-in for the player's own Java runtime: the DVBGraphics that runtime gives for its images and
- * windows, here on the standard runtime: every call goes to the Graphics2D it wraps. The DVB composite rules are those of
+ * Stand-in for the player's own Java runtime: the DVBGraphics that runtime gives for its images
+ * and windows, here on the standard runtime: every call goes to the Graphics2D it wraps. The DVB composite rules are those of
  * AlphaComposite (same numbers), and a DVBBufferedImage is drawn through the image it wraps.
  */
 public class DVBGraphicsImp extends DVBGraphics {

@@ -71,7 +71,7 @@ class PortingHelperME extends PortingHelper
 
 
    /**
-    * Create and return compatible image for the default graphics device
+    * Create and return a transparent image whose graphics are DVBGraphics
     *
     * @param width  Image width
     * @param height Image height
@@ -85,7 +85,7 @@ class PortingHelperME extends PortingHelper
 
       if (image == null)
       {
-         BDJTrace.error ("createCompatibleImage() returned null");
+         BDJTrace.error ("DVBGraphicsImp.createImage() returned null");
          new Exception().printStackTrace();
       }
  

@@ -110,7 +110,7 @@ public class HActionableHelper {
         }
 
         /**
-         * The pressed bit is set only while the listeners run.
+         * The pressed (actioned) bit is set only while the listeners run.
          */
         public void callEvent() {
             int oldState = m_target.getInteractionState();
@@ -129,7 +129,7 @@ public class HActionableHelper {
                 m_actionListener.actionPerformed(m_event);
             }
 
-            // This clears only the pressed bit of the state read before the call, since (old |
+            // This clears only the pressed (actioned) bit of the state read before the call, since (old |
             // bit) ^ bit equals old & ~bit. An old state that already had the bit ends up without
             // it.
             newState = (oldState | HState.ACTIONED_STATE_BIT)
