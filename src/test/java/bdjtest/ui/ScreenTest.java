@@ -53,7 +53,7 @@ public class ScreenTest {
 						+ device.getBestConfiguration(none) + " " + device.getBestConfiguration(invalid) + " "
 						+ size(device.getBestConfiguration(graphics(100, 100, HScreenConfigTemplate.PREFERRED))
 								.getPixelResolution()) + " "
-						+ size(screen.getBestConfiguration(new HGraphicsConfigTemplate[] { none,
+						+ size(device.getBestConfiguration(new HGraphicsConfigTemplate[] { none,
 								graphics(720, 576, HScreenConfigTemplate.REQUIRED) }).getPixelResolution());
 				HVideoConfigTemplate video = new HVideoConfigTemplate();
 				video.setPreference(HScreenConfigTemplate.PIXEL_RESOLUTION, new Dimension(720, 480),

@@ -300,7 +300,7 @@ public class WidgetTest {
 				try {
 					animation.setLook(new HAnimateLook() {
 						public void widgetChanged(HVisible visible, HChangeData[] changes) {
-							if (changes[0].hint == HVisible.ANIMATION_POSITION_CHANGE) {
+							if (changes[0].hint == 22) { // the hint of a position change
 								Probe.record("frame " + ((HStaticAnimation) visible).getPosition());
 							}
 							super.widgetChanged(visible, changes);

@@ -8,8 +8,4 @@ public class SIException extends Exception {
     public SIException() {
         super();
     }
-
-    public SIException(String reason) {
-        super(reason);
-    }
 }

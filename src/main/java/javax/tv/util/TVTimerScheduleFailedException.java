@@ -5,14 +5,4 @@ package javax.tv.util;
  */
 public class TVTimerScheduleFailedException extends Exception
 {
-
-    public TVTimerScheduleFailedException()
-    {
-        super();
-    }
-
-    public TVTimerScheduleFailedException(String s)
-    {
-        super(s);
-    }
 }

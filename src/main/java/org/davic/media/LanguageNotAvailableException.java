@@ -9,9 +9,5 @@ public class LanguageNotAvailableException extends Exception {
 		super();
 	}
 
-	public LanguageNotAvailableException(String reason) {
-		super(reason);
-	}
-
 	private static final long serialVersionUID = 1L;
 }

@@ -5,13 +5,5 @@ package org.davic.media;
  */
 public class NotAuthorizedException extends Exception {
 
-	public NotAuthorizedException() {
-		super();
-	}
-
-	public NotAuthorizedException(String reason) {
-		super(reason);
-	}
-
 	private static final long serialVersionUID = 1L;
 }

@@ -11,9 +11,4 @@ public class IllegalObjectTypeException extends DSMCCException
     {
         super();
     }
-
-    public IllegalObjectTypeException(String reason)
-    {
-        super(reason);
-    }
 }

@@ -6,14 +6,4 @@ package org.dvb.dsmcc;
 public class InsufficientResourcesException extends DSMCCException
 {
     private static final long serialVersionUID = 1L;
-
-    public InsufficientResourcesException()
-    {
-        super();
-    }
-
-    public InsufficientResourcesException(String reason)
-    {
-        super(reason);
-    }
 }

@@ -6,14 +6,4 @@ package org.dvb.dsmcc;
 public class InvalidAddressException extends DSMCCException
 {
     private static final long serialVersionUID = 1L;
-
-    public InvalidAddressException()
-    {
-        super();
-    }
-
-    public InvalidAddressException(String reason)
-    {
-        super(reason);
-    }
 }

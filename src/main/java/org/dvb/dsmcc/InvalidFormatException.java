@@ -6,14 +6,4 @@ package org.dvb.dsmcc;
 public class InvalidFormatException extends DSMCCException
 {
     private static final long serialVersionUID = 1L;
-
-    public InvalidFormatException()
-    {
-        super();
-    }
-
-    public InvalidFormatException(String reason)
-    {
-        super(reason);
-    }
 }

@@ -11,9 +11,4 @@ public class InvalidPathNameException extends DSMCCException
     {
         super();
     }
-
-    public InvalidPathNameException(String reason)
-    {
-        super(reason);
-    }
 }

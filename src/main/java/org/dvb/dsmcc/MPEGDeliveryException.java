@@ -7,11 +7,6 @@ public class MPEGDeliveryException extends DSMCCException
 {
     private static final long serialVersionUID = 1L;
 
-    public MPEGDeliveryException()
-    {
-        super();
-    }
-
     public MPEGDeliveryException(String reason)
     {
         super(reason);

@@ -6,14 +6,4 @@ package org.dvb.dsmcc;
 public class NotEntitledException extends DSMCCException
 {
     private static final long serialVersionUID = 1L;
-
-    public NotEntitledException()
-    {
-        super();
-    }
-
-    public NotEntitledException(String reason)
-    {
-        super(reason);
-    }
 }

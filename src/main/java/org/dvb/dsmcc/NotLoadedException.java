@@ -11,9 +11,4 @@ public class NotLoadedException extends DSMCCException
     {
         super();
     }
-
-    public NotLoadedException(String reason)
-    {
-        super(reason);
-    }
 }

@@ -11,9 +11,4 @@ public class NothingToAbortException extends DSMCCException
     {
         super();
     }
-
-    public NothingToAbortException(String reason)
-    {
-        super(reason);
-    }
 }

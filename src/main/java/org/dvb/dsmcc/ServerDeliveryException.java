@@ -6,14 +6,4 @@ package org.dvb.dsmcc;
 public class ServerDeliveryException extends DSMCCException
 {
     private static final long serialVersionUID = 1L;
-
-    public ServerDeliveryException()
-    {
-        super();
-    }
-
-    public ServerDeliveryException(String reason)
-    {
-        super(reason);
-    }
 }

@@ -7,11 +7,6 @@ public class UnknownEventException extends DSMCCException
 {
     private static final long serialVersionUID = 1L;
 
-    public UnknownEventException()
-    {
-        super();
-    }
-
     public UnknownEventException(String reason)
     {
         super(reason);

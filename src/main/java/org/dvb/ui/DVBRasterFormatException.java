@@ -5,10 +5,6 @@ package org.dvb.ui;
  */
 public class DVBRasterFormatException extends Exception {
 
-	public DVBRasterFormatException() {
-		super();
-	}
-
 	public DVBRasterFormatException(String reason) {
 		super(reason);
 	}

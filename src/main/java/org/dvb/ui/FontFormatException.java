@@ -5,10 +5,6 @@ package org.dvb.ui;
  */
 public class FontFormatException extends Exception {
 
-	public FontFormatException() {
-		super();
-	}
-
 	public FontFormatException(String reason) {
 		super(reason);
 	}

@@ -5,13 +5,5 @@ package org.dvb.ui;
  */
 public class FontNotAvailableException extends Exception {
 
-	public FontNotAvailableException() {
-		super();
-	}
-
-	public FontNotAvailableException(String reason) {
-		super(reason);
-	}
-
 	private static final long serialVersionUID = 1L;
 }

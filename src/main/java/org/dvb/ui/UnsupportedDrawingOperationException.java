@@ -5,13 +5,5 @@ package org.dvb.ui;
  */
 public class UnsupportedDrawingOperationException extends Exception {
 
-	public UnsupportedDrawingOperationException() {
-		super();
-	}
-
-	public UnsupportedDrawingOperationException(String reason) {
-		super(reason);
-	}
-
 	private static final long serialVersionUID = 1L;
 }

@@ -5,13 +5,5 @@ package org.dvb.user;
  */
 public class UnsupportedPreferenceException extends Exception {
 
-	public UnsupportedPreferenceException() {
-		super();
-	}
-
-	public UnsupportedPreferenceException(String reason) {
-		super(reason);
-	}
-
 	private static final long serialVersionUID = 1L;
 }

@@ -6,10 +6,6 @@ package org.havi.ui;
 public class HInvalidLookException extends Exception {
     private static final long serialVersionUID = -3517290128571306574L;
 
-    public HInvalidLookException() {
-        super();
-    }
-
     public HInvalidLookException(String message) {
         super(message);
     }

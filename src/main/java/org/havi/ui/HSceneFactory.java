@@ -55,13 +55,6 @@ public class HSceneFactory {
 	}
 
 	/**
-	 * The whole-plane scene of the only graphics device.
-	 */
-	public HScene getFullScreenScene(HGraphicsDevice device) {
-		return getDefaultHScene();
-	}
-
-	/**
 	 * A scene placed and sized as the template asks (in pixels or in screen coordinates; the
 	 * whole plane by default). Null when the application has a scene already or when a REQUIRED
 	 * place or size does not fit on the graphics plane.
@@ -153,7 +146,7 @@ public class HSceneFactory {
 	}
 
 	private void createScene(int x, int y, int width, int height) {
-		m_scene = new HScene(this, m_context, x, y, width, height);
+		m_scene = new HScene(m_context, x, y, width, height);
 		getRoot().addScene(m_scene);
 	}
 

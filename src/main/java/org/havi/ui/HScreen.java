@@ -19,10 +19,6 @@ public class HScreen {
 		m_backgroundDevice = new HBackgroundDevice();
 	}
 
-	public static HScreen[] getHScreens() {
-		return new HScreen[] { getDefaultHScreen() };
-	}
-
 	public static HScreen getDefaultHScreen() {
 		synchronized (InstanceLock) {
 			if (null == s_defaultScreen) {
@@ -30,18 +26,6 @@ public class HScreen {
 			}
 			return s_defaultScreen;
 		}
-	}
-
-	public HVideoDevice[] getHVideoDevices() {
-		return new HVideoDevice[] { m_videoDevice };
-	}
-
-	public HGraphicsDevice[] getHGraphicsDevices() {
-		return new HGraphicsDevice[] { m_graphicsDevice };
-	}
-
-	public HBackgroundDevice[] getHBackgroundDevices() {
-		return new HBackgroundDevice[] { m_backgroundDevice };
 	}
 
 	public HVideoDevice getDefaultHVideoDevice() {
@@ -54,17 +38,5 @@ public class HScreen {
 
 	public HBackgroundDevice getDefaultHBackgroundDevice() {
 		return m_backgroundDevice;
-	}
-
-	public HBackgroundConfiguration getBestConfiguration(HBackgroundConfigTemplate[] templates) {
-		return m_backgroundDevice.getBestConfiguration(templates);
-	}
-
-	public HVideoConfiguration getBestConfiguration(HVideoConfigTemplate[] templates) {
-		return m_videoDevice.getBestConfiguration(templates);
-	}
-
-	public HGraphicsConfiguration getBestConfiguration(HGraphicsConfigTemplate[] templates) {
-		return m_graphicsDevice.getBestConfiguration(templates);
 	}
 }

@@ -15,7 +15,6 @@ public abstract class HScreenConfigTemplate implements Cloneable {
 	public static final int REQUIRED_NOT = 0x05;
 
 	public static final int ZERO_BACKGROUND_IMPACT = 0x01;
-	public static final int ZERO_GRAPHICS_IMPACT = 0x02;
 	public static final int ZERO_VIDEO_IMPACT = 0x03;
 	public static final int INTERLACED_DISPLAY = 0x04;
 	public static final int FLICKER_FILTERING = 0x05;

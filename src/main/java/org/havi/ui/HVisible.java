@@ -13,59 +13,17 @@ public class HVisible extends HComponent implements HState {
     private static final long serialVersionUID = 4412838440924385346L;
 
     // hints passed to HLook.widgetChanged
-    public static final int FIRST_CHANGE = 0;
-
     public static final int TEXT_CONTENT_CHANGE = 0;
 
     public static final int GRAPHIC_CONTENT_CHANGE = 1;
 
     public static final int ANIMATE_CONTENT_CHANGE = 2;
 
-    public static final int CONTENT_CHANGE = 3;
-
     public static final int STATE_CHANGE = 4;
-
-    public static final int CARET_POSITION_CHANGE = 5;
-
-    public static final int ECHO_CHAR_CHANGE = 6;
-
-    public static final int EDIT_MODE_CHANGE = 7;
-
-    public static final int MIN_MAX_CHANGE = 8;
-
-    public static final int THUMB_OFFSETS_CHANGE = 9;
-
-    public static final int ORIENTATION_CHANGE = 10;
-
-    public static final int TEXT_VALUE_CHANGE = 11;
-
-    public static final int ITEM_VALUE_CHANGE = 12;
-
-    public static final int ADJUSTMENT_VALUE_CHANGE = 13;
-
-    public static final int LIST_CONTENT_CHANGE = 14;
-
-    public static final int LIST_ICONSIZE_CHANGE = 15;
-
-    public static final int LIST_LABELSIZE_CHANGE = 16;
-
-    public static final int LIST_MULTISELECTION_CHANGE = 17;
-
-    public static final int LIST_SCROLLPOSITION_CHANGE = 18;
-
-    public static final int SIZE_CHANGE = 19;
 
     public static final int BORDER_CHANGE = 20;
 
-    public static final int REPEAT_COUNT_CHANGE = 21;
-
-    public static final int ANIMATION_POSITION_CHANGE = 22;
-
-    public static final int LIST_SELECTION_CHANGE = 23;
-
     public static final int UNKNOWN_CHANGE = 24;
-
-    public static final int LAST_CHANGE = UNKNOWN_CHANGE;
 
     // content alignment
     public static final int HALIGN_LEFT = 0;
@@ -86,10 +44,6 @@ public class HVisible extends HComponent implements HState {
 
     // content scaling
     public static final int RESIZE_NONE = 0;
-
-    public static final int RESIZE_PRESERVE_ASPECT = 1;
-
-    public static final int RESIZE_ARBITRARY = 2;
 
     // background painting
     public static final int NO_BACKGROUND_FILL = 0;
@@ -131,8 +85,6 @@ public class HVisible extends HComponent implements HState {
     private int m_backgroundMode = NO_BACKGROUND_FILL;
 
     private boolean m_bordersEnabled = true;
-
-    private Dimension m_defaultSize = NO_DEFAULT_SIZE;
 
     /**
      * Creates an HVisible with no look, at (0,0) with size 0.
@@ -353,14 +305,8 @@ public class HVisible extends HComponent implements HState {
         return m_bordersEnabled;
     }
 
-    /**
-     * A null size clears the default size.
-     */
-    public void setDefaultSize(Dimension size) {
-        m_defaultSize = (size == null) ? NO_DEFAULT_SIZE : size;
-    }
-
+    /** No widget of the platform is given a default size. */
     public Dimension getDefaultSize() {
-        return m_defaultSize;
+        return NO_DEFAULT_SIZE;
     }
 }

@@ -3,15 +3,12 @@ package com.cl.bdj.jar;
 import java.io.IOException;
 
 import sun.security.util.DerInputStream;
-import sun.security.util.ObjectIdentifier;
 
 /**
  * The contents of an AlgorithmIdentifier: the algorithm's object identifier, then its parameters.
  */
 public class AlgorithmIdentifier
 {
-	protected ObjectIdentifier m_OID = null;
-
 	public
 	AlgorithmIdentifier()
 	{
@@ -26,12 +23,7 @@ public class AlgorithmIdentifier
 	public void
 	Init( byte[] algorithmIdentifier) throws IOException
 	{
-		m_OID = new DerInputStream( algorithmIdentifier).getOID();
-	}
-
-	public ObjectIdentifier
-	getOID()
-	{
-		return m_OID;
+		// read only to check that it starts with an object identifier
+		new DerInputStream( algorithmIdentifier).getOID();
 	}
 }

@@ -10,8 +10,4 @@ public class FilterNotSupportedException extends SIException {
     public FilterNotSupportedException() {
         super();
     }
-
-    public FilterNotSupportedException(String reason) {
-        super(reason);
-    }
 }

@@ -6,12 +6,4 @@ import javax.tv.service.SIException;
  * Thrown when a service list cannot be sorted in the requested way.
  */
 public class SortNotAvailableException extends SIException {
-
-    public SortNotAvailableException() {
-        super();
-    }
-
-    public SortNotAvailableException(String reason) {
-        super(reason);
-    }
 }

@@ -6,11 +6,6 @@ package javax.tv.service.selection;
 public class InsufficientResourcesException extends ServiceContextException
 {
 
-    public InsufficientResourcesException()
-    {
-        super();
-    }
-
     public InsufficientResourcesException(String reason)
     {
         super(reason);

@@ -10,8 +10,4 @@ public class IncompleteTargetException extends Exception {
     public IncompleteTargetException() {
 	super();
     }
-
-    public IncompleteTargetException(String reason) {
-	super(reason);
-    }
 }

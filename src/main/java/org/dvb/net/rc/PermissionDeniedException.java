@@ -6,12 +6,4 @@ package org.dvb.net.rc;
 public class PermissionDeniedException extends Exception {
 
     private static final long serialVersionUID = 1L;
-
-    public PermissionDeniedException() {
-	super();
-    }
-
-    public PermissionDeniedException(String reason) {
-	super(reason);
-    }
 }
