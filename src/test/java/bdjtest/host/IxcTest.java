@@ -3,6 +3,9 @@ package bdjtest.host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.rmi.AlreadyBoundException;
 import java.rmi.NotBoundException;
 import java.rmi.Remote;
@@ -16,12 +19,18 @@ import bdjtest.Engine;
 import bdjtest.Probe;
 
 import com.cl.bdj.appmanager.IxcRegistryImpl;
+import com.cl.bdj.appmanager.MainXletContext;
 
 /** Inter-xlet communication through IxcRegistryImpl, with the xlets' own contexts. */
 public class IxcTest {
 	/** The remote interface one xlet binds and another calls. */
 	public interface Greeter extends Remote {
 		String greet(String who) throws RemoteException;
+	}
+
+	/** A remote interface whose method does not declare RemoteException. */
+	public interface Unchecked extends Remote {
+		String greet(String who);
 	}
 
 	private static Greeter s_greeter;
@@ -64,15 +73,60 @@ public class IxcTest {
 		}));
 	}
 
+	@Test
+	public void remoteArgumentAndResultCrossBetweenTheXletsLoaders() throws Exception {
+		Host.startTitle();
+		Host.start("a", 2, null, "b");
+		bind("relay", relay("b", relayType("b")));
+		assertEquals("b heard a", Probe.run("a", new Callable() {
+			public Object call() throws Exception {
+				Class type = relayType("a");
+				Object b = IxcRegistryImpl.getInstance().lookup(Probe.context("a"), "/1/2/relay");
+				return type.getMethod("name").invoke(type.getMethod("relay", type).invoke(b, relay("a", type)));
+			}
+		}));
+	}
+
+	@Test(expected = RemoteException.class)
+	public void lookupRefusesARemoteMethodWithoutRemoteException() throws Exception {
+		Host.startTitle();
+		Host.start("a", 2, null, "b");
+		bind("unchecked", new Unchecked() {
+			public String greet(String who) {
+				return who;
+			}
+		});
+		lookup("/1/2/unchecked");
+	}
+
+	/** bdjtest.xlet.Relay of the xlet's own class loader. */
+	private static Class relayType(String xlet) throws Exception {
+		return ((MainXletContext) Probe.context(xlet)).getClassLoader().loadClass("bdjtest.xlet.Relay");
+	}
+
+	/** A Relay of the type, named NAME; relay(other) gives one named "NAME heard OTHER'S NAME". */
+	private static Remote relay(final String name, final Class type) {
+		return (Remote) Proxy.newProxyInstance(type.getClassLoader(), new Class[] { type }, new InvocationHandler() {
+			public Object invoke(Object self, Method method, Object[] args) throws Exception {
+				return args == null ? name : relay(name + " heard " + type.getMethod("name").invoke(args[0]), type);
+			}
+		});
+	}
+
 	private static String bind() throws Exception {
+		return bind("greeter", new Greeter() {
+			public String greet(String who) {
+				return "hello " + who + " in " + Thread.currentThread().getThreadGroup().getName();
+			}
+		});
+	}
+
+	/** From xlet b: binds the object under the name. */
+	private static String bind(final String name, final Remote object) throws Exception {
 		return (String) Probe.run("b", new Callable() {
 			public Object call() {
 				try {
-					IxcRegistryImpl.getInstance().bind(Probe.context("b"), "greeter", new Greeter() {
-						public String greet(String who) {
-							return "hello " + who + " in " + Thread.currentThread().getThreadGroup().getName();
-						}
-					});
+					IxcRegistryImpl.getInstance().bind(Probe.context("b"), name, object);
 					return "bound";
 				} catch (AlreadyBoundException e) {
 					return "already bound";

@@ -232,7 +232,7 @@ Rebinds the specified name to a new remote object.
                             return false;
                     }
                     else {
-                        if (!(paragmTypes[k].isPrimitive() || paragmTypes[k] instanceof java.io.Serializable))
+                        if (!(paragmTypes[k].isPrimitive() || java.io.Serializable.class.isAssignableFrom(paragmTypes[k])))
                             return false;
                     }						
                 }
@@ -242,7 +242,7 @@ Rebinds the specified name to a new remote object.
                     if (!returnType.isInterface())
                         return false;
                 }
-                else if (!(returnType.isPrimitive()|| returnType.getClass().equals(void.class) || returnType instanceof java.io.Serializable))
+                else if (!(returnType.isPrimitive()|| returnType.equals(void.class) || java.io.Serializable.class.isAssignableFrom(returnType)))
                     return false;
             }
         }
@@ -268,13 +268,13 @@ Rebinds the specified name to a new remote object.
     private Object wrapImportedObject(WrappedRemoteObj obj,XletContext toCtx)throws RemoteException{
         if (toCtx == obj.m_context)
             return obj.m_obj;
-        else if(validRemote(obj.getClass())){
+        else if(validRemote(obj.m_obj.getClass())){
             RemoteObjectInvocationHandler handler = new RemoteObjectInvocationHandler(obj);
-            ClassLoader cl = (ClassLoader)(MainXletContext.getCurrentContext().getClassLoader());
+            ClassLoader cl = (ClassLoader)(((MainXletContext)toCtx).getClassLoader());
             Class[] ifs = obj.m_obj.getClass().getInterfaces();
             for(int i=0;i<ifs.length;i++)
                 try {
-                    // Each interface is reloaded by name in the current context's loader, so the
+                    // Each interface is reloaded by name in the receiving xlet's loader, so the
                     // proxy implements types that xlet can cast to; if a name cannot be found, the
                     // original interface is kept.
                     ifs[i] = cl.loadClass(ifs[i].getName());
