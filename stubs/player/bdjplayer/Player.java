@@ -21,12 +21,15 @@ import java.nio.file.Files;
 import java.security.AccessControlContext;
 import java.security.AccessController;
 import java.security.AllPermission;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.security.PrivilegedAction;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HexFormat;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -2159,8 +2162,10 @@ public final class Player {
 	}
 
 	/**
-	 * A path of the player's file system: a path within a storage root as it is; "\VFS\..." or
-	 * "/VFS/..." within the disc folder; any other path from the disc root.
+	 * A path of the player's file system: a path within a storage root as it is, except the BUDA
+	 * root's folder named by the disc root certificate's digest (the player's runtime keeps the
+	 * xlets' files there; the JDK leaves them in the BUDA root itself); "\VFS\..." or "/VFS/..."
+	 * within the disc folder; any other path from the disc root.
 	 */
 	private static File resolve(String path) {
 		if (path == null) {
@@ -2170,6 +2175,12 @@ public final class Player {
 		for (int type = ROOT_VFS; type <= ROOT_BUDA; type++) {
 			String root = root(type).getPath();
 			if (path.equals(root) || path.startsWith(root + "/")) {
+				if (type == ROOT_BUDA) {
+					String digest = root + "/" + digest(pGetCurrentRootCert(CONTEXT));
+					if (path.equals(digest) || path.startsWith(digest + "/")) {
+						path = root + path.substring(digest.length());
+					}
+				}
 				return new File(path);
 			}
 		}
@@ -2177,6 +2188,15 @@ public final class Player {
 			path = path.substring(4);
 		}
 		return new File(s_disc.folder, path);
+	}
+
+	/** The SHA-1 digest of data in lowercase hex. */
+	private static String digest(byte[] data) {
+		try {
+			return HexFormat.of().formatHex(MessageDigest.getInstance("SHA-1").digest(data));
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Files of the disc are read-only unless the VFS changed their attribute. */

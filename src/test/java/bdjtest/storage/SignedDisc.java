@@ -5,7 +5,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.security.KeyPair;
-import java.security.MessageDigest;
 import java.security.PrivateKey;
 import java.security.Signature;
 import java.security.cert.X509Certificate;
@@ -77,16 +76,6 @@ final class SignedDisc {
 		bitString.write(0);
 		bitString.write(bits);
 		return der(0x30, der(0x03, bitString.toByteArray()));
-	}
-
-	/** The SHA-1 digest of the disc root certificate in hex: the platform's signer directory. */
-	static String rootDigest() throws Exception {
-		byte[] digest = MessageDigest.getInstance("SHA-1").digest(s_cert.getEncoded());
-		StringBuffer hex = new StringBuffer();
-		for (int i = 0; i < digest.length; i++) {
-			hex.append(Integer.toHexString(0x100 | (digest[i] & 0xFF)).substring(1));
-		}
-		return hex.toString();
 	}
 
 	/** Runs on the named xlet a title selection, on a thread of its own, and waits for the event. */

@@ -55,16 +55,18 @@ public class SignedStorageTest {
 		SignedDisc.leave();
 	}
 
-	/** Writes a file as the application sees it (BUDA/8/vfs) and where the player keeps it. */
-	static String budaFile(String name, byte[] data) throws Exception {
-		String root = BDJVFSHelper.getInstance().getStorageRoot(3);
-		String relative = SignedDisc.ORG + File.separator + "vfs" + File.separator + name;
-		File[] files = { new File(root, relative), new File(root, SignedDisc.rootDigest() + File.separator + relative) };
-		for (int i = 0; i < files.length; i++) {
-			files[i].getParentFile().mkdirs();
-			Files.write(files[i].toPath(), data);
-		}
-		return files[0].getPath();
+	/** s writes a file in its binding unit folder (BUDA/8/vfs). */
+	static String budaFile(String name, final byte[] data) throws Exception {
+		final File file = new File(BDJVFSHelper.getInstance().getStorageRoot(3),
+				SignedDisc.ORG + File.separator + "vfs" + File.separator + name);
+		Probe.run(S, new Callable() {
+			public Object call() throws Exception {
+				file.getParentFile().mkdirs();
+				Files.write(file.toPath(), data);
+				return null;
+			}
+		});
+		return file.getPath();
 	}
 
 	static String manifest(String root) {

@@ -1,12 +1,15 @@
 package bdjtest.storage;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.jar.JarFile;
 
 import org.bluray.net.BDLocator;
 import org.bluray.storage.DataAreaInfo;
@@ -127,6 +130,28 @@ public class StorageTest {
 			}
 		});
 		assertEquals("false null, true true true, false null, not loaded, refused false, refused false", result);
+	}
+
+	@Test
+	public void serviceDomainGivesTheFilesOfItsJarUnderItsMountPoint() throws Exception {
+		final String name = "bdjtest/xlet/ProbeXlet.class";
+		byte[] read = (byte[]) Probe.run("a", new Callable() {
+			public Object call() throws Exception {
+				ServiceDomain domain = new ServiceDomain();
+				domain.attach(new BDLocator("bd://JAR:00001"));
+				try {
+					return Files.readAllBytes(new DSMCCObject(domain.getMountPoint(), name).toPath());
+				} finally {
+					domain.detach();
+				}
+			}
+		});
+		JarFile jar = new JarFile(new File(System.getProperty("bdjplayer.disc"), "BDMV/JAR/00001.jar"));
+		try {
+			assertArrayEquals(jar.getInputStream(jar.getEntry(name)).readAllBytes(), read);
+		} finally {
+			jar.close();
+		}
 	}
 
 	@Test

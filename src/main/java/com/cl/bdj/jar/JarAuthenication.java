@@ -7,12 +7,17 @@ import com.cl.bdj.util.FileUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Method;
 import java.math.BigInteger;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
+import java.util.Enumeration;
 import java.util.HashMap;
+import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
 import sun.net.www.protocol.jar.JarURLConnection;
@@ -100,6 +105,10 @@ public final class JarAuthenication {
 				JarFile jf = new JarFile(jarUrlStr,false);
 				if(null==ExtractJar) // call initialReflections();
 					initialReflections();
+				if(null==ExtractJar) { // not the player's runtime: the entries written plainly
+					extractEntries(jf, tempJarDirectory);
+					return;
+				}
 				ExtractJar.invoke(
 						jf,
 						BDJAppManager.getAppManager().getCurrentRootCert(),
@@ -114,6 +123,26 @@ public final class JarAuthenication {
 	    finally{
 	    	SecurityManager.leaveMiddleWare();
 	    }
+	}
+
+	/**
+	 * Where the runtime's JarFile.extractJar is absent: the JAR's entries written into the folder.
+	 */
+	private static void extractEntries(JarFile jf, String tempJarDirectory) throws IOException {
+		try {
+			for (Enumeration e = jf.entries(); e.hasMoreElements();) {
+				JarEntry entry = (JarEntry) e.nextElement();
+				File file = new File(tempJarDirectory, entry.getName());
+				if (entry.isDirectory()) {
+					file.mkdirs();
+				} else {
+					file.getParentFile().mkdirs();
+					Files.copy(jf.getInputStream(entry), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+				}
+			}
+		} finally {
+			jf.close();
+		}
 	}
 
 	public static boolean goodPKCS(PKCS7 pkcs7) {
