@@ -130,8 +130,11 @@ final class Disc {
 	final File folder;
 	final File file;
 	String id = "";
-	/** The disc's time stamp for the online checks, 0 (reserved) when not given. */
-	int timestamp;
+	/**
+	 * The disc's time stamp for the online checks, 0 the reserved one; when not given, none: not
+	 * reserved, and later than every revocation date.
+	 */
+	int timestamp = Integer.MAX_VALUE;
 	final List<Title> titles = new ArrayList<Title>();
 	final List<PlayList> playlists = new ArrayList<PlayList>();
 	/** Duration (ms) of each sound of the disc's sound data, by sound id. */
@@ -171,7 +174,7 @@ final class Disc {
 		String key = w[0];
 		if (key.equals("disc")) {
 			id = w[1];
-			timestamp = Integer.parseInt(option(w, "timestamp", "0"));
+			timestamp = Integer.parseInt(option(w, "timestamp", String.valueOf(timestamp)));
 		} else if (key.equals("title")) {
 			m_title = new Title();
 			m_title.number = Integer.parseInt(w[1]);

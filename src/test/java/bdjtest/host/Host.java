@@ -23,7 +23,7 @@ final class Host {
 	private Host() {
 	}
 
-	/** AppsDatabase's proxy of application 0x1.AID (from inside an xlet). */
+	/** AppsDatabase's proxy of application 0x1.AID. */
 	static AppProxy proxy(int aid) {
 		return AppsDatabase.getAppsDatabase().getAppProxy(new AppID(1, aid));
 	}
@@ -48,14 +48,12 @@ final class Host {
 		return false;
 	}
 
-	/** The xlet FROM starts application 0x1.AID with the arguments; waits until it is STARTED. */
-	static void start(String from, final int aid, final String[] args, String name) throws Exception {
-		Probe.run(from, new Callable() {
-			public Object call() {
-				proxy(aid).start(args);
-				return null;
-			}
-		});
+	/**
+	 * Starts application 0x1.AID with the arguments, from the platform's side (the unsigned xlet
+	 * FROM may not); waits until FROM sees it STARTED.
+	 */
+	static void start(String from, int aid, String[] args, String name) throws Exception {
+		proxy(aid).start(args);
 		if (!Probe.await("start " + name, 20000) || !awaitState(from, aid, AppProxy.STARTED)) {
 			throw new AssertionError("xlet " + name + " did not start: " + Probe.events());
 		}

@@ -133,12 +133,7 @@ public class TitleJobsTest {
 		Engine.command(Engine.DO_SUSPEND);
 		Probe.clear();
 		Probe.context("a").resumeRequest();
-		Probe.run("a", new Callable() {
-			public Object call() {
-				Host.proxy(2).stop(true);
-				return null;
-			}
-		});
+		Host.proxy(2).stop(true);
 		// the system event queue takes the requests in order: the resume request came first
 		assertTrue(Probe.await("destroy b", 10000));
 		assertFalse(Probe.events().contains("start a"));

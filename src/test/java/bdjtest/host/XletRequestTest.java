@@ -155,23 +155,19 @@ public class XletRequestTest {
 		assertTrue(Probe.await("pause b", 10000));
 	}
 
-	private static void control(final String what) throws Exception {
-		Probe.run("a", new Callable() {
-			public Object call() {
-				AppProxy b = Host.proxy(2);
-				if (what.equals("pause")) {
-					b.pause();
-				} else if (what.equals("resume")) {
-					b.resume();
-				} else {
-					b.stop(what.startsWith("forced"));
-				}
-				if (what.endsWith("start")) {
-					b.start();
-				}
-				return null;
-			}
-		});
+	/** From the platform's side: the unsigned xlet a may not control b. */
+	private static void control(String what) {
+		AppProxy b = Host.proxy(2);
+		if (what.equals("pause")) {
+			b.pause();
+		} else if (what.equals("resume")) {
+			b.resume();
+		} else {
+			b.stop(what.startsWith("forced"));
+		}
+		if (what.endsWith("start")) {
+			b.start();
+		}
 	}
 
 	private static void request(final String name, final String what) throws Exception {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.Signature;
@@ -15,14 +17,15 @@ import org.junit.Test;
 
 import com.cl.bdj.jar.BDJSecurityManager;
 import com.cl.bdj.security.OnlineCRL;
+import com.cl.bdj.security.OnlineCertificate;
 import com.cl.bdj.security.OnlineSignature;
 
 import bdjtest.Engine;
 
 /**
  * INIT_TITLE's online capability check, and the online files it reads. (It reads them from
- * /VFS/CERTIFICATE as absolute paths, once per disc id: the test disc has none, and its time
- * stamp, 0, is a reserved one.)
+ * /VFS/CERTIFICATE as absolute paths, once per disc id: the test disc has none, and no time
+ * stamp: not a reserved one, and every dated revocation applies to it.)
  */
 public class OnlineCapabilityTest {
 	@After
@@ -31,12 +34,32 @@ public class OnlineCapabilityTest {
 	}
 
 	@Test
-	public void initTitleSetsTheOnlineCapability() throws Exception {
-		System.setProperty("aacs.bluray.online.capability", "NO");
-		BDJSecurityManager.CertifiedNetwork = false;
+	public void discWithoutTimeStampHasNoOnlineCapability() throws Exception {
+		System.setProperty("aacs.bluray.online.capability", "YES");
+		BDJSecurityManager.CertifiedNetwork = true;
 		Engine.startTitle("a");
-		assertEquals("YES", System.getProperty("aacs.bluray.online.capability"));
-		assertTrue(BDJSecurityManager.CertifiedNetwork);
+		assertEquals("NO", System.getProperty("aacs.bluray.online.capability"));
+		assertFalse(BDJSecurityManager.CertifiedNetwork);
+	}
+
+	/** The online certificate's owner id, with a byte of 0x80, matches its revocation list entry. */
+	@Test
+	public void ownerIdWithAHighByteIsRevoked() throws Exception {
+		Engine.start();
+		Constructor read = Class.forName(OnlineCertificate.class.getName() + "$CertificateInfo")
+				.getDeclaredConstructors()[0];
+		read.setAccessible(true);
+		byte[] info = new byte[808];
+		info[7] = (byte) 0x80;
+		Object certificate = read.newInstance(new Object[] { null, info });
+		Field owner = read.getDeclaringClass().getDeclaredField("m_ContentOwnerID");
+		owner.setAccessible(true);
+		byte[] crl = new byte[2048];
+		System.arraycopy("OCRL0200".getBytes("UTF-8"), 0, crl, 0, 8);
+		crl[47] = 1; // one revocation: owner 0x00000080, dated 1
+		crl[51] = (byte) 0x80;
+		crl[55] = 1;
+		assertFalse(new OnlineCRL(crl).verify(owner.getInt(certificate)));
 	}
 
 	/**

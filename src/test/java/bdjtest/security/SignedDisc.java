@@ -128,31 +128,37 @@ public final class SignedDisc {
 	}
 
 	/**
-	 * s's request file: file access, preference reading, no title selection, the VFS, one
-	 * host; and two credentials for files of organisation 2: shared.dat readable, with a valid
-	 * signature; other.dat, whose signature is that of shared.dat's credential; and third.dat,
-	 * with no signature, its elements named with the request file's prefix.
+	 * s's request file: file access, preference reading, no title selection, the VFS,
+	 * application control, one host; and credentials for files of organisation 2: shared.dat
+	 * readable, with a valid signature; other.dat, whose signature is that of shared.dat's
+	 * credential; third.dat, with no signature, its elements named with the request file's
+	 * prefix; long.dat, its valid signature in lines of 76 characters, which the parser hands
+	 * over in several chunks; expired.dat, valid but past its expiration date.
 	 */
 	private static String requestFile() throws Exception {
 		return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
 				+ "<n:permissionrequestfile xmlns:n=\"urn:BDA:bdmv;PRF\" orgid=\"0x00000001\" appid=\"0x4001\">\n"
 				+ "<file value=\"true\"></file>\n<userpreferences read=\"true\" write=\"false\"></userpreferences>\n"
 				+ "<servicesel value=\"false\"></servicesel>\n<bd-vfs value=\"true\"></bd-vfs>\n"
+				+ "<applifecyclecontrol value=\"true\"></applifecyclecontrol>\n"
 				+ "<network>\n<host action=\"connect\">127.0.0.1:80</host>\n</network>\n"
-				+ credential("2/4002/shared.dat", credentialSignature("2/4002/shared.dat"))
-				+ credential("2/4002/other.dat", credentialSignature("2/4002/shared.dat"))
-				+ credential("2/4002/third.dat", "").replaceAll("<(/?)", "<$1n:")
+				+ credential("2/4002/shared.dat", EXPIRY, credentialSignature("2/4002/shared.dat", EXPIRY))
+				+ credential("2/4002/other.dat", EXPIRY, credentialSignature("2/4002/shared.dat", EXPIRY))
+				+ credential("2/4002/third.dat", EXPIRY, "").replaceAll("<(/?)", "<$1n:")
+				+ credential("2/4002/long.dat", EXPIRY,
+						credentialSignature("2/4002/long.dat", EXPIRY).replaceAll("(.{76})", "$1\n"))
+				+ credential("2/4002/expired.dat", "2020-01-01", credentialSignature("2/4002/expired.dat", "2020-01-01"))
 				+ "</n:permissionrequestfile>\n";
 	}
 
-	private static String credential(String file, String signature) throws Exception {
+	private static String credential(String file, String expiry, String signature) throws Exception {
 		DerOutputStream issuerAndSerial = new DerOutputStream();
 		issuerAndSerial.write(s_signer.getIssuerX500Principal().getEncoded());
 		issuerAndSerial.putInteger(s_signer.getSerialNumber());
 		DerOutputStream chain = new DerOutputStream();
 		chain.write(DerValue.tag_Sequence, issuerAndSerial);
 		return "<persistentfilecredential>\n<grantoridentifier id=\"0x00000002\"></grantoridentifier>\n"
-				+ "<expirationdate date=\"" + EXPIRY + "\"></expirationdate>\n"
+				+ "<expirationdate date=\"" + expiry + "\"></expirationdate>\n"
 				+ "<filename read=\"true\" write=\"false\">" + file + "</filename>\n"
 				+ "<signature>" + signature + "</signature>\n"
 				+ "<certchainfileid>" + Base64.getEncoder().encodeToString(chain.toByteArray())
@@ -164,14 +170,14 @@ public final class SignedDisc {
 	 * organisation 1: usage 0 (persistent file), ids, disc root digest, grantor id 2 and its root
 	 * digest, expiry, then the file with its access.
 	 */
-	private static String credentialSignature(String file) throws Exception {
+	private static String credentialSignature(String file, String expiry) throws Exception {
 		byte[] root = MessageDigest.getInstance("SHA-1").digest(s_root.getEncoded());
 		ByteArrayOutputStream data = new ByteArrayOutputStream();
 		data.write(new byte[] { 0, 0, 0, 0, 1, 0x40, 0x01 });
 		data.write(root);
 		data.write(new byte[] { 0, 0, 0, 2 });
 		data.write(root);
-		data.write((EXPIRY + "truefalse").getBytes("UTF-8"));
+		data.write((expiry + "truefalse").getBytes("UTF-8"));
 		data.write(new byte[] { 0, (byte) file.length() });
 		data.write(file.getBytes("UTF-8"));
 		Signature signature = Signature.getInstance(s_signer.getSigAlgName());

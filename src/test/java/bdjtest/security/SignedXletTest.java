@@ -14,12 +14,15 @@ import java.security.cert.X509Certificate;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.dvb.application.AppID;
+import org.dvb.application.AppsDatabase;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.cl.bdj.appmanager.MainXletContext;
 import com.cl.bdj.helper.BDJVFSHelper;
+import com.cl.bdj.jar.BDJSecurityManager;
 import com.cl.bdj.jar.JarAuthenication;
 
 import sun.security.pkcs.PKCS7;
@@ -92,10 +95,13 @@ public class SignedXletTest {
 	public void requestFileGrantsExactlyWhatItAsks() throws Exception {
 		Requests s = new Requests(0x4001);
 		Requests n = new Requests(0x4005);
+		// as the online check sets it for a certified disc (the test disc is not one)
+		BDJSecurityManager.CertifiedNetwork = true;
 		try {
 			assertEquals("+-+-+-+-+-", Probe.run("s", s));
 			assertEquals("+------+--", Probe.run("n", n));
 		} finally {
+			BDJSecurityManager.CertifiedNetwork = false;
 			s.clean();
 			n.clean();
 		}
@@ -139,5 +145,52 @@ public class SignedXletTest {
 		Requests.delete(other);
 		Requests.delete(third);
 		assertEquals("+---", done);
+	}
+
+	/** A credential whose signature text comes in several chunks grants its file. */
+	@Test
+	public void credentialWithSignatureInLinesGrantsItsFile() throws Exception {
+		assertTrue(readsCredentialFile("2/4002/long.dat"));
+	}
+
+	/** A credential past its expiration date grants nothing, though its signature holds. */
+	@Test
+	public void expiredCredentialGrantsNothing() throws Exception {
+		assertFalse(readsCredentialFile("2/4002/expired.dat"));
+	}
+
+	/** Whether s may read the file of the persistent storage. */
+	private static boolean readsCredentialFile(String name) throws Exception {
+		final File file = new File(BDJVFSHelper.getInstance().getStorageRoot(2), name);
+		file.getParentFile().mkdirs();
+		new FileOutputStream(file).close();
+		try {
+			return Boolean.TRUE.equals(Probe.run("s", new Callable() {
+				public Object call() throws Exception {
+					new FileInputStream(file).close();
+					return Boolean.TRUE;
+				}
+			}));
+		} catch (SecurityException e) {
+			return false;
+		} finally {
+			Requests.delete(file);
+		}
+	}
+
+	/** s, granted applifecyclecontrol, controls applications; n, signed but not granted, may not. */
+	@Test
+	public void onlyAnXletGrantedAppLifeCycleControlControlsApplications() throws Exception {
+		Callable resume = new Callable() {
+			public Object call() {
+				try {
+					AppsDatabase.getAppsDatabase().getAppProxy(new AppID(1, 0x4001)).resume();
+					return "+";
+				} catch (SecurityException e) {
+					return "-";
+				}
+			}
+		};
+		assertEquals("+-", "" + Probe.run("s", resume) + Probe.run("n", resume));
 	}
 }

@@ -1,6 +1,7 @@
 package bdjtest.security;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -8,6 +9,8 @@ import java.security.AccessController;
 import java.security.PrivilegedExceptionAction;
 import java.util.concurrent.Callable;
 
+import org.dvb.application.AppID;
+import org.dvb.application.AppsDatabase;
 import org.junit.After;
 import org.junit.Test;
 
@@ -28,6 +31,22 @@ public class UnsignedXletTest {
 		Object done = Probe.run("a", requests);
 		requests.clean();
 		assertEquals("+------+--", done);
+	}
+
+	/** An unsigned xlet may not start another application. */
+	@Test
+	public void unsignedXletMayNotStartAnApplication() throws Exception {
+		Engine.startTitle("a");
+		try {
+			Probe.run("a", new Callable() {
+				public Object call() {
+					AppsDatabase.getAppsDatabase().getAppProxy(new AppID(1, 2)).start();
+					return null;
+				}
+			});
+			fail("b started");
+		} catch (SecurityException e) {
+		}
 	}
 
 	/**

@@ -9,11 +9,13 @@ import org.dvb.application.AppID;
 import org.dvb.application.AppProxy;
 import org.dvb.application.AppStateChangeEvent;
 import org.dvb.application.AppStateChangeEventListener;
+import org.dvb.application.AppsControlPermission;
 
 /**
  * The AppProxy of an application of the current title, as AppsDatabase hands it out. Its state
  * comes from the app manager; start, stop, pause and resume are asked of the app manager, which
  * carries them out on the system event queue and reports each change to this proxy's listeners.
+ * Each of them needs AppsControlPermission of its caller.
  */
 public class AppProxyImp implements AppProxy {
     private final int m_oid;
@@ -30,6 +32,7 @@ public class AppProxyImp implements AppProxy {
     }
 
     public void start() {
+        checkControl();
         BDJAppManager.getAppManager().startApp(m_oid, m_aid, null);
     }
 
@@ -37,19 +40,30 @@ public class AppProxyImp implements AppProxy {
      * The xlet gets the arguments as its "dvb.caller.parameters" property.
      */
     public void start(String[] args) {
+        checkControl();
         BDJAppManager.getAppManager().startApp(m_oid, m_aid, args);
     }
 
     public void stop(boolean forced) {
+        checkControl();
         BDJAppManager.getAppManager().stopApp(m_oid, m_aid, forced);
     }
 
     public void pause() {
+        checkControl();
         BDJAppManager.getAppManager().pauseApp(m_oid, m_aid);
     }
 
     public void resume() {
+        checkControl();
         BDJAppManager.getAppManager().resumeApp(m_oid, m_aid);
+    }
+
+    private static void checkControl() {
+        SecurityManager security = System.getSecurityManager();
+        if (null != security) {
+            security.checkPermission(new AppsControlPermission());
+        }
     }
 
     public synchronized void addAppStateChangeEventListener(AppStateChangeEventListener listener) {

@@ -23,7 +23,11 @@ import java.security.AccessController;
 import java.security.MessageDigest;
 import java.security.Permission;
 import java.security.cert.X509Certificate;
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -593,7 +597,10 @@ public class BDJSecurityManager extends SecurityManager
 		ctx.m_xletPermReqFileDataCache = request;
 	}
 
-	/** Keeps the files that a credential whose signature holds names, as read by the handler. */
+	/**
+	 * Keeps the files that a credential whose signature holds, and whose expiration date is not
+	 * before today, names, as read by the handler.
+	 */
 	private static void
 	dropUnverifiedCredentials( MainXletContext ctx, ArrayList credentials, List files)
 	{
@@ -603,7 +610,7 @@ public class BDJSecurityManager extends SecurityManager
 			CredentialInfo credential = (CredentialInfo)credentials.get( i);
 			try
 			{
-				if( credential.verifySignature( ctx.getOID(), ctx.getAID(), ctx))
+				if( credential.verifySignature( ctx.getOID(), ctx.getAID(), ctx) && !isExpired( credential.m_expirationdate))
 				{
 					verified.addAll( credential.m_FileList);
 				}
@@ -621,6 +628,14 @@ public class BDJSecurityManager extends SecurityManager
 				it.remove();
 			}
 		}
+	}
+
+	/** Whether the date, DD/MM/YYYY or YYYY-MM-DD, is before today. */
+	private static boolean
+	isExpired( String date) throws ParseException
+	{
+		DateFormat format = new SimpleDateFormat( ( date.indexOf( '/') < 0) ? "yyyy-MM-dd" : "dd/MM/yyyy");
+		return format.parse( date).before( format.parse( format.format( new Date())));
 	}
 
 	private static byte[]

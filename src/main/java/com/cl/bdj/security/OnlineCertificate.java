@@ -126,9 +126,9 @@ public final class OnlineCertificate {
 			
 			// Content Owner ID
 			HValve = Data[4] << 24;
-			HValve |=Data[5] << 16;
-			HValve |=Data[6] << 8;
-			HValve |=Data[7];
+			HValve |=(Data[5] & 0xFF) << 16;
+			HValve |=(Data[6] & 0xFF) << 8;
+			HValve |=Data[7] & 0xFF;
 			m_ContentOwnerID = HValve;
 			
 			System.arraycopy(Data, 8, m_Reserved, 0, 32);

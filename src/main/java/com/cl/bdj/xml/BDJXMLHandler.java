@@ -30,7 +30,7 @@ public final class BDJXMLHandler extends DefaultHandler {
     private String m_DiscID = null;
     private String m_AppID = null;
 
-    private String m_CurrentText = null;
+    private String m_CurrentText = "";
 
     private ArrayList m_AssetInfoList = new ArrayList();
     private ArrayList m_ProgressiveInfoList = new ArrayList();
@@ -142,11 +142,11 @@ public final class BDJXMLHandler extends DefaultHandler {
     }
 
     /**
-     * Each call replaces the previous text. endElement reads it for filename, signature and
-     * certchainfileid.
+     * Adds up the text since the last start tag, which SAX may hand over in several chunks.
+     * endElement reads it for filename, signature and certchainfileid.
      */
     public void characters(char[] ch, int start, int length) throws SAXException {
-        m_CurrentText = new String(ch, start, length);
+        m_CurrentText += new String(ch, start, length);
     }
 
     /**
@@ -227,6 +227,7 @@ public final class BDJXMLHandler extends DefaultHandler {
     }
 
     public void startElement(String namespace, String name, String qName, Attributes attributes) {
+        m_CurrentText = "";
         // Until a recognized root with an xmlns: attribute sets m_NameSpace, every element is
         // treated as a root candidate and its content is not collected.
         if (null == m_NameSpace) {
