@@ -46,7 +46,7 @@ public final class SignedDisc {
 	public static final String ROOT_DN = "CN=Disc Root";
 	static final String PRF = "bdjtest/xlet/bluray.ProbeXlet.perm";
 	static final String MAIN = "bdjtest/xlet/ProbeXlet.class";
-	static final String EXPIRY = "2030-01-01";
+	static final String EXPIRY = "01/01/2030";
 
 	static KeyPair s_rootKeys;
 	static KeyPair s_signerKeys;
@@ -147,7 +147,7 @@ public final class SignedDisc {
 				+ credential("2/4002/third.dat", EXPIRY, "").replaceAll("<(/?)", "<$1n:")
 				+ credential("2/4002/long.dat", EXPIRY,
 						credentialSignature("2/4002/long.dat", EXPIRY).replaceAll("(.{76})", "$1\n"))
-				+ credential("2/4002/expired.dat", "2020-01-01", credentialSignature("2/4002/expired.dat", "2020-01-01"))
+				+ credential("2/4002/expired.dat", "01/01/2020", credentialSignature("2/4002/expired.dat", "01/01/2020"))
 				+ "</n:permissionrequestfile>\n";
 	}
 

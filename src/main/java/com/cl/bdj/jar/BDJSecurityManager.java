@@ -630,11 +630,11 @@ public class BDJSecurityManager extends SecurityManager
 		}
 	}
 
-	/** Whether the date, DD/MM/YYYY or YYYY-MM-DD, is before today. */
+	/** Whether the date, DD/MM/YYYY, is before today. */
 	private static boolean
 	isExpired( String date) throws ParseException
 	{
-		DateFormat format = new SimpleDateFormat( ( date.indexOf( '/') < 0) ? "yyyy-MM-dd" : "dd/MM/yyyy");
+		DateFormat format = new SimpleDateFormat( "dd/MM/yyyy");
 		return format.parse( date).before( format.parse( format.format( new Date())));
 	}
 
