@@ -46,6 +46,7 @@ public final class Player {
 	public static final PrintStream OUT = System.out;
 
 	/** BDJCFacade command numbers the player sends by itself. */
+	static final int EXIT_ALL = 1;
 	static final int EXIT_TITLE = 3;
 	static final int INIT_TITLE = 5;
 	static final int SET_PLAYBACKSTATUS = 15;
@@ -653,7 +654,8 @@ public final class Player {
 	/**
 	 * Selects a title as the player does: the current title ends (unless the same BD-J title goes
 	 * on without restart), the new one becomes current with its autoplay playlist, a pending VFS
-	 * update is made, then the new title starts (BD-J titles only). Answers -1 for an unknown title.
+	 * update is made, then the new title starts (BD-J titles only; before an HDMV title every
+	 * application ends, EXIT_ALL). Answers -1 for an unknown title.
 	 */
 	public static synchronized int pSentSelectTitle(long contextID, int number, boolean created) {
 		int target = number == RESUME_TITLE ? s_resumeTitle : number;
@@ -674,7 +676,7 @@ public final class Player {
 			public void run() {
 				try {
 					if (restart || otherTitle || !title.isBDJ()) {
-						command(EXIT_TITLE, new Object[0]);
+						command(title.isBDJ() ? EXIT_TITLE : EXIT_ALL, new Object[0]);
 					}
 					boolean vfsUpdate;
 					synchronized (Player.class) {

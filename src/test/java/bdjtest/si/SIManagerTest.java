@@ -13,6 +13,7 @@ import javax.tv.locator.InvalidLocatorException;
 import javax.tv.locator.Locator;
 import javax.tv.service.SIException;
 import javax.tv.service.SIManager;
+import javax.tv.service.SIRequest;
 import javax.tv.service.SIRequestFailureType;
 import javax.tv.service.SIRequestor;
 import javax.tv.service.SIRetrievable;
@@ -201,6 +202,34 @@ public class SIManagerTest {
 				} catch (SIException e) {
 				}
 				assertTrue(si.getRatingDimension("BD_ROM_PARENTAL_LOCK") != null);
+				return null;
+			}
+		});
+	}
+
+	@Test
+	public void aCancelLeavesLaterRequestsAnsweredAndComesTooLateAfterDelivery() throws Exception {
+		Probe.run("a", new Callable() {
+			public Object call() throws Exception {
+				SIManager si = SIManager.createInstance();
+				si.retrieveServiceDetails(new BDLocator("bd://2"), new Requestor()).cancel();
+				Requestor later = new Requestor();
+				SIRequest request = si.retrieveServiceDetails(new BDLocator("bd://2"), later);
+				later.success();
+				assertFalse(request.cancel());
+				return null;
+			}
+		});
+	}
+
+	@Test
+	public void componentsGiveTheirTitleAsService() throws Exception {
+		Probe.run("a", new Callable() {
+			public Object call() throws Exception {
+				SIManager si = SIManager.createInstance();
+				Title title = (Title) si.getService(new BDLocator("bd://2"));
+				assertEquals(title, title.getPlayLists()[0].getPlayItems()[0].getComponents()[0].getService());
+				assertEquals(title, ((ServiceComponent) element(si, "bd://2.PLAYLIST:00002.ITEM:0.A1:1")[0]).getService());
 				return null;
 			}
 		});

@@ -136,6 +136,26 @@ public class TitleSelectionTest {
 		});
 	}
 
+	@Test
+	public void selectingAnHdmvTitleEndsEveryApplication() throws Exception {
+		Engine.startTitle("a");
+		try {
+			Probe.run("a", new Callable() {
+				public Object call() throws Exception {
+					context("a").select(SIManager.createInstance().getService(new BDLocator("bd://3")));
+					return null;
+				}
+			});
+			for (int i = 0; i < 200 && Engine.command(Engine.GET_ACTIVE_APP_COUNT) > 0; i++) {
+				Thread.sleep(50);
+			}
+			assertEquals(0, Engine.command(Engine.GET_ACTIVE_APP_COUNT));
+		} finally {
+			Engine.exitAll();
+			Engine.selectTitle(1, "a");
+		}
+	}
+
 	/** From xlet a: listens to its service context and selects the title of the locator. */
 	private void select(final String locator) throws Exception {
 		Probe.run("a", new Callable() {

@@ -24,6 +24,7 @@ public class PlayItemImp implements PlayItem {
 	
 	private int m_nPlayItemId;
 	private String m_szPlayList;
+	private int m_nTitleNumber = -1;
 	
 	public String getPlayListName() {
 		if(null != m_szPlayList)
@@ -38,6 +39,10 @@ public class PlayItemImp implements PlayItem {
 	
 	public void setPlayItemId(int nPlayItem) {
 		this.m_nPlayItemId=nPlayItem;
+	}
+	
+	public void setTitleNumber(int nTitleNumber) {
+		this.m_nTitleNumber = nTitleNumber;
 	}
 	
 	public void setPlayListName(String szPlayList) {
@@ -64,6 +69,7 @@ public class PlayItemImp implements PlayItem {
 			BDJServiceComponent serviceComponent = new BDJServiceComponent();
 			serviceComponent.setPlayListName(m_szPlayList);
 			serviceComponent.setPlayItemId(m_nPlayItemId);
+			serviceComponent.setTitle(m_nTitleNumber);
 			
 			int idx=0;
 			

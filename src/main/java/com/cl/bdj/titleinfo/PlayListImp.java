@@ -34,6 +34,11 @@ public class PlayListImp implements PlayList
 	private int m_nPlayListId = -1;
 
 	/**
+	 * The number of the title this PlayList was found in, -1 if none; handed on to its PlayItems.
+	 */
+	private int m_nTitleNumber = -1;
+
+	/**
 	 * 默认构造函数，不对任何信息进行赋值。
 	 */
 	public PlayListImp()
@@ -83,6 +88,16 @@ public class PlayListImp implements PlayList
 	public void setPlayListId(int nPlayListId)
 	{
 		m_nPlayListId = nPlayListId;
+	}
+
+	/**
+	 * Sets the number of the title this PlayList was found in.
+	 *
+	 * @param nTitleNumber the title number
+	 */
+	public void setTitleNumber(int nTitleNumber)
+	{
+		m_nTitleNumber = nTitleNumber;
 	}
 
 	/**
@@ -151,6 +166,7 @@ public class PlayListImp implements PlayList
 			PlayItemImp playItem = new PlayItemImp();
 			playItem.setPlayItemId(i);
 			playItem.setPlayListName(this.m_szPlayListName);
+			playItem.setTitleNumber(this.m_nTitleNumber);
 			playItems[i] = playItem;
 		}
 		return playItems;

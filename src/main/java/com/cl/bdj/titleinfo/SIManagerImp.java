@@ -65,13 +65,6 @@ public class SIManagerImp extends SIManager
 	private static final int SECONDARY_VIDEO = 5;
 
 	/**
-	 * These flags are static, so they are shared by every request and every SIManagerImp instance.
-	 * They are only touched inside the synchronized checkCancelExecute.
-	 */
-	static boolean s_bIsCancel = false;
-	static boolean s_bIsExecute = false;
-
-	/**
 	 * 根据传入的Locator获取对应的Title。
 	 *
 	 * @param oLocator 需要定位的Locator
@@ -320,11 +313,12 @@ public class SIManagerImp extends SIManager
 		}
 
 		/* 在事件队列中异步提取service数据。 */
-		BDJEventQueue.postEventToCurrentContext(new SIMgrRetriSIEleEvent(oLocator, oSIRequestor));
+		SIRequestImp oRequest = new SIRequestImp(this, oSIRequestor);
+		BDJEventQueue.postEventToCurrentContext(new SIMgrRetriSIEleEvent(oLocator, oSIRequestor, oRequest));
 
 		// The request is returned at once. Results reach the requestor later, from the event
 		// queue.
-		return new SIRequestImp(this, oSIRequestor);
+		return oRequest;
 	}
 
 	/**
@@ -371,8 +365,9 @@ public class SIManagerImp extends SIManager
 		}
 
 		// 向事件队列添加数据
-		BDJEventQueue.postEventToCurrentContext(new SIMgrRetriSerEvent(oLocator, oSIRequestor));
-		return new SIRequestImp(this, oSIRequestor);
+		SIRequestImp oRequest = new SIRequestImp(this, oSIRequestor);
+		BDJEventQueue.postEventToCurrentContext(new SIMgrRetriSerEvent(oLocator, oSIRequestor, oRequest));
+		return oRequest;
 	}
 
 	/**
@@ -384,17 +379,20 @@ public class SIManagerImp extends SIManager
 	{
 		private Locator m_oLocator = null;
 		private SIRequestor m_oSIRequestor = null;
+		private SIRequestImp m_oRequest = null;
 
 		/**
 		 * 构造函数。
 		 *
 		 * @param oLocator 被定位的Locator
 		 * @param oSIRequestor 对象的回调
+		 * @param oRequest 此事件的SIRequest
 		 */
-		public SIMgrRetriSIEleEvent(Locator oLocator, SIRequestor oSIRequestor)
+		public SIMgrRetriSIEleEvent(Locator oLocator, SIRequestor oSIRequestor, SIRequestImp oRequest)
 		{
 			m_oLocator = oLocator;
 			m_oSIRequestor = oSIRequestor;
+			m_oRequest = oRequest;
 		}
 
 		// doc:interface:callEvent
@@ -421,9 +419,9 @@ public class SIManagerImp extends SIManager
 				}
 			}
 
-			// The cancel check runs after the locator is parsed. Once a cancel has been recorded,
-			// the event returns without notifying the requestor.
-			boolean bIsExecute = checkCancelExecute(THREAD_EVENT_QUEUE);
+			// The cancel check runs after the locator is parsed. Once this request's cancel has been
+			// recorded, the event returns without notifying the requestor.
+			boolean bIsExecute = checkCancelExecute(THREAD_EVENT_QUEUE, m_oRequest);
 			if (!bIsExecute) {
 				return;
 			}
@@ -445,6 +443,7 @@ public class SIManagerImp extends SIManager
 					if (CHECK_SUCCESS == nIsRetrieveSuccess) {
 						oPlayList.setPlayListName(szPlayListName);
 						oPlayList.setPlayListId(nPlayListId);
+						oPlayList.setTitleNumber(nTitleId);
 						SIRetrievable[] aoRetrieveArray = new SIRetrievable[1];
 						aoRetrieveArray[0] = oPlayList;
 						m_oSIRequestor.notifySuccess(aoRetrieveArray);
@@ -470,6 +469,7 @@ public class SIManagerImp extends SIManager
 							BDJServiceComponent oSerComp = new BDJServiceComponent();
 							oSerComp.setPlayListName(szPlayListName);
 							oSerComp.setPlayItemId(nPlayItemId);
+							oSerComp.setTitle(nTitleId);
 
 							String pStringArray[] = StringUtil.split(tTagStringArray[i], ':');
 							// Tags have the form "prefix:number". For example, "A1:2" becomes
@@ -518,6 +518,7 @@ public class SIManagerImp extends SIManager
 					if (CHECK_SUCCESS == nIsRetrieveSuccess) {
 						oPlayItem.setPlayListName(szPlayListName);
 						oPlayItem.setPlayItemId(nPlayItemId);
+						oPlayItem.setTitleNumber(nTitleId);
 
 						SIRetrievable[] aoRetrieveArray = new SIRetrievable[1];
 						aoRetrieveArray[0] = oPlayItem;
@@ -578,6 +579,7 @@ public class SIManagerImp extends SIManager
 	{
 		private Locator m_oLocator = null;
 		private SIRequestor m_oSIRequestor = null;
+		private SIRequestImp m_oRequest = null;
 
 		/**
 		 * 构造函数。
@@ -586,11 +588,13 @@ public class SIManagerImp extends SIManager
 		 *
 		 * @param oLocator 定位到被要求的service
 		 * @param oSIRequestor 接收结果的回调
+		 * @param oRequest 此事件的SIRequest
 		 */
-		public SIMgrRetriSerEvent(Locator oLocator, SIRequestor oSIRequestor)
+		public SIMgrRetriSerEvent(Locator oLocator, SIRequestor oSIRequestor, SIRequestImp oRequest)
 		{
 			m_oLocator = oLocator;
 			m_oSIRequestor = oSIRequestor;
+			m_oRequest = oRequest;
 		}
 
 		public void callEvent()
@@ -609,9 +613,9 @@ public class SIManagerImp extends SIManager
 				}
 			}
 
-			// The cancel handling here is the same as in SIMgrRetriSIEleEvent and uses the same
-			// static flags.
-			boolean bIsExecute = checkCancelExecute(THREAD_EVENT_QUEUE);
+			// The cancel handling here is the same as in SIMgrRetriSIEleEvent, on this request's
+			// own state.
+			boolean bIsExecute = checkCancelExecute(THREAD_EVENT_QUEUE, m_oRequest);
 			if (!bIsExecute) {
 				return;
 			}
@@ -649,30 +653,33 @@ public class SIManagerImp extends SIManager
 	 * 判断请求是否可以执行，或设置取消标志。
 	 *
 	 * @param nType 需要判断或设置的类型
+	 * @param oRequest 其状态被判断或设置的请求
 	 *
-	 * @return 事件队列调用时返回是否可以执行；取消调用时总是返回false
+	 * @return 事件队列调用时返回是否可以执行；取消调用时返回是否记下了取消
 	 */
-	public static synchronized boolean checkCancelExecute(int nType)
+	public static boolean checkCancelExecute(int nType, SIRequestImp oRequest)
 	{
-		// On the queue side: returns false once a cancel has been recorded; otherwise it marks a
-		// request as executing and returns true. On the cancel side: records the cancel only if
-		// nothing has started executing, and always returns false.
-		if (THREAD_EVENT_QUEUE == nType) {
-			if (s_bIsCancel) { // 已取消
-				return false;
+		// On the queue side: returns false once the request's cancel has been recorded; otherwise
+		// it marks the request as executing and returns true. On the cancel side: records the
+		// cancel and returns true only if the request has neither executed nor been cancelled.
+		synchronized (oRequest) {
+			if (THREAD_EVENT_QUEUE == nType) {
+				if (oRequest.m_bIsCancel) { // 已取消
+					return false;
+				}
+				else { // 将任务锁定
+					oRequest.m_bIsExecute = true;
+					return true;
+				}
 			}
-			else { // 将任务锁定
-				s_bIsExecute = true;
-				return true;
-			}
-		}
-		else { // 设定取消
-			if (s_bIsExecute) {
-				return false;
-			}
-			else {
-				s_bIsCancel = true;
-				return false;
+			else { // 设定取消
+				if (oRequest.m_bIsExecute || oRequest.m_bIsCancel) {
+					return false;
+				}
+				else {
+					oRequest.m_bIsCancel = true;
+					return true;
+				}
 			}
 		}
 	}
@@ -682,15 +689,13 @@ public class SIManagerImp extends SIManager
 	 *
 	 * @return 通知了取消就返回true
 	 */
-	public boolean cancelHelper(SIRequestor oSIRequestor)
+	public boolean cancelHelper(SIRequestor oSIRequestor, SIRequestImp oRequest)
 	{
 		//回调是否可以取消.
-		boolean bCanBeCancelled = checkCancelExecute(1);
+		boolean bCanBeCancelled = checkCancelExecute(1, oRequest);
 
 		//发回取消的回调信息.
-		if (!bCanBeCancelled) {
-			// checkCancelExecute returns false for any type other than THREAD_EVENT_QUEUE, so this
-			// branch is always taken and the method returns true.
+		if (bCanBeCancelled) {
 			oSIRequestor.notifyFailure(SIRequestFailureType.CANCELED);
 			return true;
 		}

@@ -31,6 +31,13 @@ public class SIRequestImp implements SIRequest
 	private ServiceDetailsImp m_oServiceDetails = null;
 
 	/**
+	 * Whether this request was cancelled, and whether its queued event executed it: shared by the
+	 * request and that event, and only changed in checkCancelExecute, synchronized on the request.
+	 */
+	boolean m_bIsCancel = false;
+	boolean m_bIsExecute = false;
+
+	/**
 	 * 构造函数。
 	 *
 	 * 创建SIRequest实例。
@@ -87,15 +94,15 @@ public class SIRequestImp implements SIRequest
 		// constructor sets exactly one of them. If the owner passed in was null, the result is
 		// false.
 		if (null != m_oSIManager) {
-			ret = m_oSIManager.cancelHelper(m_oSIRequestor);
+			ret = m_oSIManager.cancelHelper(m_oSIRequestor, this);
 		}
 		else {
 			if (null != m_oServiceDetails) {
-				ret = m_oServiceDetails.cancelHelper(m_oSIRequestor);
+				ret = m_oServiceDetails.cancelHelper(m_oSIRequestor, this);
 			}
 			else {
 				if (null != m_oTitle) {
-					ret = m_oTitle.cancelHelper(m_oSIRequestor);
+					ret = m_oTitle.cancelHelper(m_oSIRequestor, this);
 				}
 			}
 		}

@@ -53,8 +53,6 @@ public class ServiceDetailsImp implements ServiceDetails, VFSChangeListener,
 	 */
 	private List m_serviceDetailsListener = new LinkedList();
 	private boolean m_bHasAddedListenerToVFS = false;
-	static boolean s_bIsCancel = false;
-	static boolean s_bIsExecute = false;
 
 	public ServiceDetailsImp() {
 	}
@@ -80,7 +78,7 @@ public class ServiceDetailsImp implements ServiceDetails, VFSChangeListener,
 		SIRequestImp oSIRequest = new SIRequestImp(this, oSIRequestor);
 
 		ServiceDetailsRetrieveDescriptionEvent oSDEvent = new ServiceDetailsRetrieveDescriptionEvent(
-				oSIRequestor);
+				oSIRequestor, oSIRequest);
 		BDJEventQueue.postEventToCurrentContext(oSDEvent);
 
 		return oSIRequest;
@@ -100,7 +98,7 @@ public class ServiceDetailsImp implements ServiceDetails, VFSChangeListener,
 		// The title number is copied into the event now, so a later setTitleNumber does not affect
 		// this request.
 		ServiceDetailsRetrieveComponentsEvent oSDEvent = new ServiceDetailsRetrieveComponentsEvent(
-				oSIRequestor, m_nTitleNumber);
+				oSIRequestor, m_nTitleNumber, oSIRequest);
 		BDJEventQueue.postEventToCurrentContext(oSDEvent);
 
 		return oSIRequest;
@@ -178,45 +176,47 @@ public class ServiceDetailsImp implements ServiceDetails, VFSChangeListener,
 	}
 
 	// THREAD_EVENT_QUEUE marks execution from the event queue, any other value a cancel
-	public synchronized static boolean checkCancelExecute(int nExecuteOrCancel) {
+	public static boolean checkCancelExecute(int nExecuteOrCancel, SIRequestImp oRequest) {
 		boolean bRet = false;
 
-		// Both flags are static and shared by every instance. Whichever of execute or cancel
-		// arrives first is recorded, and later calls of the other kind are refused.
-		switch (nExecuteOrCancel) {
-		case THREAD_EVENT_QUEUE:
+		// The flags are the request's, shared with its queued event. Whichever of execute or
+		// cancel arrives first is recorded, and later calls of either kind are refused.
+		synchronized (oRequest) {
+			switch (nExecuteOrCancel) {
+			case THREAD_EVENT_QUEUE:
 
-			if (s_bIsCancel == true) {
-				bRet = false;
-			} else {
-				s_bIsExecute = true;
-				bRet = true;
+				if (oRequest.m_bIsCancel == true) {
+					bRet = false;
+				} else {
+					oRequest.m_bIsExecute = true;
+					bRet = true;
+				}
+
+				break;
+
+			// A cancel call returns true when it recorded the cancel.
+			default:
+
+				if (oRequest.m_bIsExecute == true || oRequest.m_bIsCancel == true) {
+					bRet = false;
+				} else {
+					oRequest.m_bIsCancel = true;
+					bRet = true;
+				}
+
+				break;
 			}
-
-			break;
-
-		// A cancel call always returns false. Its effect is only the s_bIsCancel flag.
-		default:
-
-			if (s_bIsExecute == true) {
-				bRet = false;
-			} else {
-				s_bIsCancel = true;
-				bRet = false;
-			}
-
-			break;
 		}
 
 		return bRet;
 	}
 
-	public boolean cancelHelper(SIRequestor oSIRequestor) {
+	public boolean cancelHelper(SIRequestor oSIRequestor, SIRequestImp oRequest) {
 		boolean bRet = true;
 
 		// Here 1 is simply a value other than THREAD_EVENT_QUEUE, which marks this call as a
 		// cancel.
-		if (checkCancelExecute(1)) {
+		if (!checkCancelExecute(1, oRequest)) {
 			bRet = false;
 		} else {
 			oSIRequestor.notifyFailure(SIRequestFailureType.CANCELED);
@@ -314,12 +314,17 @@ public class ServiceDetailsImp implements ServiceDetails, VFSChangeListener,
 	private class ServiceDetailsRetrieveDescriptionEvent implements
 			BDJUserEventObject {
 		SIRequestor m_oSIRequestor = null;
+		SIRequestImp m_oRequest = null;
 
-		public ServiceDetailsRetrieveDescriptionEvent(SIRequestor oSIRequestor) {
+		public ServiceDetailsRetrieveDescriptionEvent(SIRequestor oSIRequestor, SIRequestImp oRequest) {
 			m_oSIRequestor = oSIRequestor;
+			m_oRequest = oRequest;
 		}
 
 		public void callEvent() {
+			if (!checkCancelExecute(THREAD_EVENT_QUEUE, m_oRequest)) {
+				return;
+			}
 			m_oSIRequestor
 					.notifyFailure(SIRequestFailureType.DATA_UNAVAILABLE);
 		}
@@ -333,14 +338,19 @@ public class ServiceDetailsImp implements ServiceDetails, VFSChangeListener,
 			BDJUserEventObject {
 		SIRequestor m_oSIRequestor = null;
 		int m_nTitleNumber;
+		SIRequestImp m_oRequest = null;
 
 		public ServiceDetailsRetrieveComponentsEvent(
-				SIRequestor oSIRequestor, int nTitleNumber) {
+				SIRequestor oSIRequestor, int nTitleNumber, SIRequestImp oRequest) {
 			m_oSIRequestor = oSIRequestor;
 			m_nTitleNumber = nTitleNumber;
+			m_oRequest = oRequest;
 		}
 
 		public void callEvent() {
+			if (!checkCancelExecute(THREAD_EVENT_QUEUE, m_oRequest)) {
+				return;
+			}
 			// Collects every component of every play item in every playlist. Only BD-J movie and
 			// interactive titles qualify. An empty or null level anywhere fails the whole request.
 			List oLists = new LinkedList();
@@ -426,6 +436,7 @@ public class ServiceDetailsImp implements ServiceDetails, VFSChangeListener,
 				ServiceComponentChangeListener oListener = (ServiceComponentChangeListener) oItr
 						.next();
 				BDJServiceComponent oComponent = new BDJServiceComponent();
+				oComponent.setTitle(m_nTitleNumber);
 				ServiceComponentChangeEvent oServiceComponentChangeEvent = new ServiceComponentChangeEvent(
 						m_oServiceDetails, SIChangeType.MODIFY, oComponent);
 				oListener.notifyChange(oServiceComponentChangeEvent);

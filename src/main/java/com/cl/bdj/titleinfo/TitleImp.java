@@ -50,13 +50,6 @@ public class TitleImp implements Title, ServiceNumber, ServiceMinorNumber {
 
 	private int m_nDefaultPlayListID = UNDEFINE;
 
-	/**
-	 * Static, so shared by every instance; see checkCancelExecute.
-	 */
-	private static boolean s_bIsCancel = false;
-
-	private static boolean s_bIsExecute = false;
-
 	public TitleImp(final int nTitleNumber) {
 		this.m_nTitleNumber = nTitleNumber;
 	}
@@ -117,6 +110,7 @@ public class TitleImp implements Title, ServiceNumber, ServiceMinorNumber {
 				throw new TitleInfoError();
 			} else {
 				playLisInfo.setPlayListName(szAccPlayLists[i]);
+				playLisInfo.setTitleNumber(m_nTitleNumber);
 			}
 			accPlayLists[i] = playLisInfo;
 		}
@@ -255,10 +249,11 @@ public class TitleImp implements Title, ServiceNumber, ServiceMinorNumber {
 		BDLocator oLocator = (BDLocator) getLocator();
 		// Details reach the requestor later through the event queue; the request object is
 		// returned at once.
+		SIRequestImp oRequest = new SIRequestImp(this, siRequestor);
 		BDJEventQueue.postEventToCurrentContext(new SIManagerImp.SIMgrRetriSerEvent(
-				oLocator, siRequestor));
+				oLocator, siRequestor, oRequest));
 
-		return new SIRequestImp(this, siRequestor);
+		return oRequest;
 
 	}
 
@@ -308,31 +303,34 @@ public class TitleImp implements Title, ServiceNumber, ServiceMinorNumber {
 	}
 
 	/**
-	 * Mode 0 claims execution unless cancel was claimed first; any other mode claims cancel unless
-	 * execution was claimed first. Synchronized on the class because both flags are static.
+	 * Mode 0 claims execution of the request unless cancel was claimed first; any other mode claims
+	 * cancel unless execution or cancel was claimed first, and returns whether it did.
+	 * Synchronized on the request, whose state the queued event shares.
 	 */
-	public synchronized static boolean checkCancelExecute(final int nMode) {
-		switch (nMode) {
-		case THREAD_EVENT_QUEUE:
-			if (s_bIsCancel) {
-				return false;
-			} else {
-				s_bIsExecute = true;
-				return true;
-			}
-		default:
-			if (s_bIsExecute) {
-				return false;
-			} else {
-				s_bIsCancel = true;
-				return false;
+	public static boolean checkCancelExecute(final int nMode, SIRequestImp oRequest) {
+		synchronized (oRequest) {
+			switch (nMode) {
+			case THREAD_EVENT_QUEUE:
+				if (oRequest.m_bIsCancel) {
+					return false;
+				} else {
+					oRequest.m_bIsExecute = true;
+					return true;
+				}
+			default:
+				if (oRequest.m_bIsExecute || oRequest.m_bIsCancel) {
+					return false;
+				} else {
+					oRequest.m_bIsCancel = true;
+					return true;
+				}
 			}
 		}
 	}
 
-	public boolean cancelHelper(SIRequestor siRequestor) {
+	public boolean cancelHelper(SIRequestor siRequestor, SIRequestImp oRequest) {
 		// Mode 1 takes the cancel side of checkCancelExecute.
-		if (checkCancelExecute(1)) {
+		if (!checkCancelExecute(1, oRequest)) {
 			return false;
 		} else {
 			siRequestor.notifyFailure(SIRequestFailureType.CANCELED);
