@@ -107,6 +107,18 @@ public class PlaylistPlayerTest {
 	}
 
 	@Test
+	public void mediaTimeRightAfterASeekOnAStartedPlayerIsTheNewOne() throws Exception {
+		Media.run(new Callable() {
+			public Object call() throws Exception {
+				Player p = Media.started(Media.LONG, 0);
+				p.setMediaTime(new Time(20.0));
+				assertEquals(20.0, p.getMediaTime().getSeconds(), 0.5);
+				return null;
+			}
+		});
+	}
+
+	@Test
 	public void playbackStatusFromThePlayerUpdatesTheActivePlayers() throws Exception {
 		final Player p = (Player) Media.run(new Callable() {
 			public Object call() throws Exception {

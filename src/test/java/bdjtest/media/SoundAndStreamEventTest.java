@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.security.AccessController;
 import java.security.PrivilegedExceptionAction;
@@ -98,6 +99,21 @@ public class SoundAndStreamEventTest {
 				assertFalse(Media.came("StartEvent"));
 				sound.dispose();
 				sound.set(bytes);
+				sound.play();
+				BDJPlayerMgr.getInstance().getActivePlayer(2)[0].addControllerListener(Media.LISTENER);
+				Media.await("EndOfMediaEvent");
+				sound.dispose();
+				return null;
+			}
+		});
+	}
+
+	@Test
+	public void hsoundLoadsADiscSoundWhoseIdHasAHexLetter() throws Exception {
+		Media.run(new Callable() {
+			public Object call() throws Exception {
+				HSound sound = new HSound();
+				sound.load(new URL("bd://SOUND:1a"));
 				sound.play();
 				BDJPlayerMgr.getInstance().getActivePlayer(2)[0].addControllerListener(Media.LISTENER);
 				Media.await("EndOfMediaEvent");

@@ -1193,8 +1193,8 @@ public abstract class BDJJMFPlayerImpl implements Player {
 		}
 
 		// A started player is repositioned by stopping it without a stop event, storing the new
-		// start time, prefetching and starting again. m_IsRestart makes the ready notification
-		// post the position-changed event.
+		// start time, prefetching and starting again, waiting for the ready notification as start()
+		// does. m_IsRestart makes the ready notification post the position-changed event.
 		if (this.getState() == STARTED) {
 			m_EventManager.postRestartingEvent(STARTED, this.getState(),
 					STARTED, this.getMediaTime());
@@ -1209,6 +1209,7 @@ public abstract class BDJJMFPlayerImpl implements Player {
 
 			m_IsRestart = true;
 			this.syncStart(m_tMediaStartTime);
+			this.waitForPlaybackReady();
 
 		}
 		else {
