@@ -10,6 +10,8 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -147,6 +149,50 @@ public class ScreenTest {
 			Engine.command(Engine.NOTIFY_RESOLUTION_CHANGE, new String[] { "1920", "1080", "16", "9" });
 		}
 		assertEquals("1920x1080", size(BDRootScene.getRootScene().getSize()));
+	}
+
+	@Test
+	public void resolutionChangeReachesTheDevicesThatAnXletReserved() throws Exception {
+		final List sources = new ArrayList();
+		HScreenConfigurationListener listener = new HScreenConfigurationListener() {
+			public void report(HScreenConfigurationEvent e) {
+				sources.add(e.getSource());
+			}
+		};
+		HScreen screen = HScreen.getDefaultHScreen();
+		HScreenDevice[] devices = { screen.getDefaultHBackgroundDevice(), screen.getDefaultHVideoDevice() };
+		Engine.command(Engine.NOTIFY_RESOLUTION_CHANGE, new String[] { "960", "540", "16", "9" });
+		try {
+			Probe.run("a", new Callable() {
+				public Object call() {
+					ResourceClient client = new ResourceClient() {
+						public boolean requestRelease(ResourceProxy proxy, Object data) {
+							return false;
+						}
+
+						public void release(ResourceProxy proxy) {
+						}
+
+						public void notifyRelease(ResourceProxy proxy) {
+						}
+					};
+					HScreen screen = HScreen.getDefaultHScreen();
+					assertTrue(screen.getDefaultHBackgroundDevice().reserveDevice(client));
+					assertTrue(screen.getDefaultHVideoDevice().reserveDevice(client));
+					return null;
+				}
+			});
+			for (int i = 0; i < devices.length; i++) {
+				devices[i].addScreenConfigurationListener(listener);
+			}
+			Engine.command(Engine.NOTIFY_RESOLUTION_CHANGE, new String[] { "1920", "1080", "16", "9" });
+			assertTrue(sources.contains(devices[0]) && sources.contains(devices[1]));
+		} finally {
+			for (int i = 0; i < devices.length; i++) {
+				devices[i].removeScreenConfigurationListener(listener);
+			}
+			Engine.command(Engine.NOTIFY_RESOLUTION_CHANGE, new String[] { "1920", "1080", "16", "9" });
+		}
 	}
 
 	private static HGraphicsConfigTemplate graphics(int width, int height, int priority) {

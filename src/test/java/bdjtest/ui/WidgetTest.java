@@ -13,6 +13,7 @@ import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.event.ActionEvent;
 import java.awt.event.FocusEvent;
+import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
@@ -204,6 +205,53 @@ public class WidgetTest {
 	}
 
 	@Test
+	public void listGroupTellsItsItemListenersAfterTheChange() throws Exception {
+		assertEquals("[current 1, selection 0, selection 1, selection 0]", Probe.run("a", new Callable() {
+			public Object call() {
+				final List events = new ArrayList();
+				final HListGroup list = new HListGroup(new HListElement[] { new HListElement("A"),
+						new HListElement("B") }, 100, 100, 200, 200);
+				list.addItemListener(new HItemListener() {
+					public void selectionChanged(HItemEvent e) {
+						events.add("selection " + list.getNumSelected());
+					}
+
+					public void currentItemChanged(HItemEvent e) {
+						events.add("current " + list.getCurrentIndex());
+					}
+				});
+				list.setCurrentItem(1);
+				list.setItemSelected(1, true);
+				list.clearSelection();
+				return events.toString();
+			}
+		}));
+	}
+
+	@Test
+	public void entryHandsItsKeysToItsKeyListeners() throws Exception {
+		Probe.run("a", new Callable() {
+			public Object call() {
+				HSinglelineEntry entry = new HSinglelineEntry("", 100, 100, 300, 40, 4, null, Color.white);
+				entry.addHKeyListener(new HKeyListener() {
+					public void keyPressed(KeyEvent e) {
+						Probe.record("key " + e.getKeyCode());
+					}
+
+					public void keyTyped(KeyEvent e) {
+					}
+
+					public void keyReleased(KeyEvent e) {
+					}
+				});
+				Ui.show(new Component[] { entry });
+				return null;
+			}
+		});
+		step("VK_A", "key " + KeyEvent.VK_A);
+	}
+
+	@Test
 	public void entriesTakeTypedKeysMoveTheirCaretAndFireTextEvents() throws Exception {
 		final HSinglelineEntry[] e = (HSinglelineEntry[]) Probe.run("a", new Callable() {
 			public Object call() {
@@ -320,6 +368,33 @@ public class WidgetTest {
 		Thread.sleep(300);
 		assertEquals("[frame 1, frame 2, frame 0]", Probe.events().subList(2, Probe.events().size()).toString());
 		assertEquals(0xffff0000, Ui.awaitPixel(110, 110, 0xffff0000));
+	}
+
+	@Test
+	public void focusedAnimationShowsAndStepsTheFramesOfTheNormalState() throws Exception {
+		final HAnimation animation = (HAnimation) Probe.run("a", new Callable() {
+			public Object call() {
+				HAnimation animation = new HAnimation();
+				animation.setAnimateContent(new Image[] { image(Color.green), image(Color.red) }, HState.NORMAL_STATE);
+				animation.setBounds(100, 100, 20, 20);
+				animation.setRepeatCount(1);
+				record(animation, 0);
+				Ui.show(new Component[] { animation });
+				return animation;
+			}
+		});
+		assertTrue(Probe.await("gained 0 129", 5000));
+		Probe.run("a", new Callable() {
+			public Object call() {
+				animation.start();
+				return null;
+			}
+		});
+		for (int i = 0; i < 50 && animation.isAnimated(); i++) {
+			Thread.sleep(100);
+		}
+		assertFalse(animation.isAnimated());
+		assertEquals(0xff00ff00, Ui.awaitPixel(110, 110, 0xff00ff00));
 	}
 
 	@Test

@@ -55,9 +55,9 @@ public class HAnimateLook extends HDefaultLookHelper implements HExtendedLook
     {
     	// The cast requires an HStaticAnimation; any other HVisible throws ClassCastException.
     	HStaticAnimation staticAnimation = (HStaticAnimation)visible;
-    	Image[] imgArr = staticAnimation.getAnimateContent( iInteractionState);
+    	Image[] imgArr = staticAnimation.getStateContent( iInteractionState);
 
-    	// No content for this interaction state means nothing is drawn.
+    	// No content for this interaction state or those it falls back to means nothing is drawn.
     	if (imgArr != null) {
     	    boolean done = false;
     	    // Draws from the current position and advances only past frames that could not be

@@ -214,10 +214,18 @@ public class HBackgroundDevice extends HScreenDevice {
      */
     public boolean setBackgroundConfiguration(HBackgroundConfiguration config) throws SecurityException, HPermissionDeniedException,
             HConfigurationException {
+        return setBackgroundConfiguration(config, false);
+    }
+
+    /**
+     * privilegemode skips the reservation check, as for HGraphicsDevice.
+     */
+    public boolean setBackgroundConfiguration(HBackgroundConfiguration config, boolean privilegemode)
+            throws SecurityException, HPermissionDeniedException, HConfigurationException {
         MainXletContext context = MainXletContext.getCurrentContext();
         // Only the xlet context holding the reservation may set a configuration; this is checked
         // before null, so a caller without the reservation gets a permission error even for null.
-        if (getReserver() != context) {
+        if (!privilegemode && getReserver() != context) {
             throw new HPermissionDeniedException("Background Configuration can't be set");
         }
         if (config == null) {

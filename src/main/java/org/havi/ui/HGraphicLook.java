@@ -7,15 +7,15 @@ import java.awt.Image;
 import java.awt.Insets;
 
 public class HGraphicLook extends HDefaultLookHelper implements HExtendedLook {
+  // fallback state to try when the current state has no content; -1 ends the chain
+  static final int nextState[] = { -1, HState.NORMAL_STATE, HState.FOCUSED_STATE, HState.FOCUSED_STATE,
+      HState.NORMAL_STATE, HState.DISABLED_STATE, HState.ACTIONED_STATE, HState.DISABLED_STATE };
+
   /**
    * someState must lie within the eight states starting at NORMAL_STATE, or the table lookup
    * throws ArrayIndexOutOfBoundsException.
    */
   public void renderVisible(Graphics aGraphics, HVisible aVisible, int someState) {
-    // fallback state to try when the current state has no content; -1 ends the chain
-    final int nextState[] = { -1, HState.NORMAL_STATE, HState.FOCUSED_STATE, HState.FOCUSED_STATE,
-        HState.NORMAL_STATE, HState.DISABLED_STATE, HState.ACTIONED_STATE, HState.DISABLED_STATE };
-
     Image aWeakImage;
 
     int currentState = someState;

@@ -441,8 +441,7 @@ public class HListGroup extends HVisible implements HItemValue {
             return false;
         }
         final int oldIndex = m_index;
-        // Listeners are notified before m_index changes, so during the callback getCurrentIndex
-        // still returns the previous position.
+        m_index = offset;
         if (m_itemListener != null) {
             if (offset != HListGroup.ITEM_NOT_FOUND) {
                 m_itemListener.currentItemChanged(new HItemEvent(this, 2011, m_items[offset]));
@@ -450,7 +449,6 @@ public class HListGroup extends HVisible implements HItemValue {
                 m_itemListener.currentItemChanged(new HItemEvent(this, 2011, null));
             }
         }
-        m_index = offset;
         callWidgetChanged(12, new Integer(oldIndex));
         return true;
     }
@@ -501,11 +499,11 @@ public class HListGroup extends HVisible implements HItemValue {
         for (int i = 0; i < m_selection.length; i++) {
             selection[i] = m_items[m_selection[i]];
         }
+        m_selection = new int[0];
         // Listeners are notified even when the selection was already empty.
         if (m_itemListener != null) {
             m_itemListener.selectionChanged(new HItemEvent(this, 2010, null));
         }
-        m_selection = new int[0];
         if (selection.length > 0) {
             this.callWidgetChanged(23, selection);
         }
@@ -588,15 +586,15 @@ public class HListGroup extends HVisible implements HItemValue {
             if (!m_multi) {
                 clearSelection();
             }
-            if (m_itemListener != null) {
-                m_itemListener.selectionChanged(new HItemEvent(this, 2008, m_items[index]));
-            }
             final int[] newData = new int[m_selection.length + 1];
             for (j = 0; j < m_selection.length; j++) {
                 newData[j] = m_selection[j];
             }
             newData[m_selection.length] = index;
             m_selection = newData;
+            if (m_itemListener != null) {
+                m_itemListener.selectionChanged(new HItemEvent(this, 2008, m_items[index]));
+            }
         } else if (alreadySelected && !select) {
             // Deselecting in single-selection mode, or deselecting the only selected item, empties
             // the whole selection.

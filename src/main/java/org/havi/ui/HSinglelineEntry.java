@@ -596,12 +596,22 @@ public class HSinglelineEntry
 	/**
 	 * Enter toggles edit mode, except Shift+Enter on an HMultilineEntry, which inserts a newline
 	 * while editing and otherwise does nothing. Outside edit mode all other keys go to the
-	 * superclass.
+	 * superclass. Every key is first handed to the HKeyListeners.
 	 */
 	public void processHKeyEvent(HKeyEvent event)
 	{
 		if (!isEnabled())
 			return;
+
+		if (m_keyListener != null)
+		{
+			if (event.getID() == HKeyEvent.KEY_PRESSED)
+				m_keyListener.keyPressed(event);
+			else if (event.getID() == HKeyEvent.KEY_TYPED)
+				m_keyListener.keyTyped(event);
+			else if (event.getID() == HKeyEvent.KEY_RELEASED)
+				m_keyListener.keyReleased(event);
+		}
 
 		if (event.getID() == HKeyEvent.KEY_PRESSED && event.getKeyCode() == KeyEvent.VK_ENTER)
 		{

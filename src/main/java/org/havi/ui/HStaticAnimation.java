@@ -130,9 +130,9 @@ public class HStaticAnimation extends HVisible   implements HNoInputPreferred, H
 		if(position == this.m_position)
     		return; 
     		
-    	// Frames come from the current interaction state; with no content or an out-of-range index
-    	// the position falls back to 0.
-    	if(getAnimateContent(getInteractionState())!=null && position > -1 && position < getAnimateContent(getInteractionState()).length )
+    	// Frames come from the current interaction state, or the one it falls back to; with no
+    	// content or an out-of-range index the position falls back to 0.
+    	if(getStateContent(getInteractionState())!=null && position > -1 && position < getStateContent(getInteractionState()).length )
     	{
     		this.m_position = position;
     	}
@@ -147,6 +147,21 @@ public class HStaticAnimation extends HVisible   implements HNoInputPreferred, H
     public int getPosition()
     {
     	return m_position;
+    }
+
+    /**
+     * The frames of the state, else those of the state it falls back to as in HGraphicLook; null
+     * when none along the chain has frames.
+     */
+    Image[] getStateContent(int state)
+    {
+    	Image[] frames = getAnimateContent(state);
+    	while (frames == null && HGraphicLook.nextState[state - HState.NORMAL_STATE] != -1)
+    	{
+    		state = HGraphicLook.nextState[state - HState.NORMAL_STATE];
+    		frames = getAnimateContent(state);
+    	}
+    	return frames;
     }
 
      public void setRepeatCount(int repeatCount)
@@ -201,7 +216,7 @@ public class HStaticAnimation extends HVisible   implements HNoInputPreferred, H
 		public void timerWentOff(TVTimerWentOffEvent event)
 		{
 			boolean loopEndCheck = false;
-			Image[] animateContents = getAnimateContent(getInteractionState());
+			Image[] animateContents = getStateContent(getInteractionState());
 			
 			if(animateContents == null)
 				return;

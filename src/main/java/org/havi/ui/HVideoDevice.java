@@ -263,12 +263,20 @@ public class HVideoDevice extends HScreenDevice
      */
     public boolean setVideoConfiguration(HVideoConfiguration config) throws SecurityException, HPermissionDeniedException, HConfigurationException
     {
+        return setVideoConfiguration(config, false);
+    }
+
+    /**
+     * privilegemode skips the reservation check, as for HGraphicsDevice.
+     */
+    public boolean setVideoConfiguration(HVideoConfiguration config, boolean privilegemode) throws SecurityException, HPermissionDeniedException, HConfigurationException
+    {
         boolean ret_val = true;
 
         final MainXletContext xlet_context = MainXletContext.getCurrentContext();
         // The reservation check comes before the null check, so an unreserved caller gets
         // HPermissionDeniedException even for null.
-        if (this.getReserver() != xlet_context)
+        if (!privilegemode && this.getReserver() != xlet_context)
         {
             throw new HPermissionDeniedException("Video Configuration can't be set");
         }

@@ -103,7 +103,7 @@ public class HDeviceConfigurationHelper {
     HBackgroundConfiguration bacConfig = bacItem.getBestConfiguration(config);
     try {
       if (null != bacConfig)
-        bacItem.setBackgroundConfiguration(bacConfig);
+        bacItem.setBackgroundConfiguration(bacConfig, true);
     } catch (SecurityException e) {
       throw new SecurityException(
           "[setHBackgroundDeviceConfiguration()] " + e.getMessage());
@@ -131,7 +131,7 @@ public class HDeviceConfigurationHelper {
     HVideoConfiguration videoConfig = videoDevice.getBestConfiguration(config);
     try {
       if (null != videoConfig)
-        videoDevice.setVideoConfiguration(videoConfig);
+        videoDevice.setVideoConfiguration(videoConfig, true);
     } catch (SecurityException e) {
       throw new SecurityException(
           "[setHVideoDeviceConfiguration()] " + e.getMessage());
