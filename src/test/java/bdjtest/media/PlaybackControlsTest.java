@@ -339,6 +339,10 @@ public class PlaybackControlsTest {
 				Player pip = Media.player(Media.LONG);
 				pip.start();
 				Media.await("ResourceUnavailableEvent");
+				// the player stops pip after that event; its stop comes from the player's thread
+				for (int i = 0; i < 100 && pip.getState() == Controller.Started; i++) {
+					Thread.sleep(50);
+				}
 				assertEquals(Controller.Prefetched, pip.getState());
 				assertEquals(Controller.Prefetched, p.getState());
 				return null;
