@@ -175,40 +175,10 @@ public class ServiceDetailsImp implements ServiceDetails, VFSChangeListener,
 		return org.bluray.ti.DeliverySystemType.BD_ROM;
 	}
 
-	// THREAD_EVENT_QUEUE marks execution from the event queue, any other value a cancel
+	// THREAD_EVENT_QUEUE marks execution from the event queue, any other value a cancel; the
+	// request's own state decides, as for every SI request (SIManagerImp.checkCancelExecute).
 	public static boolean checkCancelExecute(int nExecuteOrCancel, SIRequestImp oRequest) {
-		boolean bRet = false;
-
-		// The flags are the request's, shared with its queued event. Whichever of execute or
-		// cancel arrives first is recorded, and later calls of either kind are refused.
-		synchronized (oRequest) {
-			switch (nExecuteOrCancel) {
-			case THREAD_EVENT_QUEUE:
-
-				if (oRequest.m_bIsCancel == true) {
-					bRet = false;
-				} else {
-					oRequest.m_bIsExecute = true;
-					bRet = true;
-				}
-
-				break;
-
-			// A cancel call returns true when it recorded the cancel.
-			default:
-
-				if (oRequest.m_bIsExecute == true || oRequest.m_bIsCancel == true) {
-					bRet = false;
-				} else {
-					oRequest.m_bIsCancel = true;
-					bRet = true;
-				}
-
-				break;
-			}
-		}
-
-		return bRet;
+		return SIManagerImp.checkCancelExecute(nExecuteOrCancel, oRequest);
 	}
 
 	public boolean cancelHelper(SIRequestor oSIRequestor, SIRequestImp oRequest) {

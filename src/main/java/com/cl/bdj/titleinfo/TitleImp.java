@@ -33,8 +33,6 @@ public class TitleImp implements Title, ServiceNumber, ServiceMinorNumber {
 	 */
 	private final static int UNDEFINE = -2;
 
-	private final static int THREAD_EVENT_QUEUE = 0;
-
 	/**
 	 * Type codes returned by getServiceTypeFromC; see getServiceType.
 	 */
@@ -304,28 +302,11 @@ public class TitleImp implements Title, ServiceNumber, ServiceMinorNumber {
 
 	/**
 	 * Mode 0 claims execution of the request unless cancel was claimed first; any other mode claims
-	 * cancel unless execution or cancel was claimed first, and returns whether it did.
-	 * Synchronized on the request, whose state the queued event shares.
+	 * cancel unless execution or cancel was claimed first, and returns whether it did: the request's
+	 * own state, as for every SI request (SIManagerImp.checkCancelExecute).
 	 */
 	public static boolean checkCancelExecute(final int nMode, SIRequestImp oRequest) {
-		synchronized (oRequest) {
-			switch (nMode) {
-			case THREAD_EVENT_QUEUE:
-				if (oRequest.m_bIsCancel) {
-					return false;
-				} else {
-					oRequest.m_bIsExecute = true;
-					return true;
-				}
-			default:
-				if (oRequest.m_bIsExecute || oRequest.m_bIsCancel) {
-					return false;
-				} else {
-					oRequest.m_bIsCancel = true;
-					return true;
-				}
-			}
-		}
+		return SIManagerImp.checkCancelExecute(nMode, oRequest);
 	}
 
 	public boolean cancelHelper(SIRequestor siRequestor, SIRequestImp oRequest) {
