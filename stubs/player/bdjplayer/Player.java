@@ -364,13 +364,17 @@ public final class Player {
 	}
 
 	/** The bytes of a disc file (path from the disc root, or a VFS path), or null. */
-	public static byte[] pGetDiscFileData(long contextID, String filePath) {
-		File file = resolve(filePath);
-		try {
-			return file != null && file.isFile() ? Files.readAllBytes(file.toPath()) : null;
-		} catch (IOException e) {
-			return null;
-		}
+	public static byte[] pGetDiscFileData(long contextID, final String filePath) {
+		return AccessController.doPrivileged(new PrivilegedAction<byte[]>() {
+			public byte[] run() {
+				File file = resolve(filePath);
+				try {
+					return file != null && file.isFile() ? Files.readAllBytes(file.toPath()) : null;
+				} catch (IOException e) {
+					return null;
+				}
+			}
+		});
 	}
 
 	public static synchronized void pSetJITOffSwitch(long contextID, boolean offSwitch) {
@@ -504,16 +508,20 @@ public final class Player {
 
 	/** The clips (BDMV/STREAM of the VFS) whose read-only attribute is off, by five-digit id. */
 	public static synchronized String[] pGetDisabledClips(Object helper, long contextID) {
-		List<String> clips = new ArrayList<String>();
-		File[] files = new File(s_disc.folder, "BDMV/STREAM").listFiles();
-		for (int i = 0; files != null && i < files.length; i++) {
-			if (files[i].isFile() && !readOnly(files[i])) {
-				String name = files[i].getName();
-				clips.add(name.indexOf('.') < 0 ? name : name.substring(0, name.indexOf('.')));
+		return AccessController.doPrivileged(new PrivilegedAction<String[]>() {
+			public String[] run() {
+				List<String> clips = new ArrayList<String>();
+				File[] files = new File(s_disc.folder, "BDMV/STREAM").listFiles();
+				for (int i = 0; files != null && i < files.length; i++) {
+					if (files[i].isFile() && !readOnly(files[i])) {
+						String name = files[i].getName();
+						clips.add(name.indexOf('.') < 0 ? name : name.substring(0, name.indexOf('.')));
+					}
+				}
+				s_vfsResult = S_OK;
+				return clips.toArray(new String[clips.size()]);
 			}
-		}
-		s_vfsResult = S_OK;
-		return clips.toArray(new String[clips.size()]);
+		});
 	}
 
 	public static synchronized boolean pIsFileExist(Object helper, long contextID, final String filePath) {
@@ -634,13 +642,17 @@ public final class Player {
 	}
 
 	/** "yyyy/MM/dd" of the named disc file (BDMV/PLAYLIST) or else of the disc description. */
-	public static synchronized String pGetUpdateTimeFromC(long contextID, String path) {
-		File file = path == null ? null : new File(s_disc.folder, "BDMV/PLAYLIST/" + path);
-		if (file == null || !file.isFile()) {
-			file = s_disc.file;
-		}
-		s_titleResult = S_OK;
-		return new SimpleDateFormat("yyyy/MM/dd").format(new Date(file.lastModified()));
+	public static synchronized String pGetUpdateTimeFromC(long contextID, final String path) {
+		return AccessController.doPrivileged(new PrivilegedAction<String>() {
+			public String run() {
+				File file = path == null ? null : new File(s_disc.folder, "BDMV/PLAYLIST/" + path);
+				if (file == null || !file.isFile()) {
+					file = s_disc.file;
+				}
+				s_titleResult = S_OK;
+				return new SimpleDateFormat("yyyy/MM/dd").format(new Date(file.lastModified()));
+			}
+		});
 	}
 
 	public static synchronized int pGetCurrentTitleNumberFromC(long contextID) {
@@ -937,22 +949,26 @@ public final class Player {
 		if (app(oid, aid) == null) {
 			return null;
 		}
-		File cache = new File(s_storage, "cache/" + Integer.toHexString(oid) + "/"
+		final File cache = new File(s_storage, "cache/" + Integer.toHexString(oid) + "/"
 				+ Integer.toHexString(aid));
-		if (!cache.isDirectory()) {
-			cache.mkdirs();
-			File[] jars = new File(s_disc.folder, "BDMV/JAR").listFiles();
-			for (int i = 0; jars != null && i < jars.length; i++) {
-				if (jars[i].isFile() && jars[i].getName().endsWith(".jar")) {
-					try {
-						Files.copy(jars[i].toPath(), new File(cache, jars[i].getName()).toPath());
-					} catch (IOException e) {
-						OUT.println("[player] JAR cache: " + e);
+		return AccessController.doPrivileged(new PrivilegedAction<String>() {
+			public String run() {
+				if (!cache.isDirectory()) {
+					cache.mkdirs();
+					File[] jars = new File(s_disc.folder, "BDMV/JAR").listFiles();
+					for (int i = 0; jars != null && i < jars.length; i++) {
+						if (jars[i].isFile() && jars[i].getName().endsWith(".jar")) {
+							try {
+								Files.copy(jars[i].toPath(), new File(cache, jars[i].getName()).toPath());
+							} catch (IOException e) {
+								OUT.println("[player] JAR cache: " + e);
+							}
+						}
 					}
 				}
+				return cache.getPath() + File.separator;
 			}
-		}
-		return cache.getPath() + File.separator;
+		});
 	}
 
 	/** "/" and the application's JAR id (and path in the JAR), from the description's jar=. */
