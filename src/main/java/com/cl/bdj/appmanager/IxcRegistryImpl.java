@@ -54,6 +54,7 @@ public final class IxcRegistryImpl{
         // Names are scoped to the binding xlet. For example, "svc" bound by org 1, app 4001 is
         // stored as "/1/4001/svc".
         String path = new StringBuffer().append(xletPath).append(name).toString();	        
+        synchronized(m_RemoteObjectMap){
         if (m_RemoteObjectMap.containsKey(path)){
                 throw new AlreadyBoundException();
             }
@@ -61,14 +62,17 @@ public final class IxcRegistryImpl{
         // must be called on the owning xlet's thread.
         WrappedRemoteObj remoteObj = new WrappedRemoteObj(stub);
         m_RemoteObjectMap.put(path,remoteObj);
+        }
     }
 
     public String[] list(XletContext xletContext){
         // This lists every bound name across all xlets, whatever the given context.
+        synchronized(m_RemoteObjectMap){
         String keys[] = new String[m_RemoteObjectMap.size()];
         int i=0;
         for(Iterator it = m_RemoteObjectMap.keySet().iterator();it.hasNext();keys[i++]=(String)it.next());
         return keys;
+        }
     }
 /*
 Returns a reference, a stub, for the remote object associated with the specified name.
@@ -89,10 +93,14 @@ Returns a reference, a stub, for the remote object associated with the specified
         }
         // The lookup name is the full key, unlike bind and unbind, which prepend the calling
         // xlet's own prefix.
-        if (!m_RemoteObjectMap.containsKey(name)){
-            throw new NotBoundException();
+        WrappedRemoteObj bound;
+        synchronized(m_RemoteObjectMap){
+            if (!m_RemoteObjectMap.containsKey(name)){
+                throw new NotBoundException();
+            }
+            bound = (WrappedRemoteObj)m_RemoteObjectMap.get(name);
         }
-        return (Remote)wrapOrCopy((WrappedRemoteObj)m_RemoteObjectMap.get(name),xletContext);
+        return (Remote)wrapOrCopy(bound,xletContext);
     }
 
 /*
@@ -113,11 +121,13 @@ Rebinds the specified name to a new remote object.
 
     public void removeBinding(MainXletContext xcontext){
         String xletPath = xletPath(xcontext);
+        synchronized(m_RemoteObjectMap){
         for(Iterator it = m_RemoteObjectMap.keySet().iterator();it.hasNext();) {
             // Removes every name the given xlet bound, matched by its "/org/app/" prefix.
             if (((String)it.next()).startsWith(xletPath)){
                 it.remove();
             }
+        }
         }
     }
 
@@ -127,10 +137,12 @@ Rebinds the specified name to a new remote object.
 
         String xletPath = xletPath(xletContext);
         String path = new StringBuffer().append(xletPath).append(name).toString();	        
+        synchronized(m_RemoteObjectMap){
         if (!m_RemoteObjectMap.containsKey(path))
             throw new NotBoundException();
         
         m_RemoteObjectMap.remove(path);
+        }
     }
 
     private class WrappedRemoteObj{
@@ -427,6 +439,9 @@ Rebinds the specified name to a new remote object.
                     }
                 }
                 catch(java.rmi.RemoteException ex){
+                    m_exception = ex;
+                }
+                catch(RuntimeException ex){
                     m_exception = ex;
                 }                
                 finally{
