@@ -223,6 +223,8 @@ public class ImageFrameAccurateAnimation extends  FrameAccurateAnimation
             if (m_params.scaleFactor == 1)
             {
                 int[] imageData = GraphicsPlaneImp.getImageDesc(m_images[i]);
+                if (imageData == null)
+                    return;
                 int offset = imageData[0];
                 int stride = imageData[1];
                 FAAManager.getInstance().imageSetFrameData(m_id, i, offset, width, height, stride);
@@ -235,6 +237,8 @@ public class ImageFrameAccurateAnimation extends  FrameAccurateAnimation
                 g.dispose();
                 
                 int[] imageData = GraphicsPlaneImp.getImageDesc(doubleSizeImg);
+                if (imageData == null)
+                    return;
                 int offset = imageData[0];
                 int stride = imageData[1];
                 FAAManager.getInstance().imageSetFrameData(m_id, i, offset, 2*width, 2*height, stride);

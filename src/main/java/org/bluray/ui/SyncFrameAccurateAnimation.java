@@ -108,6 +108,8 @@ public class SyncFrameAccurateAnimation extends FrameAccurateAnimation
         // The same back image is reused for every frame; its offset and stride are handed to the
         // native object.
         int[] imageData = GraphicsPlaneImp.getImageDesc(m_image);
+        if (imageData == null)
+            return false;
         int offset = imageData[0];        
         int stride = imageData[1];        
         int width = m_image.getWidth();

@@ -133,6 +133,8 @@ public class HStillImageBackgroundConfiguration extends HBackgroundConfiguration
 		g.drawImage(m_image.getImage(), 0, 0, rect.width, rect.height, 0, 0, m_image.getWidth(), m_image.getHeight(), null);
 		g.dispose();
 		int[] imageDesc = GraphicsPlaneImp.getImageDesc(temp);
+		if (imageDesc == null)
+			return;
       	// display image
       	BDJTrace.info("Display StillBackgroundImage");
       	BDJMediaControlHelper.getInstance().drawBackgroundImagePointer(imageDesc[0], rect.x, rect.y, rect.width, rect.height);

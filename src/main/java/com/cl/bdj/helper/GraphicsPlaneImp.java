@@ -37,6 +37,8 @@ public class GraphicsPlaneImp implements GraphicsPlaneManager {
     	int ret = 0;
     	
     	int[] desc = getImageDesc(image);
+    	if (null == desc)
+    		return 0;
     	int bits = desc[0];
     	int bpl = desc[1];
     	if (0 == bits) 
@@ -71,6 +73,8 @@ public class GraphicsPlaneImp implements GraphicsPlaneManager {
      */
     public static void clearImage(BufferedImage image) {
     	int[] desc = getImageDesc(image);
+    	if (null == desc)
+    		return;
     	int bits = desc[0];
     	int bpl = desc[1];
     	if (0 == bits) 
@@ -86,6 +90,8 @@ public class GraphicsPlaneImp implements GraphicsPlaneManager {
     {
     	// get qimage member (int format)
     	int[] desc = getImageDesc(image);
+    	if (null == desc)
+    		return;
     	int bits = desc[0];
     	int bpl = desc[1];
     	if (0 == bits) 
