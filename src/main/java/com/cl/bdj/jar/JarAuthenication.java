@@ -133,6 +133,10 @@ public final class JarAuthenication {
 			for (Enumeration e = jf.entries(); e.hasMoreElements();) {
 				JarEntry entry = (JarEntry) e.nextElement();
 				File file = new File(tempJarDirectory, entry.getName());
+				if (!file.getCanonicalPath().startsWith(new File(tempJarDirectory).getCanonicalPath() + File.separator)) {
+					BDJTrace.warning("entry outside the extraction folder skipped: " + entry.getName());
+					continue;
+				}
 				if (entry.isDirectory()) {
 					file.mkdirs();
 				} else {
