@@ -207,6 +207,16 @@ public class PlaylistPlayerTest {
 					fail("started");
 				} catch (ClockStartedError e) {
 				}
+				try {
+					p.syncStart(new Time(0));
+					fail("started");
+				} catch (ClockStartedError e) {
+				}
+				assertEquals(Controller.Started, p.getState());
+				p.stop();
+				double stopped = p.getMediaTime().getSeconds();
+				Thread.sleep(300);
+				assertEquals(stopped, p.getMediaTime().getSeconds(), 0);
 				p.close();
 				assertEquals(null, p.getControls());
 				return null;

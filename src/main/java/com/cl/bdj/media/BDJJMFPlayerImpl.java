@@ -1516,11 +1516,8 @@ public abstract class BDJJMFPlayerImpl implements Player {
 			LockSyncStart = true;
 		}
 
+		boolean bAlreadyStarted = false;
 		try {
-
-			// m_InternalState stays STARTING from here until notifyPlaybackReady sets STARTED or
-			// the finally block sets STOPPED. getMediaNanoseconds reports 0 for that whole span.
-			m_InternalState = STARTING;
 
 			// Syncstart request can have no effect in the following conditions:
 			// controller has been closed or its xlet disposed
@@ -1542,8 +1539,13 @@ public abstract class BDJJMFPlayerImpl implements Player {
 
 			// ensure that the current state is not started.
 			if (this.getState() == STARTED) {
+				bAlreadyStarted = true;
 				throw new ClockStartedError("Controllor already starts");
 			}
+
+			// m_InternalState stays STARTING from here until notifyPlaybackReady sets STARTED or
+			// the finally block sets STOPPED. getMediaNanoseconds reports 0 for that whole span.
+			m_InternalState = STARTING;
 
 			// ensure the current state is prefetched
 			if (this.getState() != Controller.Prefetched) {
@@ -1594,7 +1596,7 @@ public abstract class BDJJMFPlayerImpl implements Player {
 			// When the media player state has not been set to started then
 			// complete the process for stopping and restore the correct state.
 
-			if (STARTED != m_InternalState) {
+			if (!bAlreadyStarted && (STARTED != m_InternalState)) {
 				m_InternalState = STOPPED;
 				this.setState(STARTING);
 			}
