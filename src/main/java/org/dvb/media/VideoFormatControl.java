@@ -8,6 +8,10 @@ import javax.media.Control;
  */
 public interface VideoFormatControl extends Control {
 
+    int DAR_4_3 = 2;
+
+    int DAR_16_9 = 3;
+
     int getAspectRatio();
 
     int getActiveFormatDefinition();

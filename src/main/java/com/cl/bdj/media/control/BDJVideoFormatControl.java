@@ -74,14 +74,14 @@ public class BDJVideoFormatControl implements VideoFormatControl, ActiveControl 
 		return null;
 	}
 
-	// Returns 1 for ratios narrower than 1.4, otherwise 2
+	// Returns DAR_4_3 for ratios narrower than 1.4, otherwise DAR_16_9
 	private int calculateAspectRatio(int nWidth, int nHeight) {
 		int nAspectRatio;
 		float fAspectRatio = (float) nWidth / nHeight;
 		if (fAspectRatio < 1.4f) {
-			nAspectRatio = 1;
+			nAspectRatio = DAR_4_3;
 		} else {
-			nAspectRatio = 2;
+			nAspectRatio = DAR_16_9;
 		}
 		return nAspectRatio;
 	}
