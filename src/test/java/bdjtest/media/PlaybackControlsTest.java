@@ -213,6 +213,9 @@ public class PlaybackControlsTest {
 				overall.addGainChangeListener(Media.LISTENER);
 				panning.addPanningChangeListener(Media.LISTENER);
 				panning.setLeftRight(0.5f);
+				// a level set before the player holds its resource waits for it
+				overall.setLevel(0.25f);
+				assertFalse(Media.came("gain 0.25"));
 				p.prefetch();
 				assertEquals(0.5f, panning.getLeftRight(), 0);
 				assertEquals(0.5f, overall.setLevel(0.5f), 0);

@@ -192,6 +192,8 @@ public abstract class GainControlImpl {
 			}
 			m_GainCommand.m_ExecuteCommand[2] = true;
 			m_GainCommand.m_Level = level;
+
+			return level;
 		}
 
 		// Clamps to [0, 1]: 1.5 becomes 1.0 and -0.2 becomes 0.0. NaN fails both comparisons and
