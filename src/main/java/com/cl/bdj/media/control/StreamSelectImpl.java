@@ -58,7 +58,7 @@ public abstract class StreamSelectImpl{
     int streamNum = getCurrentStreamNumber();
     // 0xFE comes through getCurrentStreamNumber unchanged, so it is filtered here along with the
     // other markers.
-    if((0xFF != streamNum) && (0xFFF != streamNum) && (0xFE != streamNum)){
+    if((-1 != streamNum) && (0xFF != streamNum) && (0xFFF != streamNum) && (0xFE != streamNum)){
       ret = hookGetLanguageFromNum(streamNum);
     }
     return ret;
