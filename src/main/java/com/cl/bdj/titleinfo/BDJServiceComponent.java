@@ -252,10 +252,10 @@ public class BDJServiceComponent implements TitleComponent {
 	public Date getUpdateTime() {
 		String szPlaylist = null;
 		
-		if (-1 != this.m_nPlayItemId) {
-			szPlaylist = StringUtil.toZeroPadString(this.m_nPlayItemId, 5);
-		} else if (null != this.m_szPlayListName) {
+		if (null != this.m_szPlayListName) {
 			szPlaylist = m_szPlayListName;
+		} else if (-1 != this.m_nPlayItemId) {
+			szPlaylist = StringUtil.toZeroPadString(this.m_nPlayItemId, 5);
 		}
 		
 		String szTime = BDJTitleInfoHelper.getUpdateTimeFromC(
