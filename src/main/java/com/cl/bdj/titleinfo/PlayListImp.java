@@ -51,10 +51,9 @@ public class PlayListImp implements PlayList
 	 */
 	public PlayListImp(int nPlayListId)
 	{
-		// The name is the plain decimal text of the id with no padding, so 35 gives "35", not
-		// "00035".
+		// The name is the id padded to five digits, so 35 gives "00035".
 		m_nPlayListId = nPlayListId;
-		m_szPlayListName = "" + nPlayListId;
+		m_szPlayListName = StringUtil.toZeroPadString(nPlayListId, 5);
 	}
 
 	/**
@@ -141,6 +140,13 @@ public class PlayListImp implements PlayList
 	 */
 	public PlayItem[] getPlayItems()
 	{
+		// playListName id保持一致性最终都由PlayListImp保留id
+		if (null == this.m_szPlayListName && this.m_nPlayListId > PlayListImp.NOT_LOCATE) {
+			// The name is only filled from the id when the id has been set. It is padded to five
+			// digits, so id 35 becomes "00035".
+			this.m_szPlayListName = StringUtil.toZeroPadString(m_nPlayListId, 5);
+		}
+
 		// 调用C获取播放列表中PlayItem的个数
 		int nPlayItemsLength = BDJTitleInfoHelper.getPlayItemsLengthFromC(this.m_szPlayListName);
 
@@ -151,13 +157,6 @@ public class PlayListImp implements PlayList
 		}
 		else if (nPlayItemsLength < 0) {
 			throw new TitleInfoError();
-		}
-
-		// playListName id保持一致性最终都由PlayListImp保留id
-		if (null == this.m_szPlayListName && this.m_nPlayListId > PlayListImp.NOT_LOCATE) {
-			// The name is only filled from the id when the id has been set. It is padded to five
-			// digits, so id 35 becomes "00035".
-			this.m_szPlayListName = StringUtil.toZeroPadString(m_nPlayListId, 5);
 		}
 
 		PlayItem playItems[] = new PlayItem[nPlayItemsLength];
