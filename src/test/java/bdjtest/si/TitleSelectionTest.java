@@ -119,7 +119,7 @@ public class TitleSelectionTest {
 				context.stop();
 				assertEquals(5, ((PresentationTerminatedEvent) m_events.next()).getReason());
 				context.select(context.getService());
-				assertEquals(1, ((SelectionFailedEvent) m_events.next()).getReason());
+				assertTrue(m_events.next() instanceof NormalContentEvent);
 				return null;
 			}
 		});

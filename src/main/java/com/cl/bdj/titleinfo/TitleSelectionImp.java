@@ -256,15 +256,15 @@ public class TitleSelectionImp implements TitleContext {
 		}
 
 		// Check and state change happen under the lock, so of two concurrent calls only one sees
-		// PRESENTING; the other gets a SelectionFailedEvent.
+		// PRESENTING or NOT_PRESENTING; the other gets a SelectionFailedEvent.
 		synchronized (this) {
 			if (DESTROYED == BDJAppManager.getAppManager()
 					.getTitleSelectState()) {
 				throw new IllegalStateException(
 						"the ServiceContext has already destroyed");
 			}
-			if (PRESENTING == BDJAppManager.getAppManager()
-					.getTitleSelectState()) {
+			int nState = BDJAppManager.getAppManager().getTitleSelectState();
+			if (PRESENTING == nState || NOT_PRESENTING == nState) {
 				BDJAppManager.getAppManager().setTitleSelectState(
 						PRESENTATION_PENDING);
 				BDJSelectTitleEvent evt = new BDJSelectTitleEvent(
@@ -290,7 +290,7 @@ public class TitleSelectionImp implements TitleContext {
 					+ BDJAppManager.getAppManager()
 							.getTitleSelectState());
 		}
-		// Reached in every state except PRESENTING and DESTROYED.
+		// Reached only in the PRESENTATION_PENDING state.
 		SelectionFailedEvent ev = new SelectionFailedEvent(this, 1);
 		sendServiceContextEvent(ev);
 		return 0;
