@@ -50,8 +50,12 @@ public class TimerTest {
 		Engine.exitAll();
 	}
 
-	/** In a: schedules the spec with a listener, waits ms, deschedules it; returns the listener. */
-	static Counter schedule(final TVTimerSpec spec, final int limit, final long ms) throws Exception {
+	static Counter schedule(TVTimerSpec spec, int limit, long ms) throws Exception {
+		return schedule(spec, limit, ms, false);
+	}
+
+	/** In a: schedules the spec with a listener, waits ms, deschedules it (or the spec returned); returns the listener. */
+	static Counter schedule(final TVTimerSpec spec, final int limit, final long ms, final boolean returned) throws Exception {
 		return (Counter) Probe.run("a", new Callable() {
 			public Object call() throws Exception {
 				Counter counter = new Counter();
@@ -61,7 +65,7 @@ public class TimerTest {
 				long start = System.currentTimeMillis();
 				TVTimerSpec scheduled = timer.scheduleTimerSpec(spec);
 				Thread.sleep(ms);
-				timer.deschedule(spec);
+				timer.deschedule(returned ? scheduled : spec);
 				counter.m_elapsed = System.currentTimeMillis() - start;
 				counter.m_scheduledTime = scheduled.getTime();
 				return counter;
@@ -95,6 +99,14 @@ public class TimerTest {
 		Counter counter = schedule(shortDelay, Integer.MAX_VALUE, 300);
 		assertEquals(10, counter.m_scheduledTime);
 		assertEquals("[" + shortDelay + "]", counter.m_specs.toString());
+		// such a repeating spec stops when the spec returned is descheduled
+		TVTimerSpec shortRepeat = new TVTimerSpec();
+		shortRepeat.setDelayTime(1);
+		shortRepeat.setRepeat(true);
+		counter = schedule(shortRepeat, Integer.MAX_VALUE, 100, true);
+		int fired = counter.count();
+		Thread.sleep(200);
+		assertEquals(fired, counter.count());
 		// an absolute time that has passed fires once, even when repeating
 		TVTimerSpec past = new TVTimerSpec();
 		past.setAbsoluteTime(System.currentTimeMillis() - 1000);

@@ -15,10 +15,10 @@ public class TVTimerImpl extends TVTimer implements Runnable {
     private TVTimerItem  m_timerList;
 
     /**
-     * This is the spec of a non-regular repeating timer whose listeners are running now.
+     * This is the item of a non-regular repeating timer whose listeners are running now.
      * deschedule clears it, which stops that timer from being queued again.
      */
-    private TVTimerSpec  m_current;
+    private TVTimerItem  m_current;
 
     /**
      * Creates a <code>TVTimerImpl</code>.
@@ -54,8 +54,9 @@ public class TVTimerImpl extends TVTimer implements Runnable {
         BDJTrace.info("[hoshiko]Add ts: " + ts.toString());
         TVTimerSpec spec = adjustTimerSpce(ts, current);
         // The adjusted copy carries no listeners. The item therefore keeps the caller's spec for
-        // notification and for the identity match in deschedule.
+        // notification; deschedule matches either spec.
         item.specification = ts;
+        item.adjusted = spec;
         if (spec.isAbsolute()) {
             item.when = spec.getTime();
         } else {
@@ -76,7 +77,7 @@ public class TVTimerImpl extends TVTimer implements Runnable {
      */
     public void deschedule(TVTimerSpec ts) {
         synchronized (this) {
-            if (m_current == ts) {
+            if (m_current != null && (m_current.specification == ts || m_current.adjusted == ts)) {
                 BDJTrace.info("[hoshiko]Remove ts-1: " + ts.toString());
                 m_current = null;
                 return;
@@ -87,7 +88,7 @@ public class TVTimerImpl extends TVTimer implements Runnable {
 
             // Every item holding this spec is removed, not just the first.
             while (curr != null) {
-                if (curr.specification == ts) {
+                if (curr.specification == ts || curr.adjusted == ts) {
                     BDJTrace.info("[hoshiko]Remove ts-2: " + ts.toString());
                     if (prev == null) {
                         m_timerList = m_timerList.next;
@@ -150,7 +151,7 @@ public class TVTimerImpl extends TVTimer implements Runnable {
                                 // A non-regular repeat is queued again only after its listeners
                                 // return. Fired at 1000 with a 30 ms listener and a delay of 100,
                                 // it next fires at 1130.
-                                m_current = item.specification;
+                                m_current = item;
                             }
                         }
                     }

@@ -8,6 +8,9 @@ import javax.tv.util.TVTimerSpec;
 class TVTimerItem {
     public TVTimerSpec specification;
 
+    // The adjusted copy returned by scheduleTimerSpec (the spec itself when not adjusted).
+    public TVTimerSpec adjusted;
+
     public long        when;
 
     public long        delay;
