@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.awt.event.ActionEvent;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.concurrent.Callable;
 
+import org.dvb.application.AppID;
+import org.dvb.application.AppsDatabase;
 import org.havi.ui.HStaticText;
 import org.havi.ui.HTextButton;
+import org.havi.ui.event.HActionEvent;
+import org.havi.ui.event.HActionListener;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -108,5 +113,34 @@ public class InputTest {
 		assertTrue(Probe.await("clicked 50,20", 5000));
 		assertTrue(Probe.events().toString(), Probe.events().contains("pressed 50,20 3"));
 		assertTrue(Probe.events().indexOf("released 50,20") < Probe.events().indexOf("clicked 50,20"));
+	}
+
+	@Test
+	public void anActionFromAnotherXletsComponentIsIgnored() throws Exception {
+		final HTextButton mine = (HTextButton) Probe.run("a", new Callable() {
+			public Object call() {
+				HTextButton button = new HTextButton("mine", 100, 100, 200, 50);
+				button.addHActionListener(new HActionListener() {
+					public void actionPerformed(ActionEvent e) {
+						Probe.record("action " + e.getActionCommand());
+					}
+				});
+				Ui.show(new Component[] { button });
+				return button;
+			}
+		});
+		AppsDatabase.getAppsDatabase().getAppProxy(new AppID(1, 2)).start();
+		assertTrue(Probe.await("start b", 10000));
+		Probe.run("b", new Callable() {
+			public Object call() {
+				HTextButton other = new HTextButton("other", 100, 200, 200, 50);
+				Ui.show(new Component[] { other });
+				mine.processHActionEvent(new HActionEvent(other, HActionEvent.ACTION_PERFORMED, "foreign"));
+				mine.processHActionEvent(new HActionEvent(mine, HActionEvent.ACTION_PERFORMED, "own"));
+				return null;
+			}
+		});
+		assertTrue(Probe.events().toString(), Probe.events().contains("action own")
+				&& !Probe.events().contains("action foreign"));
 	}
 }

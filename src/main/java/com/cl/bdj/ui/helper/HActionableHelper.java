@@ -58,8 +58,7 @@ public class HActionableHelper {
 
         if (currentContext != myContext || currentContext == null) {
             BDJTrace.trace("wrong context, HActionEvent ignored");
-            if (MainXletContext.getCurrentContext() == null)
-                return;
+            return;
         }
 
         ActionableEventObject eventObj = new ActionableEventObject(e,
