@@ -190,7 +190,9 @@ public class HAdjustmentValueHelper {
          * Reads the listener field when the queue runs this event, not when it was posted.
          */
         public void callEvent() {
-            m_adjustmentListener.valueChanged(m_event);
+            HAdjustmentListener listener = m_adjustmentListener;
+            if (listener != null)
+                listener.valueChanged(m_event);
             m_event = null;
         }
 
