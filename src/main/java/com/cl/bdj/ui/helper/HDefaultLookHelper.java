@@ -303,9 +303,14 @@ public class HDefaultLookHelper implements HLook {
 				}
 			} else if (cnt instanceof String) {
 				Graphics g = comp.getGraphics();
-				FontMetrics fm = g.getFontMetrics(comp.getFont());
-				// Only the metrics are needed, so the graphics context is released at once.
-				g.dispose();
+				FontMetrics fm;
+				if (g != null) {
+					fm = g.getFontMetrics(comp.getFont());
+					// Only the metrics are needed, so the graphics context is released at once.
+					g.dispose();
+				} else {
+					fm = comp.getFontMetrics(comp.getFont());
+				}
 				if (this instanceof HMultilineEntryLook) {
 					int maxStrLen = 0;
 					// Width is the widest line and height is the line count times the font height.
