@@ -239,14 +239,20 @@ public class HNavigableHelper
 		public void callEvent()
 		{
 			int id = m_event.getID();
+			HFocusListener listener = m_focusListener;
+			if(listener == null)
+			{
+				m_event = null;
+				return;
+			}
 
 			if(id == HFocusEvent.FOCUS_GAINED)
 			{
-				m_focusListener.focusGained(m_event);
+				listener.focusGained(m_event);
 			}
 			else if(id == HFocusEvent.FOCUS_LOST)
 			{
-				m_focusListener.focusLost(m_event);
+				listener.focusLost(m_event);
 			}
 			else
 			{
