@@ -45,7 +45,7 @@ public class FontTest {
 	public void tearDown() throws Exception {
 		Engine.exitAll();
 		new File(m_auxdata, "dvb.fontindex").delete();
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < 4; i++) {
 			new File(m_auxdata, "0012" + i + ".otf").delete();
 		}
 		m_auxdata.delete();
@@ -85,6 +85,22 @@ public class FontTest {
 				}
 				Font other = new FontFactory(file).createFont("FileFt Sans", Font.BOLD, 20);
 				return disc.getFamily() + " " + disc.getSize() + " " + other.getFamily();
+			}
+		}));
+	}
+
+	@Test
+	public void fontIndexTextInPiecesNamesTheDiscFont() throws Exception {
+		File system = new File("/usr/share/fonts/truetype/dejavu/DejaVuSans.ttf");
+		Assume.assumeTrue(system.isFile());
+		m_auxdata.mkdirs();
+		write(new File(m_auxdata, "00123.otf"), renamed(system, "PartFt"));
+		write(new File(m_auxdata, "dvb.fontindex"), ("<?xml version=\"1.0\"?><fontdirectory>\n<font>\n"
+				+ "<name>Part&#70;t Sans</name><filename>0012&#51;.otf</filename>\n</font>\n</fontdirectory>")
+				.getBytes("UTF-8"));
+		assertEquals("PartFt Sans", Probe.run("a", new Callable() {
+			public Object call() throws Exception {
+				return new FontFactory().createFont("PartFt Sans", Font.PLAIN, 30).getFamily();
 			}
 		}));
 	}

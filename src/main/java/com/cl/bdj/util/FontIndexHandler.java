@@ -30,6 +30,11 @@ class FontIndexHandler implements ContentHandler
      * other elements is dropped.
      */
     private int            m_currentContentType = CONTENT_INVALID;
+    /**
+     * Set once the current field element has had text, so its later characters() calls append
+     * to that text rather than to the entry's default value.
+     */
+    private boolean        m_appending          = false;
 
     /**
      * Filled as each font element closes. Read it after parsing ends.
@@ -78,6 +83,7 @@ class FontIndexHandler implements ContentHandler
         throws SAXException
     {
         trace ("" + uri + " " + localName + " " + qName + " " + attributes);
+        m_appending = false;
 
         if (localName.equals ("fontdirectory"))
         {
@@ -168,24 +174,23 @@ class FontIndexHandler implements ContentHandler
         switch (m_currentContentType)
         {
             case FontIndexHandler.CONTENT_NAME:
-                // Assigns rather than appends, so the text from the last characters() call for
-                // this element is the value kept.
-                m_currentEntry.name = str;
+                // Appends, so the text from every characters() call for this element is kept.
+                m_currentEntry.name = appendText (m_currentEntry.name, str);
                 madeChange = true;
                 break;
 
             case FontIndexHandler.CONTENT_FILENAME:
-                m_currentEntry.filename = str;
+                m_currentEntry.filename = appendText (m_currentEntry.filename, str);
                 madeChange = true;
                 break;
 
             case FontIndexHandler.CONTENT_FONTFORMAT:
-                m_currentEntry.fontformat = str;
+                m_currentEntry.fontformat = appendText (m_currentEntry.fontformat, str);
                 madeChange = true;
                 break;
 
             case FontIndexHandler.CONTENT_STYLE:
-                m_currentEntry.style = str;
+                m_currentEntry.style = appendText (m_currentEntry.style, str);
                 madeChange = true;
                 break;
 
@@ -202,6 +207,14 @@ class FontIndexHandler implements ContentHandler
         {
             trace (str);
         }
+    }
+
+
+    private String appendText (String prev, String str)
+    {
+        String text = m_appending ? prev + str : str;
+        m_appending = true;
+        return text;
     }
 
 
