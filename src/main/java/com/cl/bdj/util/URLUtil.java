@@ -33,6 +33,8 @@ public class URLUtil
         
         // Buffered, so small reads do not each go to the connection.
         BufferedInputStream bis = new BufferedInputStream(uc.getInputStream());
+        try
+        {
 
         LinkedList listOfBuffers = new LinkedList();
         int totalSizeRead        = 0;
@@ -95,6 +97,11 @@ public class URLUtil
             }
         }
         while(true);
+        }
+        finally
+        {
+            bis.close();
+        }
     }
 
 }
