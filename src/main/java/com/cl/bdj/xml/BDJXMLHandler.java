@@ -88,8 +88,11 @@ public final class BDJXMLHandler extends DefaultHandler {
             SAXParser saxParser = factory.newSAXParser();
             saxParser.parse(new File(file), this);
         } catch (SAXException e) {
+            BDJTrace.error("Failed to parse XML file " + file + ": " + e.getMessage());
         } catch (ParserConfigurationException e) {
+            BDJTrace.error("Failed to configure XML parser for " + file + ": " + e.getMessage());
         } catch (IOException e) {
+            BDJTrace.error("Failed to read XML file " + file + ": " + e.getMessage());
         }
     }
 
