@@ -133,7 +133,8 @@ public final class SignedDisc {
 	 * readable, with a valid signature; other.dat, whose signature is that of shared.dat's
 	 * credential; third.dat, with no signature, its elements named with the request file's
 	 * prefix; long.dat, its valid signature in lines of 76 characters, which the parser hands
-	 * over in several chunks; expired.dat, valid but past its expiration date.
+	 * over in several chunks; expired.dat, valid but past its expiration date; split.dat, its name
+	 * with a character reference, which the parser hands over in several chunks too.
 	 */
 	private static String requestFile() throws Exception {
 		return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
@@ -148,6 +149,7 @@ public final class SignedDisc {
 				+ credential("2/4002/long.dat", EXPIRY,
 						credentialSignature("2/4002/long.dat", EXPIRY).replaceAll("(.{76})", "$1\n"))
 				+ credential("2/4002/expired.dat", "01/01/2020", credentialSignature("2/4002/expired.dat", "01/01/2020"))
+				+ credential("2/4002/split&#46;dat", EXPIRY, credentialSignature("2/4002/split.dat", EXPIRY))
 				+ "</n:permissionrequestfile>\n";
 	}
 

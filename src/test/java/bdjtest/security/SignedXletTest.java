@@ -147,10 +147,11 @@ public class SignedXletTest {
 		assertEquals("+---", done);
 	}
 
-	/** A credential whose signature text comes in several chunks grants its file. */
+	/** A credential whose signature or file name text comes in several chunks grants its file. */
 	@Test
-	public void credentialWithSignatureInLinesGrantsItsFile() throws Exception {
+	public void credentialWithTextInChunksGrantsItsFile() throws Exception {
 		assertTrue(readsCredentialFile("2/4002/long.dat"));
+		assertTrue(readsCredentialFile("2/4002/split.dat"));
 	}
 
 	/** A credential past its expiration date grants nothing, though its signature holds. */

@@ -30,6 +30,7 @@ public class XMLSaxParse implements ContentHandler {
 	private boolean m_bCertChainfield = false;
 	private boolean m_bPersistentFileCredential = false;
 	private boolean m_bFileAccess = false;
+	private boolean m_bAddedText = false;
 	/**
 	 * Read and write default to true until a filename element sets them.
 	 */
@@ -110,6 +111,10 @@ public class XMLSaxParse implements ContentHandler {
 			m_bBindingUnitArea = false;
 		} else if (localName.equals("filename")) {
 			m_bFileAccess = false;
+		} else if (localName.equals("signature")) {
+			m_bSignature = false;
+		} else if (localName.equals("certchainfileid")) {
+			m_bCertChainfield = false;
 		} else if (localName.equals("phonenumber")) {
 			// A phonenumber element with no text still adds an empty entry, so the list gets one
 			// entry per phonenumber element.
@@ -362,6 +367,7 @@ public class XMLSaxParse implements ContentHandler {
 			}
 		} else if (localName.equals("filename")) {
 			m_bFileAccess = true;
+			m_bAddedText = false;
 
 			// m_bFileRead and m_bFileWrite are not reset for each filename. An omitted or
 			// unrecognized attribute keeps the previous filename's setting, which starts as true.
@@ -385,8 +391,10 @@ public class XMLSaxParse implements ContentHandler {
 			}
 		} else if (localName.equals("signature")) {
 			m_bSignature = true;
+			m_bAddedText = false;
 		} else if (localName.equals("certchainfileid")) {
 			m_bCertChainfield = true;
+			m_bAddedText = false;
 		} else if (localName.equals("bd-bindingunitarea")) {
 			for (int i = 0; i < iLen; i++) {
 				String szTmp = oAttributes.getQName(i);
@@ -437,7 +445,12 @@ public class XMLSaxParse implements ContentHandler {
 
 		if (null != szBuf) {
 			if (true == m_bPhone) {
-				m_oXMLInformation.m_PhoneNumber.add(szBuf);
+				if (true == m_bAddedPhone) {
+					int iLast = m_oXMLInformation.m_PhoneNumber.size() - 1;
+					m_oXMLInformation.m_PhoneNumber.set(iLast, m_oXMLInformation.m_PhoneNumber.get(iLast) + szBuf);
+				} else {
+					m_oXMLInformation.m_PhoneNumber.add(szBuf);
+				}
 				m_bAddedPhone = true;
 			} else if (true == m_bAction && true == m_bNetwork) {
 				java.net.SocketPermission oSocketPermission = null;
@@ -461,13 +474,17 @@ public class XMLSaxParse implements ContentHandler {
 				// Cleared after the first text, so each host element adds at most one permission.
 				m_bAction = false;
 			} else if (true == m_bSignature && true == m_bPersistentFileCredential) {
-				m_oXMLInformation.m_szPersistentFileSignature = szBuf;
-				// The signature flag is cleared only after text is stored inside an open
-				// credential.
-				m_bSignature = false;
+				m_oXMLInformation.m_szPersistentFileSignature = (true == m_bAddedText)
+						? m_oXMLInformation.m_szPersistentFileSignature + szBuf : szBuf;
+				// The signature flag is cleared at the end of the signature element.
+				m_bAddedText = true;
 			} else if (true == m_bCertChainfield && true == m_bPersistentFileCredential) {
-				m_oXMLInformation.m_szPersistentFileCertChain = szBuf;
-				m_bCertChainfield = false;
+				m_oXMLInformation.m_szPersistentFileCertChain = (true == m_bAddedText)
+						? m_oXMLInformation.m_szPersistentFileCertChain + szBuf : szBuf;
+				m_bAddedText = true;
+			} else if (true == m_bFileAccess && true == m_bPersistentFileCredential && true == m_bAddedText) {
+				FileAccess oLast = (FileAccess) m_oXMLInformation.m_PersistenceFile.get(m_oXMLInformation.m_PersistenceFile.size() - 1);
+				oLast.m_szFilePath = oLast.m_szFilePath + szBuf;
 			} else if (true == m_bFileAccess && true == m_bPersistentFileCredential) {
 				FileAccess oPersistenceFile = new FileAccess();
 
@@ -475,12 +492,18 @@ public class XMLSaxParse implements ContentHandler {
 				oPersistenceFile.m_bWrite = m_bFileWrite;
 				oPersistenceFile.m_szFilePath = szBuf;
 				m_oXMLInformation.m_PersistenceFile.add(oPersistenceFile);
+				m_bAddedText = true;
 			} else if (true == m_bSignature && true == m_bBindingUnitArea) {
-				m_oXMLInformation.m_szBindingUnitAreaSignature = szBuf;
-				m_bSignature = false;
+				m_oXMLInformation.m_szBindingUnitAreaSignature = (true == m_bAddedText)
+						? m_oXMLInformation.m_szBindingUnitAreaSignature + szBuf : szBuf;
+				m_bAddedText = true;
 			} else if (true == m_bCertChainfield && true == m_bBindingUnitArea) {
-				m_oXMLInformation.m_szBindingUnitAreaCertChain = szBuf;
-				m_bCertChainfield = false;
+				m_oXMLInformation.m_szBindingUnitAreaCertChain = (true == m_bAddedText)
+						? m_oXMLInformation.m_szBindingUnitAreaCertChain + szBuf : szBuf;
+				m_bAddedText = true;
+			} else if (true == m_bFileAccess && true == m_bBindingUnitArea && true == m_bAddedText) {
+				FileAccess oLast = (FileAccess) m_oXMLInformation.m_BindingUnitAreaCredential.get(m_oXMLInformation.m_BindingUnitAreaCredential.size() - 1);
+				oLast.m_szFilePath = oLast.m_szFilePath + szBuf;
 			} else if (true == m_bFileAccess && true == m_bBindingUnitArea) {
 				FileAccess oBinderAreaFile = new FileAccess();
 
@@ -488,6 +511,7 @@ public class XMLSaxParse implements ContentHandler {
 				oBinderAreaFile.m_bWrite = m_bFileWrite;
 				oBinderAreaFile.m_szFilePath = szBuf;
 				m_oXMLInformation.m_BindingUnitAreaCredential.add(oBinderAreaFile);
+				m_bAddedText = true;
 			}
 		}
 	}
