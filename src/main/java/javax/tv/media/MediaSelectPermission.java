@@ -76,7 +76,7 @@ public final class MediaSelectPermission extends Permission implements Serializa
 
     /**
      * Checks two MediaSelectPermission objects for equality. Returns <tt>true</tt> if the locator
-     * strings are equal, or if this permission's locator is a wildcard (<code>"*"</code>), otherwise <tt>false</tt>.
+     * strings are equal, otherwise <tt>false</tt>. A wildcard (<code>"*"</code>) equals only another wildcard.
      *
      * @param o The object to test for equality with this object.
      * @return true if the MediaSelectPermission objects are equal; false otherwise.
@@ -85,13 +85,9 @@ public final class MediaSelectPermission extends Permission implements Serializa
         if (o instanceof MediaSelectPermission) {
             MediaSelectPermission rhs = (MediaSelectPermission) o;
 
-            // The wildcard test looks only at this object's locator. A "*" permission equals any
-            // MediaSelectPermission, but a specific locator equals a "*" permission only if its
-            // own string is "*".
-            if ("*".equals(m_locator))
-                return true;
-            else
-                return m_locator.equals(rhs.m_locator);
+            // A "*" permission equals only another "*" permission. Wildcard matching of specific
+            // locators is handled by implies().
+            return m_locator.equals(rhs.m_locator);
         } else
             return false;
     }
