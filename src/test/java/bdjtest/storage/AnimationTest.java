@@ -147,12 +147,13 @@ public class AnimationTest {
 				float rate = FrameAccurateAnimation.getDefaultFrameRate();
 				out.append(FrameAccurateAnimation.setDefaultFrameRate(23.98f) + " ");
 				out.append(FrameAccurateAnimation.setDefaultFrameRate(FrameAccurateAnimation.FRAME_RATE_25) + " ");
+				out.append(FrameAccurateAnimation.setDefaultFrameRate(FrameAccurateAnimation.FRAME_RATE_50) + " ");
 				out.append(FrameAccurateAnimation.getDefaultFrameRate());
 				FrameAccurateAnimation.setDefaultFrameRate(rate);
 				return out.toString();
 			}
 		});
-		assertEquals("illegal illegal illegal illegal null illegal illegal illegal illegal illegal false true 25.0",
+		assertEquals("illegal illegal illegal illegal null illegal illegal illegal illegal illegal false true true 50.0",
 				result);
 	}
 }

@@ -52,6 +52,7 @@ public abstract class FrameAccurateAnimation extends Component {
 				&& defaultFrameRate != FRAME_RATE_24
 				&& defaultFrameRate != FRAME_RATE_25
 				&& defaultFrameRate != FRAME_RATE_29_97
+				&& defaultFrameRate != FRAME_RATE_50
 				&& defaultFrameRate != FRAME_RATE_59_94) {
 			return false;
 		}
