@@ -105,6 +105,7 @@ public class SignedStorageTest {
 		String failed = "failed " + VFSManager.STABLE;
 		byte[] bad = manifest("bumf:bad").getBytes("UTF-8");
 		assertEquals(failed, request(budaFile("bad.xml", bad), budaFile("bad.sig", SignedDisc.signatureFile(bad))));
+		assertEquals(failed, request(null, null));
 		byte[] good = manifest("bumf:manifest").getBytes("UTF-8");
 		String manifest = budaFile("other.xml", good);
 		assertEquals(failed, request(manifest, budaFile("other.sig", SignedDisc.signatureFile(bad))));

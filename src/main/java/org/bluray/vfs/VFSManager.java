@@ -235,6 +235,12 @@ public class VFSManager {
 					"The application calls requestUpdating() in UPDATING state.");
 		}
 
+		if (null == originalBUSF || null == originalBUMF
+				|| false == new File(originalBUMF).exists()) {
+			throw new PreparingFailedException(
+					"Binding Unit Manifest or Signature is not specified or doesn't exist.");
+		}
+
 		if (null != originalBUSF && null != originalBUMF) {
 			boolean bumf_exists = new File(originalBUMF).exists();
 			if (true == bumf_exists) {
