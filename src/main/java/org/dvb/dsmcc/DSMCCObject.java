@@ -778,13 +778,14 @@ public class DSMCCObject extends File
         {
             return;
         }
+        JarFile jTemp = null;
         // Paired with leaveMiddleWare in finally, so an IOException cannot leave the middleware
         // state entered.
         BDJSecurityManager.getInstance().enterMiddleWare();
         try
         {
             // Opened without verification because only the manifest's main attributes are read.
-            JarFile jTemp = new JarFile(m_strJarName, false);        
+            jTemp = new JarFile(m_strJarName, false);        
             Manifest manifest = jTemp.getManifest();
             Attributes attribute = manifest.getMainAttributes();
             Iterator iterator = attribute.keySet().iterator();
@@ -836,6 +837,16 @@ public class DSMCCObject extends File
         }
         finally 
         {
+            if(jTemp != null)
+            {
+                try
+                {
+                    jTemp.close();
+                }
+                catch(IOException ex)
+                {
+                }
+            }
             BDJSecurityManager.getInstance().leaveMiddleWare();            
         }        
     }
