@@ -175,6 +175,11 @@ public class SoundAndStreamEventTest {
 					}
 				});
 				int id = events.subscribe("go", Media.LISTENER);
+				// another listener's unsubscription, by ID or by name, leaves this one subscribed
+				StreamEventListener other = new Media();
+				events.unsubscribe(events.subscribe("go", other), other);
+				events.subscribe("go", other);
+				events.unsubscribe("go", other);
 				try {
 					events.subscribe("stop", Media.LISTENER);
 					fail("no such event");

@@ -126,11 +126,11 @@ public class DSMCCStreamEvent extends DSMCCStream implements
             throw new UnknownEventException("Can't find event (ID="
                     + nEventID + ")");
         }
-        // Removes every mapping registered for the event ID.
+        // Removes every mapping registered by the client for the event ID.
         for (Iterator itEvent = m_vecStreamEventListener.iterator(); itEvent
                 .hasNext();) {
             mapping = (StreamEventMapping) itEvent.next();
-            if (mapping.nEventID == nEventID) {
+            if ((mapping.nEventID == nEventID) && (mapping.listener == client)) {
                 itEvent.remove();
             }
         }
@@ -167,7 +167,7 @@ public class DSMCCStreamEvent extends DSMCCStream implements
         for (Iterator itEvent = m_vecStreamEventListener.iterator(); itEvent
                 .hasNext();) {
             mapping = (StreamEventMapping) itEvent.next();
-            if (mapping.nEventID == nEventID) {
+            if ((mapping.nEventID == nEventID) && (mapping.listener == client)) {
                 itEvent.remove();
             }
         }
