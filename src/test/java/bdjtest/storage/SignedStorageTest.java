@@ -184,6 +184,10 @@ public class SignedStorageTest {
 						second);
 				out.append(" | " + describe(FileAttributes.getFileAttributes(first)));
 				out.append(" | " + describe(FileAttributes.getFileAttributes(second)));
+				// an owner of another organisation: kept with the file's own folder
+				FileAttributes.setFileAttributes(new FileAttributes(new AppID(7, 0x4001), null,
+						new FileAccessPermissions(true, true, true, true, true, true), FileAttributes.PRIORITY_LOW), second);
+				out.append(" | " + describe(FileAttributes.getFileAttributes(second)));
 				File[] bad = { new File(dir, "none.dat"), new File(File.separator + "f") };
 				for (int i = 0; i < bad.length; i++) {
 					try {
@@ -201,7 +205,8 @@ public class SignedStorageTest {
 				return out.toString();
 			}
 		});
-		assertEquals("8/4008 000011 1 null | 8/4008 101011 3 86400000 | 8/4009 001110 2 null | no | no | no", result);
+		assertEquals("8/4008 000011 1 null | 8/4008 101011 3 86400000 | 8/4009 001110 2 null | 7/4001 111111 1 null"
+				+ " | no | no | no", result);
 	}
 
 	static String describe(FileAttributes fa) {

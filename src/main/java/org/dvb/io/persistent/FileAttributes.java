@@ -193,7 +193,7 @@ public class FileAttributes {
         persistentStorageRootPath.append(System.getProperty("dvb.persistent.root"));
         persistentStorageRootPath.append(File.separator);
         MainXletContext ctx = MainXletContext.getCurrentContext();
-        persistentStorageRootPath.append(Integer.toHexString(ctx.getOID()));
+        persistentStorageRootPath.append(orgDirectory(fileName, Integer.toHexString(ctx.getOID())));
         String strFileName = fileName.substring(sepLoc + 1);
 
         java.io.File apdaAttributes = new java.io.File(persistentStorageRootPath.append(File.separatorChar).append("CLAPDA.attr").toString());
@@ -279,7 +279,7 @@ public class FileAttributes {
         StringBuffer persistentStorageRootPath = new StringBuffer();
         persistentStorageRootPath.append(System.getProperty("dvb.persistent.root"));
         persistentStorageRootPath.append(File.separator);
-        persistentStorageRootPath.append(Integer.toHexString(fa.getOwner().getOID()));
+        persistentStorageRootPath.append(orgDirectory(fileName, Integer.toHexString(fa.getOwner().getOID())));
 
         // insert file name into CLAPDA
         sbFileAttributes.append("\t");
@@ -306,5 +306,14 @@ public class FileAttributes {
         llAttributes.add(sbFileAttributes.toString());
 
         setFileAttributesToAPDA(apdaAttributes, llAttributes);
+    }
+
+    private static String orgDirectory(String fileName, String fallback) {
+        String root = System.getProperty("dvb.persistent.root") + File.separator;
+        if (!fileName.startsWith(root)) {
+            return fallback;
+        }
+        int end = fileName.indexOf(File.separatorChar, root.length());
+        return end < 0 ? fallback : fileName.substring(root.length(), end);
     }
 }
