@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
@@ -22,8 +23,11 @@ import org.dvb.application.AppStateChangeEventListener;
 import org.dvb.application.AppsDatabase;
 import org.dvb.application.CurrentServiceFilter;
 import org.dvb.application.RunningApplicationsFilter;
+import org.dvb.lang.DVBClassLoader;
 import org.junit.After;
 import org.junit.Test;
+
+import com.cl.bdj.appmanager.MainXletContext;
 
 import bdjtest.Engine;
 import bdjtest.Probe;
@@ -61,6 +65,19 @@ public class XletRequestTest {
 		Object[] b = properties("b");
 		assertEquals("2", b[2]);
 		assertArrayEquals(new String[] { "p", "q" }, (String[]) b[3]);
+	}
+
+	/** A DVBClassLoader made with the xlet's loader as its parent loads the xlet's classes. */
+	@Test
+	public void dvbClassLoaderLoadsThroughItsParent() throws Exception {
+		Host.startTitle();
+		assertEquals(Boolean.TRUE, Probe.run("a", new Callable() {
+			public Object call() throws Exception {
+				ClassLoader xlet = MainXletContext.getCurrentContext().getClassLoader();
+				return Boolean.valueOf(DVBClassLoader.newInstance(new URL[0], xlet)
+						.loadClass("bdjtest.xlet.ProbeXlet") == xlet.loadClass("bdjtest.xlet.ProbeXlet"));
+			}
+		}));
 	}
 
 	@Test

@@ -18,6 +18,7 @@ public abstract class DVBClassLoader extends SecureClassLoader {
 	}
 
 	public DVBClassLoader(java.net.URL[] urls, ClassLoader parent) {
+		super(parent);
 		m_delegate = new URLClassLoaderProxy(urls, parent);
 	}
 
