@@ -155,8 +155,13 @@ public class DVBTextLayoutManager implements HTextLayoutManager{
 				}
 				int skip = 0;
 				// Each markup is budgeted 7 bytes: a possible count byte for its position, the id,
-				// the parameter count and up to four parameter bytes.
-				m_markup = new byte[7 * m_markupList.size()];
+				// the parameter count and four parameter bytes, plus any parameter bytes beyond four.
+				int size = 7 * m_markupList.size();
+				for(int i = 0; i < m_markupList.size(); i++){
+					byte[] p = ((MarkUp)m_markupList.get(i)).m_parameters;
+					if((p != null) && (p.length > 4)) size += p.length - 4;
+				}
+				m_markup = new byte[size];
 				for(int i = 0; i < m_markupList.size(); i++){
 					MarkUp m = (MarkUp)m_markupList.get(i);
 					// The first markup at a position opens a group that starts with a count byte.
