@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.jar.JarFile;
@@ -172,6 +173,9 @@ public class StorageTest {
 				}
 				GeneralPreference language = new GeneralPreference("User Language");
 				language.add("fra");
+				language.setMostFavourite("eng");
+				language.setMostFavourite("fra");
+				out.append(Arrays.asList(language.getFavourites()) + ", ");
 				try {
 					manager.write(language);
 				} catch (SecurityException e) {
@@ -180,7 +184,7 @@ public class StorageTest {
 				return out.toString();
 			}
 		});
-		assertEquals("eng, 255, us, denied, denied", result);
+		assertEquals("eng, 255, us, denied, [fra, eng], denied", result);
 	}
 
 	@Test

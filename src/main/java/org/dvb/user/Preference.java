@@ -229,6 +229,7 @@ public abstract class Preference {
 	public void setMostFavourite(String value){
         if(null == value)
         	throw new NullPointerException();
+        m_preferenceValueList.remove(value);
         m_preferenceValueList.add(0, value);
         return;
 	}
