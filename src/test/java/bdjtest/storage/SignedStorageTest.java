@@ -236,6 +236,12 @@ public class SignedStorageTest {
 						}
 					}
 				};
+				// one that leaves at its first event: the others still hear every change
+				manager.addUserPreferenceChangeListener(new UserPreferenceChangeListener() {
+					public void receiveUserPreferenceChangeEvent(UserPreferenceChangeEvent e) {
+						UserPreferenceManager.getInstance().removeUserPreferenceChangeListener(this);
+					}
+				});
 				manager.addUserPreferenceChangeListener(listener);
 				RegisterAccess psr = RegisterAccess.getInstance();
 				String[][] writes = { { "User Language", "fra", "eng" }, { "Parental Rating", "10", "255" },
@@ -260,6 +266,9 @@ public class SignedStorageTest {
 					}
 				} finally {
 					manager.removeUserPreferenceChangeListener(listener);
+					// a preference without value stays in memory: the player keeps its own
+					manager.write(new GeneralPreference("User Language"));
+					out.append(" " + Integer.toHexString(psr.getPSR(18)));
 					for (int i = 0; i < writes.length; i++) {
 						GeneralPreference p = new GeneralPreference(writes[i][0]);
 						p.add(writes[i][2]);
@@ -269,6 +278,6 @@ public class SignedStorageTest {
 				return out.toString();
 			}
 		});
-		assertEquals("667261 fra, a 10, 6672 fr, [User Language, Parental Rating, Country Code]", result);
+		assertEquals("667261 fra, a 10, 6672 fr, [User Language, Parental Rating, Country Code] 667261", result);
 	}
 }

@@ -6,6 +6,8 @@ import com.cl.bdj.helper.BDJTitleInfoHelper;
 import com.cl.bdj.titleinfo.TitleInfoError;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -20,7 +22,7 @@ public class UserPreferenceManager {
      * Single shared instance, created lazily in getInstance under InstanceLock.
      */
     private static		UserPreferenceManager s_instance = null;
-    private List 		m_userPreferenceChangeListener = new LinkedList();
+    private List 		m_userPreferenceChangeListener = Collections.synchronizedList( new LinkedList());
     private final static	int USER_LANGUAGE = 1;
     private final static	int PARENTAL_RATING = 2;
     private final static	int COUNTRY_CODE = 6;	// in BD support this.
@@ -43,7 +45,7 @@ public class UserPreferenceManager {
     	}
 
     	public void callEvent() {
-    		Iterator it = m_userPreferenceChangeListener.iterator();
+    		Iterator it = new ArrayList( m_userPreferenceChangeListener).iterator();
     		while(it.hasNext()) {
     			((UserPreferenceChangeListener)it.next()).receiveUserPreferenceChangeEvent(
     				new UserPreferenceChangeEvent( m_szPreferenceName));
@@ -274,8 +276,8 @@ public class UserPreferenceManager {
     }
 
     private void setPreferenceToPBS( Preference UserPre, String szValue) {
-    	// Non-general preferences are kept only in memory.
-    	if( false == ( UserPre instanceof GeneralPreference))
+    	// Non-general preferences, and general ones with no value, are kept only in memory.
+    	if( false == ( UserPre instanceof GeneralPreference) || null == szValue)
     		return;
 
     	String szName = UserPre.getName();
