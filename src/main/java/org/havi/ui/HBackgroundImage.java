@@ -44,6 +44,7 @@ public class HBackgroundImage {
     private boolean m_loaded = false;
     private boolean m_loadFailed = false;
     private String m_error;
+    private final Object m_lock = new Object();
 
     /**
      * Construct an image by file path.
@@ -70,8 +71,14 @@ public class HBackgroundImage {
         // On a fresh object neither status flag is set yet, so the null listener is not called
         // back here.
         load(null);
+        Thread loader;
+        synchronized (m_lock) {
+            loader = m_loader;
+        }
         try {
-            m_loader.join();
+            if (loader != null) {
+                loader.join();
+            }
         } catch (InterruptedException e) {
             BDJTrace.error("encounter InterruptedException: " + e);
         }
@@ -103,6 +110,7 @@ public class HBackgroundImage {
      *          the callback listeners
      */
     public void load(HBackgroundImageListener listener) {
+        synchronized (m_lock) {
         // A result that is already known is reported at once on the caller's thread, without
         // starting a thread.
         if (m_loaded) {
@@ -119,13 +127,12 @@ public class HBackgroundImage {
         m_imageListener = (HBackgroundImageListener) HEventMulticaster.add(m_imageListener, listener);
         // At most one loader thread runs per load; the reference is cleared at the end of the run
         // and by flush.
-        synchronized (this) {
             if (m_loader != null) {
                 return;
             }
             m_loader = new Thread(new Loader(), "Async image loader");
+            m_loader.start();
         }
-        m_loader.start();
     }
 
     /**
@@ -262,20 +269,25 @@ public class HBackgroundImage {
                 m_loadFailed = true;
             }
 
+            // Taken and cleared under load's lock, so a load either joins these listeners or sees
+            // the result. Cleared so a later flush and load can start a new thread.
+            HBackgroundImageListener listener;
+            synchronized (m_lock) {
+                listener = m_imageListener;
+                m_loader = null;
+            }
             if (m_loadFailed) {
-                if (m_imageListener != null) {
-                    m_imageListener.imageLoadFailed(new HBackgroundImageEvent(HBackgroundImage.this, 2));
+                if (listener != null) {
+                    listener.imageLoadFailed(new HBackgroundImageEvent(HBackgroundImage.this, 2));
                 }
             } else if (m_loaded) {
-                if (m_imageListener != null) {
-                    m_imageListener.imageLoaded(new HBackgroundImageEvent(HBackgroundImage.this, 1));
+                if (listener != null) {
+                    listener.imageLoaded(new HBackgroundImageEvent(HBackgroundImage.this, 1));
                 }
             } else {
                 m_error = "what?";
                 BDJAssert.doAssert(false);
             }
-            // Cleared so a later flush and load can start a new thread.
-            m_loader = null;
         }
     }
 }
