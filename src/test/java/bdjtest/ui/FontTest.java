@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Insets;
@@ -21,6 +22,7 @@ import org.dvb.ui.FontFactory;
 import org.dvb.ui.FontFormatException;
 import org.dvb.ui.TextOverflowListener;
 import org.havi.ui.HDefaultTextLayoutManager;
+import org.havi.ui.HLook;
 import org.havi.ui.HStaticText;
 import org.havi.ui.HTextLayoutManager;
 import org.havi.ui.HVisible;
@@ -103,6 +105,23 @@ public class FontTest {
 				return new FontFactory().createFont("PartFt Sans", Font.PLAIN, 30).getFamily();
 			}
 		}));
+	}
+
+	@Test
+	public void textNotYetShownIsMeasuredAndLongMarkupIsDrawn() throws Exception {
+		Probe.run("a", new Callable() {
+			public Object call() {
+				HStaticText text = new HStaticText("MM\nMM", 0, 0, 300, 100);
+				text.setFont(new Font("SansSerif", Font.PLAIN, 20));
+				HLook look = text.getLook();
+				Dimension lines = look.getPreferredSize(text);
+				text.setTextLayoutManager(new DVBTextLayoutManager());
+				Dimension content = look.getPreferredSize(text);
+				assertTrue(lines + " " + content, lines.height > content.height && content.height > 20);
+				assertTrue(bounds(new DVBTextLayoutManager(), text, "\u001b@\u0005abcdeMM") != null);
+				return null;
+			}
+		});
 	}
 
 	@Test

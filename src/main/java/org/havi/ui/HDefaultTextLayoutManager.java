@@ -58,10 +58,15 @@ public class HDefaultTextLayoutManager implements HTextLayoutManager {
             }
             String split[] = StringUtil.split(text, '\n');
             // A Graphics is fetched for each state and disposed of right after its metrics are
-            // read.
+            // read; without one, the component's own font metrics are used.
             Graphics g = c.getGraphics();
-            FontMetrics fontMetrics = g.getFontMetrics(c.getFont());
-            g.dispose();
+            FontMetrics fontMetrics;
+            if (g != null) {
+                fontMetrics = g.getFontMetrics(c.getFont());
+                g.dispose();
+            } else {
+                fontMetrics = c.getFontMetrics(c.getFont());
+            }
             // Example: 3 lines with a font height of 20 give a height of 60.
             int h_height = fontMetrics.getHeight() * split.length;
             if(h_height > ret.height) {
