@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -18,12 +19,14 @@ import javax.imageio.ImageIO;
 
 import org.davic.resources.ResourceClient;
 import org.davic.resources.ResourceProxy;
+import org.dvb.media.VideoTransformation;
 import org.havi.ui.*;
 import org.havi.ui.event.*;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.cl.bdj.helper.BDJPlaneControlHelper;
 import com.cl.bdj.main.BDRootScene;
 
 import bdjtest.Engine;
@@ -192,6 +195,21 @@ public class ScreenTest {
 				devices[i].removeScreenConfigurationListener(listener);
 			}
 			Engine.command(Engine.NOTIFY_RESOLUTION_CHANGE, new String[] { "1920", "1080", "16", "9" });
+		}
+	}
+
+	@Test
+	public void componentScreenRectangleAddsTheGraphicsPlanePosition() throws Exception {
+		BDJPlaneControlHelper.setVideoTransformation(new VideoTransformation(null, 1, 1, new HScreenPoint(0.5f, 0.25f)), 1);
+		try {
+			Component component = new Component() {
+			};
+			component.setBounds(480, 270, 960, 540);
+			HScreenRectangle r = HScreen.getDefaultHScreen().getDefaultHGraphicsDevice().getCurrentConfiguration()
+					.getComponentHScreenRectangle(component);
+			assertEquals("0.75 0.5 0.5 0.5", r.x + " " + r.y + " " + r.width + " " + r.height);
+		} finally {
+			BDJPlaneControlHelper.resetPlaneSetting(1);
 		}
 	}
 

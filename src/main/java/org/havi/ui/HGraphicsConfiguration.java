@@ -50,8 +50,8 @@ public class HGraphicsConfiguration extends HScreenConfiguration {
     int sizes[] = BDJPlaneControlHelper.getScreenSize();
     Rectangle r=BDJPlaneControlHelper.getCurrentDisplayPosition(1);
     float nb[] = { (float) bounds.x / (float) sizes[0], (float) bounds.y / (float) sizes[1] };
-    nb[0]+=r.x;
-    nb[1]+=r.y;
+    nb[0]+=(float) r.x / (float) sizes[0];
+    nb[1]+=(float) r.y / (float) sizes[1];
     
     return new HScreenRectangle(nb[0], nb[1], (float) bounds.width / (float) sizes[0],
         (float) bounds.height / (float) sizes[1]);
