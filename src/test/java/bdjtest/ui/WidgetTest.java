@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.event.ActionEvent;
@@ -200,6 +201,32 @@ public class WidgetTest {
 				list.processHItemEvent(new HItemEvent(list, HItemEvent.ITEM_SET_NEXT, null));
 				int[] selection = list.getSelectionIndices();
 				return events + " " + list.getCurrentIndex() + " " + selection[0] + "," + selection[1];
+			}
+		}));
+	}
+
+	@Test
+	public void listGroupCountsItsIconsAndKeepsItsSelectionThroughContentChanges() throws Exception {
+		assertEquals("1 B 3 3", Probe.run("a", new Callable() {
+			public Object call() {
+				// With icons, a 230-pixel list of 100-pixel icons shows one item; without, all three.
+				Image icon = image(Color.red);
+				HListGroup list = new HListGroup(new HListElement[] { new HListElement(icon, "A"), new HListElement("B"),
+						new HListElement("C") });
+				list.setSize(100, 230);
+				list.setIconSize(new Dimension(100, 100));
+				HListGroupLook look = new HListGroupLook();
+				String s = look.getNumVisible(list) + " ";
+				list.setItemSelected(1, true);
+				list.addItem(new HListElement("D"), 0);
+				s += list.getSelection()[0].getLabel() + " ";
+				HListElement[] plain = { new HListElement("E"), new HListElement("F"), new HListElement("G") };
+				list.setListContent(plain);
+				s += look.getNumVisible(list) + " ";
+				list.setListContent(new HListElement[] { new HListElement(icon, "A") });
+				list.removeAllItems();
+				list.addItems(plain, 0);
+				return s + look.getNumVisible(list);
 			}
 		}));
 	}

@@ -60,6 +60,7 @@ public class HListGroup extends HVisible implements HItemValue {
      */
     public HListGroup(final HListElement[] listElements) {
         m_items = listElements;
+        m_hasIconCount = countIcons(listElements);
         init();
     }
 
@@ -153,6 +154,7 @@ public class HListGroup extends HVisible implements HItemValue {
             clearSelection();
         }
         m_items = listElements;
+        m_hasIconCount = countIcons(listElements);
         if ((listElements != null) && (listElements.length != 0)) {
             setCurrentItem(0);
         } else {
@@ -245,6 +247,12 @@ public class HListGroup extends HVisible implements HItemValue {
         for (i = 0; i < listToAdd.length; i++) {
             if (listToAdd[i].getIcon() != null) {
                 m_hasIconCount++;
+            }
+        }
+        // Selected indices at or after the insertion point move down by the number of items added.
+        for (i = 0; i < m_selection.length; i++) {
+            if (m_selection[i] >= newIndex) {
+                m_selection[i] += listToAdd.length;
             }
         }
         final HListElement[] oldItems = m_items;
@@ -393,6 +401,7 @@ public class HListGroup extends HVisible implements HItemValue {
         clearSelection();
         final HListElement[] oldItems = m_items;
         m_items = null;
+        m_hasIconCount = 0;
         setCurrentItem(-1);
         callWidgetChanged(14, oldItems);
     }
@@ -1052,6 +1061,18 @@ public class HListGroup extends HVisible implements HItemValue {
             case -6:
                 break;
         }
+    }
+
+    private static int countIcons(final HListElement[] elements) {
+        int count = 0;
+        if (elements != null) {
+            for (int i = 0; i < elements.length; i++) {
+                if (elements[i].getIcon() != null) {
+                    count++;
+                }
+            }
+        }
+        return count;
     }
 
     private void checkContext()
