@@ -12,6 +12,7 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Image;
+import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.FocusEvent;
 import java.awt.event.KeyEvent;
@@ -363,6 +364,27 @@ public class WidgetTest {
 		step("VK_UP", "value 1 2002 6");
 		step("VK_DOWN", "value 1 2001 5");
 		assertEquals(8, r[0].getValue());
+	}
+
+	@Test
+	public void looksMapPointsLinesAndFocusedTextOfTheirWidgets() throws Exception {
+		assertEquals("15 15 9", Probe.run("a", new Callable() {
+			public Object call() {
+				HRangeValue range = new HRangeValue(HOrientable.ORIENT_LEFT_TO_RIGHT, 10, 20, 15, 0, 0, 200, 30);
+				HRangeLook look = new HRangeLook();
+				String s = look.getValue(range, new Point(100, 15)) + " ";
+				range.setBehavior(HStaticRange.SCROLLBAR_BEHAVIOR);
+				s += look.getValue(range, new Point(100, 15)) + " ";
+				HMultilineEntry entry = new HMultilineEntry("abcdef\nab\n", 0, 0, 300, 80, 20, null, Color.white);
+				entry.setCaretCharPosition(5);
+				s += new HMultilineEntryLook().getCaretCharPositionForLine(entry, 1);
+				HText text = new HText("text", 0, 0, 100, 40);
+				text.setForeground(null);
+				Graphics g = new BufferedImage(100, 40, BufferedImage.TYPE_INT_ARGB).getGraphics();
+				new HTextLook().showLook(g, text, HState.FOCUSED_STATE);
+				return s;
+			}
+		}));
 	}
 
 	@Test

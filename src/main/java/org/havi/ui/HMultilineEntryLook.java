@@ -58,7 +58,9 @@ public class HMultilineEntryLook extends org.havi.ui.HSinglelineEntryLook {
 			offset++;
 		}
 
-		return breaks[line] + offset;
+		// At most the end of the requested line, as in HMultilineEntry.caretNextLine.
+		int end = text.indexOf('\n', breaks[line]);
+		return Math.min(breaks[line] + offset, end == -1 ? text.length() : end);
 	}
 
 	/**
