@@ -110,7 +110,8 @@ public class HRangeLook extends HDefaultLookHelper implements HExtendedLook, HAd
 			InternalRange shaded = calcRenderingRange(length, range);
 
 			drawWideLine(g, base, direction, length, width / 5);
-			drawWideLine(g, add(base, mul(direction, shaded.minValue)), direction, length / (range.getMaxValue() - range.getMinValue() + 1),
+			drawWideLine(g, add(base, mul(direction, shaded.minValue * (range.getMaxValue() - range.getMinValue())
+					/ (range.getMaxValue() - range.getMinValue() + 1))), direction, length / (range.getMaxValue() - range.getMinValue() + 1),
 					width);
 		} else {
 			// Otherwise, two square end buttons, each width long, leave length - 2 * width for the
@@ -255,7 +256,7 @@ public class HRangeLook extends HDefaultLookHelper implements HExtendedLook, HAd
 		// Proportional to the span over the full length: h 100 of length 200 with span 10 gives 5.
 		if (range.getBehavior() == 0) {
 			int val = (sub(p, base).x * direction.x + sub(p, base).y * direction.y)
-					* (range.getMaxValue() - range.getMinValue()) / length;
+					* (range.getMaxValue() - range.getMinValue()) / length + range.getMinValue();
 			return new Integer(val);
 		}
 
@@ -264,7 +265,7 @@ public class HRangeLook extends HDefaultLookHelper implements HExtendedLook, HAd
 
 		// Scaled over the track only, measured from the end of the decrement button; both buttons
 		// yield null.
-		int val = ((h - width) * (range.getMaxValue() - range.getMinValue())) / (length - 2 * width);
+		int val = ((h - width) * (range.getMaxValue() - range.getMinValue())) / (length - 2 * width) + range.getMinValue();
 
 		if (h < width)
 			return null; // decrement button
