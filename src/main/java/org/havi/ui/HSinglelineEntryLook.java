@@ -103,6 +103,10 @@ public class HSinglelineEntryLook extends HDefaultLookHelper implements HExtende
 					// caretY = baseline of the first line of text
 					posY = (((size.height - (lineSpacing * singlelines.length)) / 2)
 							+ lineSpacing);
+					if (getInsets(c) != null)
+					{
+						posY -= getInsets(c).top;
+					}
 
 					// Sort-out index so it corresponds to a singleline
 					int index = 0;
