@@ -52,7 +52,7 @@ public class HTextLook extends HDefaultLookHelper implements HExtendedLook {
             // With a filled background and text for all eight states, the per-state tinting below
             // is skipped.
             string = normal;
-        } else {
+        } else if (normal != null) {
             // Any state outside 128..135 keeps the plain foreground.
             switch (state) {
                 case 128: // normal
@@ -89,7 +89,7 @@ public class HTextLook extends HDefaultLookHelper implements HExtendedLook {
         // Bit 1 marks the focused states 129, 131, 133 and 135, and their RGB is inverted. For
         // example (200,250,255) becomes (55,5,0). The one-argument Color constructor ignores
         // alpha, so the result is opaque.
-        if ((state & 1) != 0) {
+        if ((state & 1) != 0 && string != null) {
             string = new Color(string.getRGB() ^ 0x00FFFFFF);
 
         }
