@@ -170,7 +170,7 @@ public class HToggleButton extends HGraphicButton implements HSwitchable{
      * @param group the toggle object the button belongs to
      */
     public HToggleButton(Image a, Image b, Image c, Image d, boolean selected, HToggleGroup group) {
-        this(a, b, b, d, 0, 0, 0, 0, selected, group);
+        this(a, b, c, d, 0, 0, 0, 0, selected, group);
     }
     
     /**
