@@ -207,6 +207,22 @@ public class WidgetTest {
 	}
 
 	@Test
+	public void toggleButtonKeepsItsActionedImageAndItsGroupClearsOnNull() throws Exception {
+		Probe.run("a", new Callable() {
+			public Object call() {
+				HToggleGroup group = new HToggleGroup();
+				Image actioned = image(Color.blue);
+				HToggleButton t = new HToggleButton(image(Color.red), image(Color.green), actioned, image(Color.black),
+						true, group);
+				assertSame(actioned, t.getGraphicContent(HState.ACTIONED_STATE));
+				group.setCurrent(null);
+				assertTrue(!t.getSwitchableState() && group.getCurrent() == null);
+				return null;
+			}
+		});
+	}
+
+	@Test
 	public void listGroupCountsItsIconsAndKeepsItsSelectionThroughContentChanges() throws Exception {
 		assertEquals("1 B 3 3", Probe.run("a", new Callable() {
 			public Object call() {

@@ -57,6 +57,14 @@ public class HToggleGroup {
         if (b==m_lastCurrent) {
             	return;   
         }
+        // A null button clears the current selection.
+        if (b == null) {
+            HToggleButton old = m_lastCurrent;
+            m_lastCurrent = null;
+            old.setSwitchableState(false);
+            fixCurrent();
+            return;
+        }
         // A button that belongs to another group, or to none, is ignored.
         if (b.getToggleGroup() != this ) {
             	return;   
