@@ -83,7 +83,7 @@ public abstract class FrameAccurateAnimation extends Component {
 		ret.lockedToVideo = params.lockedToVideo;
 		ret.repeatCount = null;
 		if (params.repeatCount != null) {
-			ret.repeatCount = (int[]) params.repeatCount.clone();
+			ret.repeatCount = params.repeatCount.clone();
 		}
 		
 		ret.scaleFactor = params.scaleFactor;
@@ -238,7 +238,7 @@ public abstract class FrameAccurateAnimation extends Component {
 		}
 
 		// Returns a copy, so callers cannot alter the stored repeat counts.
-		repeatCounts = (int[]) m_params.repeatCount.clone();
+		repeatCounts = m_params.repeatCount.clone();
 		if (DEBUG) {
 			for (int i = 0; i < repeatCounts.length; i++)
 			{
