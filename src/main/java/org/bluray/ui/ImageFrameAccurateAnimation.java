@@ -97,7 +97,7 @@ public class ImageFrameAccurateAnimation extends  FrameAccurateAnimation
         
         // The array is cloned, so later changes to the caller's array do not reach the animation.
         // The Image objects themselves are shared, and getImages() returns this copy.
-        result.m_images = (Image[]) images.clone();
+        result.m_images = images.clone();
         result.m_params = cloneAnimationParameters(params);
         result.m_size = (Dimension) size.clone();
 
@@ -110,7 +110,7 @@ public class ImageFrameAccurateAnimation extends  FrameAccurateAnimation
         int bufCount = images.length;
         // m_id names the native object in every later FAAManager call.
         result.m_id = FAAManager.getInstance().createImageFAAObject(dynBufSize, bufCount, width, height, mode,
-                ((AnimationParameters)params).lockedToVideo);
+                params.lockedToVideo);
         
         //set repeat count for each frame
         if (params.repeatCount != null)
