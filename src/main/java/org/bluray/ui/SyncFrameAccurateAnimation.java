@@ -61,7 +61,7 @@ public class SyncFrameAccurateAnimation extends FrameAccurateAnimation
         // the buffer count at 10.
         result.init(size.width * size.height * 4, numFrames, size.width, size.height);
 
-        result.m_size = (Dimension) size;
+        result.m_size = size;
         result.m_numFrames = numFrames;
         result.m_params = cloneAnimationParameters(params);
 
