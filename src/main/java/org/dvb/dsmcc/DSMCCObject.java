@@ -795,7 +795,7 @@ public class DSMCCObject extends File
                 strPath = object.toString();
                 if(strPath.equals("DSMCC-StreamDescription"))
                 {
-                    strPathName = (String)attribute.getValue((Attributes.Name)object);
+                    strPathName = attribute.getValue((Attributes.Name)object);
                     // Each attribute value is a list of jar paths separated by commas or line
                     // breaks.
                     tokenizer = new StringTokenizer(strPathName, ",\n\r");
@@ -814,7 +814,7 @@ public class DSMCCObject extends File
                 }
                 else if(strPath.equals("DSMCC-TriggerSignalling"))
                 {
-                    strPathName = (String)attribute.getValue((Attributes.Name)object);
+                    strPathName = attribute.getValue((Attributes.Name)object);
                     tokenizer = new StringTokenizer(strPathName, ",\n\r");
                     while(tokenizer.hasMoreTokens())
                     {
