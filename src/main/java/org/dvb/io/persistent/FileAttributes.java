@@ -272,8 +272,8 @@ public class FileAttributes {
             sbFileAttributes.append(Long.toString(fa.getExpirationDate().getTime()));
         }
 
-        int msfb = fileName.lastIndexOf(File.separatorChar);
-        if (msfb < 0) {
+        int sepLoc = fileName.lastIndexOf(File.separatorChar);
+        if (sepLoc < 0) {
             throw new IOException();
         }
         StringBuffer persistentStorageRootPath = new StringBuffer();
@@ -283,7 +283,7 @@ public class FileAttributes {
 
         // insert file name into CLAPDA
         sbFileAttributes.append("\t");
-        sbFileAttributes.append(fileName.substring(msfb + 1));
+        sbFileAttributes.append(fileName.substring(sepLoc + 1));
         java.io.File apdaAttributes;
         java.util.LinkedList llAttributes;
 
@@ -297,7 +297,7 @@ public class FileAttributes {
         while (iAttributes.hasNext()) {
             strAttribute = (String) (iAttributes.next());
             ttt = strAttribute.indexOf("\t");
-            if (strAttribute.substring(ttt + 1).equals(fileName.substring(msfb + 1))) {
+            if (strAttribute.substring(ttt + 1).equals(fileName.substring(sepLoc + 1))) {
                 iAttributes.remove();
                 break;
             }
