@@ -292,12 +292,12 @@ public class FileAttributes {
         llAttributes = retriveFileAttributesFromAPDA(apdaAttributes);
 
         String strAttribute;
-        int ttt;
+        int intTab;
         Iterator iAttributes = llAttributes.iterator();
         while (iAttributes.hasNext()) {
             strAttribute = (String) (iAttributes.next());
-            ttt = strAttribute.indexOf("\t");
-            if (strAttribute.substring(ttt + 1).equals(fileName.substring(sepLoc + 1))) {
+            intTab = strAttribute.indexOf("\t");
+            if (strAttribute.substring(intTab + 1).equals(fileName.substring(sepLoc + 1))) {
                 iAttributes.remove();
                 break;
             }
