@@ -169,32 +169,32 @@ public abstract class FrameAccurateAnimation extends Component {
 		// Without a started primary player the default rate is returned; codes 1, 2, 3, 4, 6 and 7
 		// map to constants, and any other code, including 5, also falls back to the default.
 		switch (BDJTitleInfoHelper.getPrimaryVideoFrameRate()) {
-		case 1:
+		case BDJTitleInfoHelper.BDROM_FR_23:
 			if (DEBUG) {
 				BDJTrace.info("return 1");
 			}
 			return FRAME_RATE_23_976;
-		case 2:
+		case BDJTitleInfoHelper.BDROM_FR_24:
 			if (DEBUG) {
 				BDJTrace.info("return 2");
 			}
 			return FRAME_RATE_24;
-		case 3:
+		case BDJTitleInfoHelper.BDROM_FR_25:
 			if (DEBUG) {
 				BDJTrace.info("return 3");
 			}
 			return FRAME_RATE_25;
-		case 4:
+		case BDJTitleInfoHelper.BDROM_FR_29:
 			if (DEBUG) {
 				BDJTrace.info("return 4");
 			}
 			return FRAME_RATE_29_97;
-		case 6:
+		case BDJTitleInfoHelper.BDROM_FR_50:
 			if (DEBUG) {
 				BDJTrace.info("return 6");
 			}
 			return FRAME_RATE_50;
-		case 7:
+		case BDJTitleInfoHelper.BDROM_FR_59:
 			if (DEBUG) {
 				BDJTrace.info("return 7");
 			}
