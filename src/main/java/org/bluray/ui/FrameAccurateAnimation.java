@@ -29,7 +29,7 @@ public abstract class FrameAccurateAnimation extends Component {
 	 * Cached value only; it starts at 5, the normal Java thread priority, and changes only through
 	 * setThreadPriority.
 	 */
-	private int m_cachedThreadPriority = 5;
+	private int m_cachedThreadPriority = Thread.NORM_PRIORITY;
 	private MainXletContext m_context;
 	boolean m_destroyed = false;
 	/**
