@@ -86,8 +86,8 @@ public class FontFactory {
         throws FontNotAvailableException, FontFormatException, IOException {
         // Accepts only 0..3, the values of Font.PLAIN, Font.BOLD, Font.ITALIC and Font.BOLD |
         // Font.ITALIC.
-        if (((style != 0) && (style != 1)) &&
-                ((style != 2) && (style != 3))) {
+        if (((style != Font.PLAIN) && (style != Font.BOLD)) &&
+                ((style != Font.ITALIC) && (style != (Font.BOLD | Font.ITALIC)))) {
             throw new IllegalArgumentException();
         }
 
