@@ -425,7 +425,7 @@ public abstract class FrameAccurateAnimation extends Component {
 		
 		// Accepts 1 to 10, the Java thread priority range; an out-of-range value asserts and
 		// leaves the cached priority unchanged.
-		if (priority < 1 || priority > 10) {
+		if (priority < Thread.MIN_PRIORITY || priority > Thread.MAX_PRIORITY) {
 			BDJAssert.doAssert(false);
 			return;
 		}
