@@ -127,7 +127,7 @@ public class DVBTest {
 			int OID = com.cl.bdj.appmanager.MainXletContext.getCurrentContext().getOID();
 			int AID = com.cl.bdj.appmanager.MainXletContext.getCurrentContext().getAID();
 			AppID appID = new AppID(OID, AID);
-			FileAttributes fileAttri = new FileAttributes(appID, null, perm, 1);
+			FileAttributes fileAttri = new FileAttributes(appID, null, perm, FileAttributes.PRIORITY_LOW);
 			FileAttributes.setFileAttributes2(fileName, fileAttri);
 		} 
 		catch (Exception e)
