@@ -24,23 +24,23 @@ public class AppStateChangeEvent extends EventObject {
 
 		// A value outside 0, 1, 2, 3, 5 and 8 is only traced as an error, and the event still
 		// stores it unchanged.
-		if (fromState != 1 && 
+		if (fromState != AppProxy.DESTROYED && 
 			fromState != 8 &&
-			fromState != 2 && 
-			fromState != 3 &&
-			fromState != 0 && 
-			fromState != 5)
+			fromState != AppProxy.NOT_LOADED && 
+			fromState != AppProxy.PAUSED &&
+			fromState != AppProxy.STARTED && 
+			fromState != AppProxy.INVALID)
 		{
 			BDJTrace.error("invalid from state: " + fromState);
 		}
 		
 		// The to state is checked against the same set as the from state.
-		if (toState != 1 && 
+		if (toState != AppProxy.DESTROYED && 
 			toState != 8 &&
-			toState != 2 && 
-			toState != 3 &&
-			toState != 0 && 
-			toState != 5)
+			toState != AppProxy.NOT_LOADED && 
+			toState != AppProxy.PAUSED &&
+			toState != AppProxy.STARTED && 
+			toState != AppProxy.INVALID)
 		{
 			BDJTrace.error("invalid to state: " + toState);
 		}
