@@ -238,8 +238,7 @@ public class FileAttributes {
             }
         }
 
-        FileAttributes fa = new FileAttributes(ownerID, expirationDate, permissions, priority);
-        return fa;
+        return new FileAttributes(ownerID, expirationDate, permissions, priority);
     }
 
     public static void setFileAttributes2(String fileName, FileAttributes fa) throws IOException {
