@@ -610,16 +610,13 @@ public class DVBTextLayoutManager implements HTextLayoutManager{
 			int center = ms.getString().length() / 2;
 			int startPos = center - (lengthLimit / 2);
 			int lastPos = center + lengthLimit - (lengthLimit / 2);
-			MarkedUpLine s = ms.subline(startPos, lastPos);
-			return s;
+			return ms.subline(startPos, lastPos);
 		}else if(m_horizontalAlign == HORIZONTAL_START_ALIGN){
 			/** start at the left edge, trim from the last letter */
-			MarkedUpLine s = ms.subline(0, lengthLimit);
-			return s;
+			return ms.subline(0, lengthLimit);
 		}else if(m_horizontalAlign == HORIZONTAL_END_ALIGN){
 			/** end at the right edge, trim from the first letter */
-			MarkedUpLine s = ms.subline(ms.getString().length() - lengthLimit);
-			return s;
+			return ms.subline(ms.getString().length() - lengthLimit);
 		}else{
 			BDJAssert.doAssert(false);
 			return null;
@@ -641,8 +638,7 @@ public class DVBTextLayoutManager implements HTextLayoutManager{
 			if(fm.stringWidth(alignSubstring(ms, iAverage).getString()) > lengthLimit) endPos = iAverage;
 			else startPos = iAverage;
 		}
-		MarkedUpLine trimmedLine = alignSubstring(ms, startPos);
-		return trimmedLine;
+		return alignSubstring(ms, startPos);
 	}
 
 	private MarkedUpLine[] splitMarkedUpString(String str, int maxLengthOfEachPage,
