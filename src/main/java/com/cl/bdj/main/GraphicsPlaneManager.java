@@ -7,12 +7,12 @@ import java.awt.image.BufferedImage;
  */
 public interface GraphicsPlaneManager {
 
-	public int addGraphicFrame( BufferedImage bufferedImage, int m_appID, int xapp, int[] xList, int[] yList );
+	public int addGraphicFrame( BufferedImage bufferedImage, int x, int y, int[] rgbData, int[] tranData );
 	
 	/**
-	 * This overload takes the app's position, id and width; the next one takes only the buffer.
+	 * This overload takes the area's position and size; the next one takes only the buffer.
 	 */
-	public void clearFrame( BufferedImage bufferedImage, int xapp, int yapp, int m_appID, int m_apWidth );
+	public void clearFrame( BufferedImage bufferedImage, int x, int y, int width, int height );
 	
 	public void clearFrame( BufferedImage bufferedImage );
 }
