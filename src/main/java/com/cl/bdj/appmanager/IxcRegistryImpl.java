@@ -282,7 +282,7 @@ Rebinds the specified name to a new remote object.
             return obj.m_obj;
         else if(validRemote(obj.m_obj.getClass())){
             RemoteObjectInvocationHandler handler = new RemoteObjectInvocationHandler(obj);
-            ClassLoader cl = (ClassLoader)(((MainXletContext)toCtx).getClassLoader());
+            ClassLoader cl = ((MainXletContext)toCtx).getClassLoader();
             Class[] ifs = obj.m_obj.getClass().getInterfaces();
             for(int i=0;i<ifs.length;i++)
                 try {
@@ -313,7 +313,7 @@ Rebinds the specified name to a new remote object.
         else if (obj instanceof java.io.Serializable){ //common case, non-remote serializable object
             //deep copy the object
             try{
-                ClassLoader cl = (ClassLoader)((MainXletContext)toCtx).getClassLoader();
+                ClassLoader cl = ((MainXletContext)toCtx).getClassLoader();
                 return deepCopy(cl,(Serializable)obj);
             }catch(Exception ex){
                 ex.printStackTrace();
@@ -364,8 +364,8 @@ Rebinds the specified name to a new remote object.
                 BDJSecurityManager.getInstance().enterMiddleWare();
                 try{
                     String className = methodInCaller.getDeclaringClass().getName();
-                    ClassLoader callerClassLoader = (ClassLoader)(m_callerContext.getClassLoader());
-                    ClassLoader calleeClassLoader = (ClassLoader)(m_calleeContext.getClassLoader());
+                    ClassLoader callerClassLoader = m_callerContext.getClassLoader();
+                    ClassLoader calleeClassLoader = m_calleeContext.getClassLoader();
                     java.lang.reflect.Method[] methodInCaller_s = callerClassLoader.loadClass(className).getDeclaredMethods();
                     java.lang.reflect.Method[] methodInCallee_s = calleeClassLoader.loadClass(className).getDeclaredMethods();
 
