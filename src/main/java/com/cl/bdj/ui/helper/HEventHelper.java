@@ -84,7 +84,7 @@ public final class HEventHelper {
 			// then fires the action. The event is consumed.
 			if (event.getID() == MouseEvent.MOUSE_CLICKED) { 
 				if (comp instanceof HNavigationInputPreferred) {
-					((Component) comp).requestFocus();
+					comp.requestFocus();
 				}
 				ap.processHActionEvent(new HActionEvent(ap, HActionEvent.ACTION_PERFORMED, ap.getActionCommand()));
 				return true;
