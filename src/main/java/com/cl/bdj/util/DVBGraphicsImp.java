@@ -59,7 +59,7 @@ public class DVBGraphicsImp extends DVBGraphics {
 	}
 
 	public int[] getAvailableCompositeRules() {
-		return (int[]) COMPOSITE_RULES.clone();
+		return COMPOSITE_RULES.clone();
 	}
 
 	/**
