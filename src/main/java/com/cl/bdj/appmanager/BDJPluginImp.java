@@ -205,9 +205,7 @@ public class BDJPluginImp extends BDJPlugin
         }
 
         // Example: base directory "/disc/00001" and path "img/a.png" give "/disc/00001/img/a.png".
-        String remapPath = baseDir + File.separator + path;
-
-        return remapPath;
+        return baseDir + File.separator + path;
     }
     
     /**
