@@ -221,14 +221,10 @@ final class BDJAppUtil
      */
     public static long convertKey(int organizationId, int id)
     {
-    	long key = 0L;
-    	
     	// organizationId fills the upper 32 bits and id is added to the lower half. Example: (1,
     	// 2) gives 0x0000000100000002. A negative id is sign-extended and borrows from the upper
     	// half, so (1, -1) gives 0x00000000FFFFFFFF.
-    	key = ((long)organizationId << 32) + id;
-    	
-    	return key;
+    	return ((long)organizationId << 32) + id;
     }
 	
 
