@@ -106,31 +106,31 @@ public class HAdjustmentValueHelper {
 
         if (m_adjustMode) {
             switch (id) {
-                case 2000:
+                case HAdjustmentEvent.ADJUST_START_CHANGE:
                     // already in adjust mode
                     break;
-                case 2001:
+                case HAdjustmentEvent.ADJUST_LESS:
                     // There is no range check here; the sum is passed to setValue as it is.
                     m_component.setValue(m_component.getValue()
                             - m_unitIncrement);
                     postValueChangedEvent(e);
                     break;
-                case 2002:
+                case HAdjustmentEvent.ADJUST_MORE:
                     m_component.setValue(m_component.getValue()
                             + m_unitIncrement);
                     postValueChangedEvent(e);
                     break;
-                case 2003:
+                case HAdjustmentEvent.ADJUST_PAGE_LESS:
                     m_component.setValue(m_component.getValue()
                             - m_blockIncrement);
                     postValueChangedEvent(e);
                     break;
-                case 2004:
+                case HAdjustmentEvent.ADJUST_PAGE_MORE:
                     m_component.setValue(m_component.getValue()
                             + m_blockIncrement);
                     postValueChangedEvent(e);
                     break;
-                case 2005:
+                case HAdjustmentEvent.ADJUST_END_CHANGE:
                     m_adjustMode = false;
                     break;
                 default:
@@ -139,14 +139,14 @@ public class HAdjustmentValueHelper {
             }
         } else { // Not in adjust mode
             switch (id) {
-                case 2000:
+                case HAdjustmentEvent.ADJUST_START_CHANGE:
                     m_adjustMode = true;
                     break;
-                case 2001:
-                case 2002:
-                case 2003:
-                case 2004:
-                case 2005:
+                case HAdjustmentEvent.ADJUST_LESS:
+                case HAdjustmentEvent.ADJUST_MORE:
+                case HAdjustmentEvent.ADJUST_PAGE_LESS:
+                case HAdjustmentEvent.ADJUST_PAGE_MORE:
+                case HAdjustmentEvent.ADJUST_END_CHANGE:
                     break;
                 default:
                     throw new IllegalArgumentException(
