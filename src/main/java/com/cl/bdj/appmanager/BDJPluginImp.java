@@ -52,9 +52,9 @@ public class BDJPluginImp extends BDJPlugin
     private String getCredentialPath(String path)
     {
         String root = null;
-        String localRoot = BDJVFSHelper.getInstance().getStorageRoot(2);
+        String localRoot = BDJVFSHelper.getInstance().getStorageRoot(BDJVFSHelper.VFS_ROOTTYPE_ADA);
         // If both roots prefix the path, the card root wins because it is checked last.
-        String cardRoot = BDJVFSHelper.getInstance().getStorageRoot(3);
+        String cardRoot = BDJVFSHelper.getInstance().getStorageRoot(BDJVFSHelper.VFS_ROOTTYPE_BUDA);
         
         /*
          * [check data]
@@ -175,9 +175,9 @@ public class BDJPluginImp extends BDJPlugin
             return null;
         }
 
-        String localRoot = BDJVFSHelper.getInstance().getStorageRoot(2);
-        String cardRoot  = BDJVFSHelper.getInstance().getStorageRoot(3);
-        String usbRoot   = BDJVFSHelper.getInstance().getStorageRoot(1);
+        String localRoot = BDJVFSHelper.getInstance().getStorageRoot(BDJVFSHelper.VFS_ROOTTYPE_ADA);
+        String cardRoot  = BDJVFSHelper.getInstance().getStorageRoot(BDJVFSHelper.VFS_ROOTTYPE_BUDA);
+        String usbRoot   = BDJVFSHelper.getInstance().getStorageRoot(BDJVFSHelper.VFS_ROOTTYPE_VFS);
 
         /*
         if the path is under one of the storage roots, return it unchanged
