@@ -319,7 +319,7 @@ public class BDJSecurityManager extends SecurityManager
 		BDJVFSHelper vfs = BDJVFSHelper.getInstance();
 		if( "read".equals( actions))
 		{
-			if( null != BDJSecurityUtil.getRelativePath( path, vfs.getStorageRoot( 1)))
+			if( null != BDJSecurityUtil.getRelativePath( path, vfs.getStorageRoot( BDJVFSHelper.VFS_ROOTTYPE_VFS)))
 			{
 				return true;
 			}
@@ -344,13 +344,13 @@ public class BDJSecurityManager extends SecurityManager
 			return false;
 		}
 		String orgDir = Integer.toHexString( ctx.getOID());
-		String relative = BDJSecurityUtil.getRelativePath( path, vfs.getStorageRoot( 2));
+		String relative = BDJSecurityUtil.getRelativePath( path, vfs.getStorageRoot( BDJVFSHelper.VFS_ROOTTYPE_ADA));
 		if( null != relative)
 		{
 			return ( request.m_bCanAccessFile && isBelow( relative, orgDir))
 					|| isCredentialGranted( request.m_PersistenceFile, relative, actions);
 		}
-		relative = BDJSecurityUtil.getRelativePath( path, vfs.getStorageRoot( 3));
+		relative = BDJSecurityUtil.getRelativePath( path, vfs.getStorageRoot( BDJVFSHelper.VFS_ROOTTYPE_BUDA));
 		if( null != relative)
 		{
 			return ( request.m_bBindingUnitArea && isBelow( relative, orgDir))
