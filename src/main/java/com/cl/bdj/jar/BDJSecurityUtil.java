@@ -58,10 +58,10 @@ public final class BDJSecurityUtil
 		if( null != prf)
 		{
 			BDJVFSHelper vfs = BDJVFSHelper.getInstance();
-			String digest = getGrantorDigest( prf.getAPDACredentialList(), getRelativePath( path, vfs.getStorageRoot( 2)));
+			String digest = getGrantorDigest( prf.getAPDACredentialList(), getRelativePath( path, vfs.getStorageRoot( BDJVFSHelper.VFS_ROOTTYPE_ADA)));
 			if( null == digest)
 			{
-				digest = getGrantorDigest( prf.getBUDACredentialList(), getRelativePath( path, vfs.getStorageRoot( 3)));
+				digest = getGrantorDigest( prf.getBUDACredentialList(), getRelativePath( path, vfs.getStorageRoot( BDJVFSHelper.VFS_ROOTTYPE_BUDA)));
 			}
 			if( null != digest)
 			{
