@@ -306,7 +306,7 @@ public class MainXletContext implements XletContext {
         File targetDir = new File(baseDirectory);
         String[] filters = targetDir.list(selector);
         FileInputStream fis = null;
-        int t1, t2;
+        int t1, certLength;
 
         int certCount = 0;
         byte[] bytes = null;
@@ -332,15 +332,15 @@ public class MainXletContext implements XletContext {
                         t1 = dis.readUnsignedShort();
                         // For example, a short of 0x0102 followed by the byte 0x03 gives 0x010203,
                         // which is 66051 bytes.
-                        t2 = (t1 << 8) | dis.readUnsignedByte();
+                        certLength = (t1 << 8) | dis.readUnsignedByte();
                         remaining -= 3;
-                        if (t2 > remaining) {
+                        if (certLength > remaining) {
                             throw new IOException("certificate length exceeds file size: "
                                     + filters[i]);
                         }
-                        bytes = new byte[t2];
+                        bytes = new byte[certLength];
                         dis.readFully(bytes);
-                        remaining -= t2;
+                        remaining -= certLength;
                         certArray.add(cf.generateCertificate(new ByteArrayInputStream(bytes)));
                     }
                 } finally {
