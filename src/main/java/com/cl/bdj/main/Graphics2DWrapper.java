@@ -515,11 +515,11 @@ public class Graphics2DWrapper extends DVBGraphics {
         }
 	}
 
-    private void outputDebugMsg(String msg, boolean s_bDumpGraphicCommand) {
+    private void outputDebugMsg(String msg, boolean dumpGraphicCommand) {
         // A wrapper must never wrap another wrapper; otherwise each call would be traced and
         // marked dirty twice.
         BDJAssert.doAssert( !(m_graphics instanceof Graphics2DWrapper), "[Graphics2DWrapper] m_graphis instanceof Graphics2DWrapper");
-        if(s_bDumpGraphicCommand)
+        if(dumpGraphicCommand)
             BDJTrace.info(msg);
     }
 
