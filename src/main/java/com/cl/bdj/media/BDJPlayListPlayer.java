@@ -492,7 +492,7 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
 	protected void hookUpdatePlaybackStatus(int nEvent, long lReason,
 			long instanceID) {
 		switch (nEvent) {
-		case 1: // end of media
+		case BDJInsideDef.BDJ_MEDIA_EVENT_ENDOFMEDIA: // end of media
 			if (DEBUG) {
 				BDJTrace.info("Current PlayList("
 						+ (getCurrentPlayListID()) + ")"
@@ -523,8 +523,8 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
 			hookStop();
 			break;
 
-		case 3: // play item
-		case 23: // locator change
+		case BDJInsideDef.BDJ_MEDIA_EVENT_SKIP_PALYITEM: // play item
+		case BDJInsideDef.BDJ_MEDIA_EVENT_PALYITEMCHANGE_REGULAR: // locator change
 			// ignore the event while the player isn't playing
 			if (600 != (getState())) {
 				return;
@@ -538,12 +538,12 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
 			m_LocatorRecord = ".ITEM:" + lReason;
 			break;
 
-		case 2: // play mark
-		case 22:
+		case BDJInsideDef.BDJ_MEDIA_EVENT_SKIP_MARK: // play mark
+		case BDJInsideDef.BDJ_MEDIA_EVENT_MARKCHANGE_REGULAR:
 			int iPlayMark = (int) lReason;
 
 			// a repeated mark is discarded unless it comes from the play mark event
-			if (!((m_PreviousMarkID == iPlayMark) && (nEvent != 2))) {
+			if (!((m_PreviousMarkID == iPlayMark) && (nEvent != BDJInsideDef.BDJ_MEDIA_EVENT_SKIP_MARK))) {
 				// The id is recorded before postMarkEvent, so a discontinuous mark that isn't
 				// posted still counts as the previous mark.
 				m_PreviousMarkID = iPlayMark;
@@ -555,15 +555,15 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
 			}
 			break;
 
-		case 4: // UO masked
+		case BDJInsideDef.BDJ_MEDIA_EVENT_UOMASK: // UO masked
 			m_EventManager.postUOMaskedEvent(m_uoMaskControl, (int) lReason);
 			break;
 
-		case 5: // UO mask table changed
+		case BDJInsideDef.BDJ_MEDIA_EVENT_UOMASKTABLECHANGE: // UO mask table changed
 			m_EventManager.postUOMaskTableChangedEvent(m_uoMaskControl);
 			break;
 
-		case 6: // play PlayList
+		case BDJInsideDef.BDJ_MEDIA_EVENT_PLAYPLAYLIST: // play PlayList
 			// From here on checkUOMaskTable compares against this baseline; a null baseline makes
 			// the next check report a change.
 			m_InitMaskedUOTable = true;
@@ -575,7 +575,7 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
 			m_abyMaskedUOTable = m_uoMaskControl.getMaskedUOTable();
 			break;
 
-		case 7: // stop
+		case BDJInsideDef.BDJ_MEDIA_EVENT_STOP: // stop
 			if (DEBUG) {
 				BDJTrace.info("Current PlayList("
 						+ (getCurrentPlayListID()) + ")"
@@ -618,7 +618,7 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
 			}
 			break;
 
-		case 8: // paused
+		case BDJInsideDef.BDJ_MEDIA_EVENT_PAUSE: // paused
 			if (DEBUG) {
 				BDJTrace.info("Post PAUSE event");
 			}
@@ -627,7 +627,7 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
 					getTargetState());
 			break;
 
-		case 9: // still
+		case BDJInsideDef.BDJ_MEDIA_EVENT_STILL: // still
 			if (DEBUG) {
 				BDJTrace.info("Post STILL event");
 			}
@@ -636,7 +636,7 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
 					getTargetState());
 			break;
 
-		case 10: // angle change
+		case BDJInsideDef.BDJ_MEDIA_EVENT_ANGLECHANGE: // angle change
 			// post only for a non-negative instance id
 			if ( instanceID >= 0 ) {
 				m_EventManager.postAngleChangeEvent(
@@ -646,10 +646,10 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
 			}
 			break;
 
-		case 11: // select primary stream
-		case 12: // select secondary stream
-		case 13: // select PG / text subtitle stream
-		case 29:
+		case BDJInsideDef.BDJ_MEDIA_EVENT_PRIMARYAUDIOCHANGE: // select primary stream
+		case BDJInsideDef.BDJ_MEDIA_EVENT_SECONDARYAUDIOCHANGE: // select secondary stream
+		case BDJInsideDef.BDJ_MEDIA_EVENT_SUBTITLENUMCHANGE: // select PG / text subtitle stream
+		case BDJInsideDef.BDJ_MEDIA_EVENT_SECONDARYVIDEOCHANGE:
 			// An instance id of 0 is treated as success; any other value as failure.
 			if (instanceID == 0)
 			{
@@ -660,7 +660,7 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
 				m_EventManager
 						.postMediaSelectSucceededEvent(new BDLocator[] { getCurrentLocator() });
 				
-				if ( 13 == nEvent) {
+				if ( BDJInsideDef.BDJ_MEDIA_EVENT_SUBTITLENUMCHANGE == nEvent) {
 					m_EventManager.postSubtitleSelectedEvent();
 				}
 			}
@@ -672,30 +672,30 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
 				}
 				m_EventManager.postMediaSelectFailedEvent(new BDLocator[] { getCurrentLocator() });
 
-				if ( 13 == nEvent ) {
+				if ( BDJInsideDef.BDJ_MEDIA_EVENT_SUBTITLENUMCHANGE == nEvent ) {
 					m_EventManager.postSubtitleNotSelectedEvent();
 				}
 			}
 			
 			break;
 
-		case 14: // stream change
+		case BDJInsideDef.BDJ_MEDIA_EVENT_SUBTITLESTATECHANGE: // stream change
 			if (0 == lReason)
 				m_EventManager.postSubtitleNotSelectedEvent();
 			// don't care the available event
 			break;
 
-		case 16: // media time position changed
+		case BDJInsideDef.BDJ_MEDIA_EVENT_MEDIAPOSITIONCHANGE: // media time position changed
 			Time time = new Time(lReason);
 			m_EventManager.postMediaTimePositionChangedEvent(getPreviousState(),
 					getState(), getTargetState(), time);
 			break;
 
-		case 17: // media time
+		case BDJInsideDef.BDJ_MEDIA_EVENT_MEDIATIMENOTIFY: // media time
 			m_EventManager.postMediaTimeEvent(lReason);
 			break;
 
-		case 24: // playback change
+		case BDJInsideDef.BDJ_MEDIA_EVENT_PLAYBACK_CHANGE: // playback change
 			// Only the first playback change after hookPlayAtTime is handled.
 			if (m_bPlayAtBeginning) {
 				int lPlaylistID = (int) instanceID;
@@ -755,7 +755,7 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
 			}
 			break;
 
-		case 26: // data starved
+		case BDJInsideDef.BDJ_MEDIA_EVENT_DATASTARVED: // data starved
 			// Held for the whole sequence, so the starved flag, state 500 and the stop happen as
 			// one step for other holders of this lock.
 			synchronized (BDJPlayListPlayer.this.getControllorStateLock()) {
@@ -788,7 +788,7 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
 			break;
 
 		// Handled the same way as data starved, including posting a DataStarvedEvent.
-		case 27: // clip disabled
+		case BDJInsideDef.BDJ_MEDIA_EVENT_CLIPDISABLE: // clip disabled
 			synchronized (BDJPlayListPlayer.this.getControllorStateLock()) {
 				m_DataStarved = true;
 				// the instance id carries the playlist id
@@ -816,7 +816,7 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
 			}
 			break;
 
-		case 30: // auto stop time reached
+		case BDJInsideDef.BDJ_MEDIA_EVENT_REACHAUTOSTOPTIME: // auto stop time reached
 			if (DEBUG) {
 				BDJTrace.info("Current PlayList("
 						+ getCurrentPlayListID() + ")"
