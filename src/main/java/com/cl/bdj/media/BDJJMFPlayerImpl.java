@@ -524,7 +524,7 @@ public abstract class BDJJMFPlayerImpl implements Player {
 		}
 
 		switch (event) {
-		case 18: // resource withdrawn
+		case BDJInsideDef.BDJ_MEDIA_EVENT_RESOURCEWITHDRAWN: // resource withdrawn
 
 			if (DEBUG) {
 				BDJTrace.info(this.getPlayerName() + " receives "
@@ -538,11 +538,11 @@ public abstract class BDJJMFPlayerImpl implements Player {
 			m_EventManager.postResourceWithdrawnEvent();
 			break;
 
-		case 19: // resource unavailable
+		case BDJInsideDef.BDJ_MEDIA_EVENT_RESOURUNAVAILABLE: // resource unavailable
 			m_EventManager.postResourceUnavailableEvent();
 			break;
 
-		case 25: // rate change, value is the rate multiplied by 1000
+		case BDJInsideDef.BDJ_MEDIA_EVENT_RATECHANGE: // rate change, value is the rate multiplied by 1000
 			// For example, a value of 500 gives 0.5, 2000 gives 2.0 and -1000 gives -1.0. The
 			// stored rate is what setRate returns and what syncStart reapplies.
 			m_fMediaRate = ((float) value / 1000);
