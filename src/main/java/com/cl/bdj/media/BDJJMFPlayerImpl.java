@@ -178,7 +178,7 @@ public abstract class BDJJMFPlayerImpl implements Player {
 	 * Presenting engine ID, when playback starts, this ID is used to
 	 * retrieve the presentation engine.
 	 */
-	protected int m_nResourceId = 255;
+	protected int m_nResourceId = BDJInsideDef.BDJ_RESOURCE_INVALID;
 
 	/** Start time of the current playback */
 	protected Time m_tMediaStartTime = new Time(0L);
@@ -696,7 +696,7 @@ public abstract class BDJJMFPlayerImpl implements Player {
 
 		// 255 means no resource is held. The id, the control factory's copy and the manager's
 		// active list change together.
-		if (this.m_nResourceId == 255) {
+		if (this.m_nResourceId == BDJInsideDef.BDJ_RESOURCE_INVALID) {
 			this.m_nResourceId = playManager.getResource(this.m_nPlayerType,
 					this);
 			this.m_ControlFactory.setResourceId(this.m_nResourceId);
@@ -708,10 +708,10 @@ public abstract class BDJJMFPlayerImpl implements Player {
 	private void releaseResourceId() {
 
 		// This mirrors allocateResourceId, and a second call does nothing.
-		if (this.m_nResourceId != 255) {
+		if (this.m_nResourceId != BDJInsideDef.BDJ_RESOURCE_INVALID) {
 			playManager.releaseResource(this.m_nPlayerType, this);
-			this.m_nResourceId = 255;
-			this.m_ControlFactory.setResourceId(255);
+			this.m_nResourceId = BDJInsideDef.BDJ_RESOURCE_INVALID;
+			this.m_ControlFactory.setResourceId(BDJInsideDef.BDJ_RESOURCE_INVALID);
 			playManager.RemoveActivePlayer(m_nPlayerType, this);
 		}
 
