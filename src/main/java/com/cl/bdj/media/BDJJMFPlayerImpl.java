@@ -770,7 +770,7 @@ public abstract class BDJJMFPlayerImpl implements Player {
 			// This reads the first active player of type 1; a null anywhere along the chain gives
 			// -1.
 			BDJPlayListPlayer player = (BDJPlayListPlayer) playManager
-					.getActivePlayer(1)[0];
+					.getActivePlayer(BDJInsideDef.BDJ_PLAYERTYPE_PLAYLIST)[0];
 			nPlayListID = player.getCurrentLocator().getPlayListId();
 		}
 		catch (NullPointerException e) {
@@ -1589,7 +1589,7 @@ public abstract class BDJJMFPlayerImpl implements Player {
 		finally {
 
 			// Reactivate the video output for player type 1.
-			if (1 == m_nPlayerType) {
+			if (BDJInsideDef.BDJ_PLAYERTYPE_PLAYLIST == m_nPlayerType) {
 				BDJMediaControlHelper.getInstance().activateVideo(true, true);
 			}
 
