@@ -79,7 +79,7 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
 	 * constructor of BDJPlayListPlayer
 	 */
 	public BDJPlayListPlayer() {
-		super(1);
+		super(BDJInsideDef.BDJ_PLAYERTYPE_PLAYLIST);
 		m_playbackControl = (BDJPlaybackControl) m_ControlFactory
 				.getControl("org.bluray.media.PlaybackControl");
 		m_uoMaskControl = (BDJUOMaskTableControl) m_ControlFactory
