@@ -7,6 +7,7 @@ import com.cl.bdj.helper.BDJTitleInfoHelper;
 import com.cl.bdj.helper.BDJVFSHelper;
 import com.cl.bdj.helper.RegistryHelper;
 import com.cl.bdj.jar.BDJSecurityManager;
+import com.cl.bdj.media.BDJInsideDef;
 import com.cl.bdj.media.BDJJMFPlayerImpl;
 import com.cl.bdj.media.BDJPlayListPlayer;
 import com.cl.bdj.media.BDJPlayerMgr;
@@ -681,7 +682,7 @@ public class TitleSelectionImp implements TitleContext {
 
 		// check whether the PlayList player is working.
 		BDJJMFPlayerImpl[] players = BDJPlayerMgr.getInstance()
-				.getActivePlayer(1);
+				.getActivePlayer(BDJInsideDef.BDJ_PLAYERTYPE_PLAYLIST);
 
 		// No active PlayList player: the request is dropped without an exception.
 		if (players.length == 0) {
