@@ -91,7 +91,7 @@ public abstract class BDJJMFPlayerImpl implements Player {
 	private float m_fMediaRate = 1.0f;
 
 	/** State of the controllor */
-	private int m_nControllorState = 100;
+	private int m_nControllorState = Controller.Unrealized;
 
 	/**
 	 * Used by the media controllor to determine if the next stop
@@ -106,7 +106,7 @@ public abstract class BDJJMFPlayerImpl implements Player {
 	private int m_nPlayerType = 0;
 
 	/** Previous state of the contorllor */
-	private int m_nPreviousState = 100;
+	private int m_nPreviousState = Controller.Unrealized;
 
 	/**
 	 * This lock denote if the Target state is locked. This is
@@ -116,7 +116,7 @@ public abstract class BDJJMFPlayerImpl implements Player {
 	private int m_nTargetLocked = 0;
 
 	/** Target state of the Controllor */
-	private int m_nTargetState = 100;
+	private int m_nTargetState = Controller.Unrealized;
 
 	/** Owner of this player */
 	private MainXletContext m_OwnerXlet = null;
