@@ -92,7 +92,7 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
 	 * parse.
 	 */
 	public BDLocator getCurrentLocator() {
-		if (getState() != 600) {
+		if (getState() != STARTED) {
 			return m_bdLocator;
 		}
 
@@ -164,7 +164,7 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
 
 		// In state 600 a new PlayList may be selected only when getStillMode(-1, -1) returns 2 and
 		// the media time is still 0; otherwise ClockStartedError is thrown.
-		if (getState() == 600) {
+		if (getState() == STARTED) {
 			if (2 != m_MediaHelper.getStillMode(-1, -1) || 0 != getMediaNanoseconds())
 				throw new ClockStartedError();
 		}
@@ -526,7 +526,7 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
 		case BDJInsideDef.BDJ_MEDIA_EVENT_SKIP_PALYITEM: // play item
 		case BDJInsideDef.BDJ_MEDIA_EVENT_PALYITEMCHANGE_REGULAR: // locator change
 			// ignore the event while the player isn't playing
-			if (600 != (getState())) {
+			if (STARTED != (getState())) {
 				return;
 			}
 			
