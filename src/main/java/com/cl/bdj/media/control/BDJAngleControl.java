@@ -9,6 +9,7 @@ import com.cl.bdj.util.BDJTrace;
 import java.awt.Component;
 
 import javax.media.MediaError;
+import javax.media.Player;
 
 import org.bluray.media.AngleChangeListener;
 import org.bluray.media.AngleControl;
@@ -115,7 +116,7 @@ public class BDJAngleControl implements AngleControl, ActiveControl {
      */
     public int getCurrentAngle() {
         // Outside state 600 the angle is reported as 0, which is never a valid angle to select.
-        if (m_player.getState() != 600) {
+        if (m_player.getState() != Player.Started) {
             return 0;
         }
         checkMediaHelper();
@@ -139,7 +140,7 @@ public class BDJAngleControl implements AngleControl, ActiveControl {
         BDJTrace.info("Current Angle: " + getCurrentAngle()
                 + " app want to change angle: " + angle);
         BDJTrace.info("available angles: " + getAvailableAngles());
-        if (m_player.getState() != 600) {
+        if (m_player.getState() != Player.Started) {
             return;
         }
         checkMediaHelper();
@@ -171,7 +172,7 @@ public class BDJAngleControl implements AngleControl, ActiveControl {
      * the current angle differs from it.
      */
     public void selectDefaultAngle() {
-        if (m_player.getState() != 600) {
+        if (m_player.getState() != Player.Started) {
             return;
         }
 
