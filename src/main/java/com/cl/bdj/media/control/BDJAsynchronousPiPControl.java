@@ -4,6 +4,7 @@ import com.cl.bdj.helper.BDJMediaControlHelper;
 import com.cl.bdj.media.BDJJMFPlayerImpl;
 import com.cl.bdj.media.BDJMediaEventManager;
 
+import javax.media.Player;
 import javax.media.Time;
 
 import org.bluray.media.AsynchronousPiPControl;
@@ -72,7 +73,7 @@ public class BDJAsynchronousPiPControl extends PiPControlImpl implements
     public void stop() {
         // Stop is ignored unless the player is in state 600. Start, pause and resume have no such
         // guard.
-        if (m_player.getState() != 600)
+        if (m_player.getState() != Player.Started)
 			return;
     	// call Library API
         m_mediaHelper.stopAsynchronousPiP();
@@ -85,7 +86,7 @@ public class BDJAsynchronousPiPControl extends PiPControlImpl implements
     public Time getElapsedTime() {
     	// Returns null rather than a Time outside state 600, so callers must handle null. The
     	// helper value goes to Time(long), which counts nanoseconds.
-    	if (m_player.getState() != 600)
+    	if (m_player.getState() != Player.Started)
 			return null;
         return new Time(m_mediaHelper.getPiPCurrentTime());
     }
