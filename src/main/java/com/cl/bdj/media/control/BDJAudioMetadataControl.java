@@ -5,6 +5,8 @@ import com.cl.bdj.media.BDJJMFPlayerImpl;
 
 import java.awt.Component;
 
+import javax.media.Player;
+
 import org.bluray.media.AudioMetadataControl;
 
 /**
@@ -61,7 +63,7 @@ public class BDJAudioMetadataControl implements AudioMetadataControl,
     public void setMetaDataProcessingOn(boolean on) {
         // Outside state 600 the request is dropped silently and is not remembered for a later
         // start.
-        if (m_player.getState() != 600)
+        if (m_player.getState() != Player.Started)
         	return;
         // call the JMF Media Helper
         m_mediaHelper.setBDJMetadataOn(on);
@@ -75,7 +77,7 @@ public class BDJAudioMetadataControl implements AudioMetadataControl,
      */
     public boolean isMetaDataProcessingOn() {
     	// Reports false outside state 600, whatever flag the helper holds.
-    	if (m_player.getState() != 600)
+    	if (m_player.getState() != Player.Started)
 			return false;
         // call the JMF Media Helper
         return m_mediaHelper.getBDJMetadataOn();
