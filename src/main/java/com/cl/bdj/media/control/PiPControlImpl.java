@@ -9,6 +9,8 @@ import com.cl.bdj.media.MediaErrorHandler;
 import com.cl.bdj.util.BDJTrace;
 import com.cl.bdj.util.StringUtil;
 
+import javax.media.Player;
+
 import org.bluray.media.PiPControl;
 import org.bluray.media.PiPStatusEvent;
 import org.bluray.media.PiPStatusListener;
@@ -61,7 +63,7 @@ public abstract class PiPControlImpl extends VideoPresentationControlImpl{
 
     public void setFullScreen(boolean FullScreen){
         // Ignored without any error unless the player state is 600.
-        if(m_player.getState() != 600){
+        if(m_player.getState() != Player.Started){
             return;
         }
         m_mediaHelper.setPiPFullScreen(FullScreen);
@@ -76,7 +78,7 @@ public abstract class PiPControlImpl extends VideoPresentationControlImpl{
      * StreamNotAvailableException is thrown.
      */
     public void selectStreamNumber(int streamNumber) throws StreamNotAvailableException{
-        if(m_player.getState() != 600){
+        if(m_player.getState() != Player.Started){
             return;
         }
         int ret = m_mediaHelper.selectSecondaryVideoStream(streamNumber);
@@ -93,7 +95,7 @@ public abstract class PiPControlImpl extends VideoPresentationControlImpl{
     }
 
     public int getCurrentStreamNumber(){
-        if(m_player.getState() != 600){
+        if(m_player.getState() != Player.Started){
             // 0xFF is returned in place of a stream number while the player state is not 600.
             return 0xFF;
         }
