@@ -8,6 +8,8 @@ import com.cl.bdj.util.BDJTrace;
 
 import java.awt.Component;
 
+import javax.media.Player;
+
 import org.bluray.media.StreamNotAvailableException;
 import org.davic.media.LanguageNotAvailableException;
 import org.davic.media.NotAuthorizedException;
@@ -46,7 +48,7 @@ public abstract class StreamSelectImpl{
   
   public String getCurrentLanguage(){
     // Returns null unless the player state is 600, and an empty string while no resource is held.
-    if(m_player.getState() != 600){
+    if(m_player.getState() != Player.Started){
       // print the call stack to trace the unexpected caller
        Thread.dumpStack();
        return null;
@@ -107,7 +109,7 @@ public abstract class StreamSelectImpl{
    * empty array.
    */
   public int[] listAvailableStreamNumbers(){
-    if(m_player.getState() != 600){
+    if(m_player.getState() != Player.Started){
       // print the call stack to trace the unexpected caller
        Thread.dumpStack();
        return null;
