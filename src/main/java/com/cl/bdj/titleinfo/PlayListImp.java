@@ -185,15 +185,15 @@ public class PlayListImp implements PlayList
 			this.m_szPlayListName = StringUtil.toZeroPadString(m_nPlayListId, 5);
 		}
 		String strLocator = "bd://" + "PLAYLIST" + ":" + this.m_szPlayListName;
-		BDLocator nfieldLocator = null;
+		BDLocator oLocator = null;
 
 		try {
-			nfieldLocator = new BDLocator(strLocator);
+			oLocator = new BDLocator(strLocator);
 		}
 		catch (Exception e) {
 			throw new TitleInfoError();
 		}
-		return nfieldLocator;
+		return oLocator;
 	}
 
 	/**
