@@ -78,13 +78,13 @@ public class SIManagerImp extends SIManager
 			throw new NullPointerException();
 		}
 
-		BDLocator nfieldLocator = null;
+		BDLocator oBDLocator = null;
 
 		/* 将可获得的信息转换为BDLocator类型，便于提取它。 */
 		try {
 			// The locator is re-parsed from its external form so that any Locator implementation
 			// is accepted. A parse failure is rethrown as the javax.tv InvalidLocatorException.
-			nfieldLocator = new BDLocator(oLocator.toExternalForm());
+			oBDLocator = new BDLocator(oLocator.toExternalForm());
 		}
 		catch (org.davic.net.InvalidLocatorException e) {
 			throw new InvalidLocatorException(oLocator);
@@ -95,8 +95,8 @@ public class SIManagerImp extends SIManager
 		// InvalidLocatorException before any SecurityException.
 		securityMgr.checkPermission(new ReadPermission(oLocator));
 
-		int nTitleId = nfieldLocator.getTitleNumber();
-		int nPlayListId = nfieldLocator.getPlayListId();
+		int nTitleId = oBDLocator.getTitleNumber();
+		int nPlayListId = oBDLocator.getPlayListId();
 
 		// Any title number of 0 or more is accepted. The default playlist is only set when the
 		// locator carries a playlist id.
@@ -160,7 +160,7 @@ public class SIManagerImp extends SIManager
 	public void registerInterest(Locator oLocator, boolean bForceUpdate)
 			throws InvalidLocatorException
 	{
-		BDLocator nfieldLocator = null;
+		BDLocator oBDLocator = null;
 
 		if (oLocator == null) {
 			throw new NullPointerException();
@@ -170,7 +170,7 @@ public class SIManagerImp extends SIManager
 		try {
 			// The locator is only validated and permission-checked here; no registration is
 			// stored.
-			nfieldLocator = new BDLocator(oLocator.toExternalForm());
+			oBDLocator = new BDLocator(oLocator.toExternalForm());
 		}
 		catch (org.davic.net.InvalidLocatorException e) {
 			throw new InvalidLocatorException(oLocator);
@@ -262,16 +262,16 @@ public class SIManagerImp extends SIManager
 		if (oSIRequestor == null) {
 			throw new NullPointerException();
 		}
-		BDLocator nfieldLocator = null;
+		BDLocator oBDLocator = null;
 
 		/* 将可获得的信息转换为BDLocator类型，便于提取它。 */
 		if (oLocator instanceof BDLocator) {
 			// A BDLocator is used as is; any other Locator is re-parsed from its external form.
-			nfieldLocator = (BDLocator) oLocator;
+			oBDLocator = (BDLocator) oLocator;
 		}
 		else {
 			try {
-				nfieldLocator = new BDLocator(oLocator.toExternalForm());
+				oBDLocator = new BDLocator(oLocator.toExternalForm());
 			}
 			catch (org.davic.net.InvalidLocatorException e) {
 				throw new InvalidLocatorException(oLocator);
@@ -281,30 +281,30 @@ public class SIManagerImp extends SIManager
 		SecurityManager securityMgr = System.getSecurityManager();
 		securityMgr.checkPermission(new ReadPermission(oLocator));
 
-		boolean bNfieldLocator1 = false;
-		boolean bNfieldLocator2 = false;
-		boolean bNfieldLocator3 = false;
+		boolean bIsJarFileItem = false;
+		boolean bIsSoundItem = false;
+		boolean bIsPlayListItem = false;
 
-		bNfieldLocator1 = nfieldLocator.isJarFileItem();
-		bNfieldLocator2 = nfieldLocator.isSoundItem();
-		bNfieldLocator3 = nfieldLocator.isPlayListItem();
+		bIsJarFileItem = oBDLocator.isJarFileItem();
+		bIsSoundItem = oBDLocator.isSoundItem();
+		bIsPlayListItem = oBDLocator.isPlayListItem();
 
-		int nPlayList = nfieldLocator.getPlayListId();
+		int nPlayList = oBDLocator.getPlayListId();
 
 		int nError = 0;
 
 		// Jar file and sound locators are rejected, and so is a playlist locator that has no
 		// playlist id, and so is one naming neither playlist nor title (a disc locator), which
 		// the queued event would never answer.
-		if (bNfieldLocator1 || bNfieldLocator2) {
+		if (bIsJarFileItem || bIsSoundItem) {
 			nError = 1;
 		}
-		if (bNfieldLocator3) {
+		if (bIsPlayListItem) {
 			if (-1 == nPlayList) {
 				nError = 1;
 			}
 		}
-		else if (-1 == nfieldLocator.getTitleNumber()) {
+		else if (-1 == oBDLocator.getTitleNumber()) {
 			nError = 1;
 		}
 
@@ -342,21 +342,21 @@ public class SIManagerImp extends SIManager
 		// Unlike retrieveSIElement, the permission check here comes before the locator is parsed.
 		securityMgr.checkPermission(new ReadPermission(oLocator));
 
-		BDLocator nfieldLocator = null;
+		BDLocator oBDLocator = null;
 
 		if (oLocator instanceof BDLocator) {
-			nfieldLocator = (BDLocator) oLocator;
+			oBDLocator = (BDLocator) oLocator;
 		}
 		else {
 			try {
-				nfieldLocator = new BDLocator(oLocator.toExternalForm());
+				oBDLocator = new BDLocator(oLocator.toExternalForm());
 			}
 			catch (org.davic.net.InvalidLocatorException e) {
 				throw new InvalidLocatorException(oLocator);
 			}
 		}
 
-		int nTitleNumber = nfieldLocator.getTitleNumber();
+		int nTitleNumber = oBDLocator.getTitleNumber();
 
 		// Only a title number of exactly -1 is rejected; the title's existence is checked later,
 		// in the queued event.
@@ -405,14 +405,14 @@ public class SIManagerImp extends SIManager
 		 */
 		public void callEvent()
 		{
-			BDLocator nfieldLocator = null;
+			BDLocator oBDLocator = null;
 
 			if (m_oLocator instanceof BDLocator) {
-				nfieldLocator = (BDLocator) m_oLocator;
+				oBDLocator = (BDLocator) m_oLocator;
 			}
 			else {
 				try {
-					nfieldLocator = new BDLocator(m_oLocator.toExternalForm());
+					oBDLocator = new BDLocator(m_oLocator.toExternalForm());
 				}
 				catch (org.davic.net.InvalidLocatorException e) {
 					e.printStackTrace();
@@ -426,18 +426,18 @@ public class SIManagerImp extends SIManager
 				return;
 			}
 
-			int nTitleId = nfieldLocator.getTitleNumber();
-			int nPlayListId = nfieldLocator.getPlayListId();
+			int nTitleId = oBDLocator.getTitleNumber();
+			int nPlayListId = oBDLocator.getPlayListId();
 			// The playlist name is the id padded to five digits, so id 35 gives "00035".
 			String szPlayListName = StringUtil.toZeroPadString(nPlayListId, 5);
-			int nPlayItemId = nfieldLocator.getPlayItemId();
-			String[] szComponentTagsArray = nfieldLocator.getComponentTags();
+			int nPlayItemId = oBDLocator.getPlayItemId();
+			String[] szComponentTagsArray = oBDLocator.getComponentTags();
 
 			int nIsRetrieveSuccess = 0;
 
-			if (nfieldLocator.isPlayListItem()) {
+			if (oBDLocator.isPlayListItem()) {
 				// A play item id of -1 means the whole playlist is requested.
-				if (-1 == nfieldLocator.getPlayItemId()) {
+				if (-1 == oBDLocator.getPlayItemId()) {
 					PlayListImp oPlayList = new PlayListImp();
 					nIsRetrieveSuccess = BDJTitleInfoHelper.checkRetrieveElement(nTitleId, szPlayListName, nPlayItemId, szComponentTagsArray);
 					if (CHECK_SUCCESS == nIsRetrieveSuccess) {
@@ -455,9 +455,9 @@ public class SIManagerImp extends SIManager
 						m_oSIRequestor.notifyFailure(SIRequestFailureType.UNKNOWN);
 					}
 				}
-				else if (null != nfieldLocator.getComponentTags()) {
+				else if (null != oBDLocator.getComponentTags()) {
 					//Get SERVICECOMPONENT with some Tag
-					String[] tTagStringArray = nfieldLocator.getComponentTags();
+					String[] tTagStringArray = oBDLocator.getComponentTags();
 					// The result array holds one slot per component tag.
 					SIRetrievable[] aoRetrieveArray = new SIRetrievable[tTagStringArray.length];
 					for (int i = 0; i < tTagStringArray.length; i++) {
@@ -532,15 +532,15 @@ public class SIManagerImp extends SIManager
 					}
 				}
 			}
-			else if (nfieldLocator.getTitleNumber() != -1) {
+			else if (oBDLocator.getTitleNumber() != -1) {
 				// A locator that is not a playlist locator but has a title returns that title's
 				// service details.
 				ServiceDetailsImp oServDet = new ServiceDetailsImp();
 
-				int nIsRetriveSuccess = BDJTitleInfoHelper.checkRetrieveTitle(nfieldLocator.getTitleNumber());
+				int nIsRetriveSuccess = BDJTitleInfoHelper.checkRetrieveTitle(oBDLocator.getTitleNumber());
 
 				if (nIsRetriveSuccess == CHECK_SUCCESS) {
-					oServDet.setTitleNumber(nfieldLocator.getTitleNumber());
+					oServDet.setTitleNumber(oBDLocator.getTitleNumber());
 
 					SIRetrievable[] aoRetrieve = new SIRetrievable[1];
 					aoRetrieve[0] = oServDet;
@@ -599,14 +599,14 @@ public class SIManagerImp extends SIManager
 
 		public void callEvent()
 		{
-			BDLocator nfieldLocator = null;
+			BDLocator oBDLocator = null;
 
 			if (m_oLocator instanceof BDLocator) {
-				nfieldLocator = (BDLocator) m_oLocator;
+				oBDLocator = (BDLocator) m_oLocator;
 			}
 			else {
 				try {
-					nfieldLocator = new BDLocator(m_oLocator.toExternalForm());
+					oBDLocator = new BDLocator(m_oLocator.toExternalForm());
 				}
 				catch (org.davic.net.InvalidLocatorException e) {
 					e.printStackTrace();
@@ -620,14 +620,14 @@ public class SIManagerImp extends SIManager
 				return;
 			}
 
-			if (nfieldLocator.getTitleNumber() != -1) {
+			if (oBDLocator.getTitleNumber() != -1) {
 				ServiceDetailsImp oServDet = new ServiceDetailsImp();
 
 				// Get title's information from native
-				int nIsRetriveSuccess = BDJTitleInfoHelper.checkRetrieveTitle(nfieldLocator.getTitleNumber());
+				int nIsRetriveSuccess = BDJTitleInfoHelper.checkRetrieveTitle(oBDLocator.getTitleNumber());
 
 				if (nIsRetriveSuccess == CHECK_SUCCESS) {
-					oServDet.setTitleNumber(nfieldLocator.getTitleNumber());
+					oServDet.setTitleNumber(oBDLocator.getTitleNumber());
 					SIRetrievable[] aoRetrieve = new SIRetrievable[1];
 					aoRetrieve[0] = oServDet;
 
