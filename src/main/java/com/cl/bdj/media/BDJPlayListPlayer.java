@@ -123,8 +123,8 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
 
 			// m_LocatorRecord goes between the PlayList id and the stream part, so the locator
 			// carries the latest item or mark reached.
-			StringBuffer test = new StringBuffer("bd");
-			test.append("://")
+			StringBuffer sbLocator = new StringBuffer("bd");
+			sbLocator.append("://")
 					.append("PLAYLIST").append(":")
 					.append(StringUtil.toZeroPadString(playlistID, 5))
 					.append(m_LocatorRecord).append(".")
@@ -142,7 +142,7 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
 					.append("&").append(PG)
 					.append(":")
 					.append(StringUtil.toZeroPadString(pgTextStreamNumber, 3));
-			m_CurrentLocator = new BDLocator(test.toString());
+			m_CurrentLocator = new BDLocator(sbLocator.toString());
 		} catch (InvalidLocatorException e) {
 			e.printStackTrace();
 			m_CurrentLocator = m_bdLocator;
@@ -328,20 +328,20 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
 			String[] streamTags = { "V1", "A1", "V2", "A2", "P" };
 
 			// The stored locator lists the stream numbers set (not -1) in the caller's locator.
-			StringBuffer test = new StringBuffer("bd");
-			test.append("://")
+			StringBuffer sbLocator = new StringBuffer("bd");
+			sbLocator.append("://")
 					.append("PLAYLIST").append(":")
 					.append(StringUtil.toZeroPadString(loc.getPlayListId(), 5))
 					.append(pp);
 			String separator = ".";
 			for (int i = 0; i < streamNumbers.length; i++) {
 				if (-1 != streamNumbers[i]) {
-					test.append(separator).append(streamTags[i]).append(":")
+					sbLocator.append(separator).append(streamTags[i]).append(":")
 							.append(StringUtil.toZeroPadString(streamNumbers[i], 3));
 					separator = "&";
 				}
 			}
-			m_bdLocator = new BDLocator(test.toString());
+			m_bdLocator = new BDLocator(sbLocator.toString());
 		} catch (org.davic.net.InvalidLocatorException e) {
 			e.printStackTrace();
 			// If the built string does not parse, the caller's locator is stored unchanged.
