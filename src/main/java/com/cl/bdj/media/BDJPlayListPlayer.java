@@ -311,13 +311,13 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
 		}
 		try {
 
-			String pp = new String();
+			String strPosition = new String();
 			// An item id takes precedence over a mark id; with neither, no position suffix is
 			// added. Item 2 gives ".ITEM:2".
 			if (loc.getPlayItemId() != -1) {
-				pp = pp + (".ITEM:" + loc.getPlayItemId());
+				strPosition = strPosition + (".ITEM:" + loc.getPlayItemId());
 			} else if (loc.getMarkId() != -1) {
-				pp = pp + (".MARK:" + loc.getMarkId());
+				strPosition = strPosition + (".MARK:" + loc.getMarkId());
 			}
 
 			int[] streamNumbers = { loc.getPrimaryVideoStreamNumber(),
@@ -332,7 +332,7 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
 			sbLocator.append("://")
 					.append("PLAYLIST").append(":")
 					.append(StringUtil.toZeroPadString(loc.getPlayListId(), 5))
-					.append(pp);
+					.append(strPosition);
 			String separator = ".";
 			for (int i = 0; i < streamNumbers.length; i++) {
 				if (-1 != streamNumbers[i]) {
