@@ -390,12 +390,12 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
 	}
 
 	protected float hookGetRate() {
-		float sleParam = m_MediaHelper.getCurrentSpeed();
+		float fRate = m_MediaHelper.getCurrentSpeed();
 		// A failed query reads as rate 0.
 		if (false == MediaErrorHandler.isSucceeded(m_MediaHelper.getResult()))
 			return 0f;
 
-		return sleParam;
+		return fRate;
 	}
 
 	protected void hookPlayAtTime(long tT) {
