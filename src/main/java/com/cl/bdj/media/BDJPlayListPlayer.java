@@ -398,7 +398,7 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
 		return fRate;
 	}
 
-	protected void hookPlayAtTime(long tT) {
+	protected void hookPlayAtTime(long start) {
 		if (m_bdLocator == null)
 			return;
 
@@ -418,9 +418,9 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
 			if (m_IsRestart) {
 				dvbMS.select(new BDLocator("bd://PLAYLIST:"
 						+ StringUtil.toZeroPadString(
-								m_bdLocator.getPlayListId(), 5)), tT);
+								m_bdLocator.getPlayListId(), 5)), start);
 			} else {
-				dvbMS.select(this.getCurrentLocator(), tT);
+				dvbMS.select(this.getCurrentLocator(), start);
 			} // end of else
 		} catch (InvalidServiceComponentException iscee) {
 			MediaErrorHandler.trace(iscee.toString());
@@ -461,8 +461,8 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
 		setBDLocator(loc);
 	}
 
-	protected void hookSetStopTime(Time tT) {
-		MediaErrorHandler.errorTrace(m_MediaHelper.setPlayListStopTime(tT
+	protected void hookSetStopTime(Time stopTime) {
+		MediaErrorHandler.errorTrace(m_MediaHelper.setPlayListStopTime(stopTime
 				.getNanoseconds()));
 	}
 
