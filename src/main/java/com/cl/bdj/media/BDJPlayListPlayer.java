@@ -243,7 +243,7 @@ public class BDJPlayListPlayer extends BDJJMFPlayerImpl {
 		if (bChanged) {
 			// The clone keeps the baseline separate from the returned array, so a change made in
 			// place to that array is still detected.
-			m_abyMaskedUOTable = (boolean[]) abyChckTable.clone();
+			m_abyMaskedUOTable = abyChckTable.clone();
 			m_EventManager.postUOMaskTableChangedEvent(m_uoMaskControl);
 		} // end of if
 	}
