@@ -38,7 +38,7 @@ public class ServiceListImp implements ServiceList {
 		TitleImp[] aoTmpTitleList = new TitleImp[m_aoTitleList.length];
 
 		for (int i = 0; i < m_aoTitleList.length; i++) {
-			int nTitleNumber = ((TitleImp) m_aoTitleList[i]).getServiceNumber();
+			int nTitleNumber = m_aoTitleList[i].getServiceNumber();
 			aoTmpTitleList[i] = new TitleImp(nTitleNumber);
 		}
 
@@ -82,7 +82,7 @@ public class ServiceListImp implements ServiceList {
 		TitleImp oTitleImp = null;
 
 		for (int i = 0; i < m_aoTitleList.length; i++) {
-			int nTmpServiceNumber = ((TitleImp) m_aoTitleList[i])
+			int nTmpServiceNumber = m_aoTitleList[i]
 					.getServiceNumber();
 
 			if (nTmpServiceNumber == nServiceNumber) {
@@ -142,7 +142,7 @@ public class ServiceListImp implements ServiceList {
 			return false;
 
 		for (int i = 0; i < m_aoTitleList.length; i++) {
-			if (((TitleImp) m_aoTitleList[i]).getName().equals(strServiceName) == true) {
+			if (m_aoTitleList[i].getName().equals(strServiceName) == true) {
 				return true;
 			}
 		}
@@ -156,7 +156,7 @@ public class ServiceListImp implements ServiceList {
 		int nIndex = -1;
 
 		for (int i = 0; i < m_aoTitleList.length; i++) {
-			if (((TitleImp) m_aoTitleList[i]).getName().equals(strServiceName) == true) {
+			if (m_aoTitleList[i].getName().equals(strServiceName) == true) {
 				nIndex = i;
 				break;
 			}
@@ -189,8 +189,8 @@ public class ServiceListImp implements ServiceList {
 		}
 
 		for (int i = 0; i < m_aoTitleList.length; i++) {
-			TitleImp oTitle1 = (TitleImp) m_aoTitleList[i];
-			TitleImp oTitle2 = (TitleImp) oServiceList.m_aoTitleList[i];
+			TitleImp oTitle1 = m_aoTitleList[i];
+			TitleImp oTitle2 = oServiceList.m_aoTitleList[i];
 
 			if (oTitle1 == null ? oTitle2 != null : !oTitle1.equals(oTitle2)) {
 				return false;
