@@ -45,9 +45,7 @@ public class ServiceListImp implements ServiceList {
 		Arrays
 				.sort(aoTmpTitleList, new TitleArrayInServiceListComparator());
 
-		ServiceListImp oServiceListImp = new ServiceListImp(aoTmpTitleList);
-
-		return oServiceListImp;
+		return new ServiceListImp(aoTmpTitleList);
 	}
 
 	public ServiceList sortByNumber() throws SortNotAvailableException {
@@ -116,16 +114,12 @@ public class ServiceListImp implements ServiceList {
 			k++;
 		}
 
-		ServiceListImp oServiceListImp = new ServiceListImp(aoService);
-
-		return oServiceListImp;
+		return new ServiceListImp(aoService);
 	}
 
 	public ServiceIterator createServiceIterator() {
-		ServiceIteratorImp oServiceIteratorImp = new ServiceIteratorImp(
+		return new ServiceIteratorImp(
 				m_aoTitleList);
-
-		return oServiceIteratorImp;
 	}
 
 	/**
