@@ -116,9 +116,7 @@ public class ServiceDetailsImp implements ServiceDetails, VFSChangeListener,
 		oBuffer.append("Title");
 		oBuffer.append(m_nTitleNumber);
 
-		String strTmp = oBuffer.toString();
-
-		return strTmp;
+		return oBuffer.toString();
 	}
 
 	public Service getService() {
