@@ -314,8 +314,7 @@ public abstract class GainControlImpl {
 	private float getDBFromLevel(float level) {
 
 		// Level 1 gives 0 dB and 0.1 gives -10 dB. Level 0 gives negative infinity.
-		float f = 10 * (float) (Math.log(level) / Math.log(10.0));
-		return f;
+		return 10 * (float) (Math.log(level) / Math.log(10.0));
 	}
 
 	/**
@@ -328,8 +327,7 @@ public abstract class GainControlImpl {
 	private float getLevelFromDB(float db) {
 
 		// The inverse of getDBFromLevel: -10 dB gives 0.1 and 0 dB gives 1.
-		float k = (float) Math.pow(10.0, db / 10);
-		return k;
+		return (float) Math.pow(10.0, db / 10);
 	}
 
 	/** Private class GainCommand save command */
