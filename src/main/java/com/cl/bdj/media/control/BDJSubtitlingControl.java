@@ -130,8 +130,7 @@ public class BDJSubtitlingControl extends StreamSelectImpl implements
 	 * The helper's array is returned as it is, with no result check.
 	 */
 	protected String[] hookGetLanguages() {
-		String[] strLanguage = m_mediaHelper.getSTStreamLanguage(); 
-		return strLanguage;
+		return m_mediaHelper.getSTStreamLanguage(); 
 	}
 
 	/**
@@ -180,8 +179,7 @@ public class BDJSubtitlingControl extends StreamSelectImpl implements
 	 * Returns the helper's value directly, without checking its result.
 	 */
 	public boolean isPipSubtitleMode() {
-		boolean bPGstream = m_mediaHelper.getPiPPGtextSTStreamValid();
-		return bPGstream;
+		return m_mediaHelper.getPiPPGtextSTStreamValid();
 	}
 
 	/**
