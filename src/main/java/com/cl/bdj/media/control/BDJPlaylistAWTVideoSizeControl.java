@@ -94,8 +94,7 @@ public class BDJPlaylistAWTVideoSizeControl
                     startTime
             );
 
-            Dimension dime = new Dimension(size[0], size[1]);
-            return dime;
+            return new Dimension(size[0], size[1]);
 
         } else if (Player.Started == playerstate) {
             return super.getSourceVideoSize();
