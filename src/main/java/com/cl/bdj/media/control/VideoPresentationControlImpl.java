@@ -48,8 +48,7 @@ public abstract  class VideoPresentationControlImpl{
 	     * equates to its current display position.
 	     */
         Rectangle validDisplayPos = BDJPlaneControlHelper.getCurrentDisplayPosition(m_nVideoPlaneType);
-        Dimension dim = new Dimension(validDisplayPos.width,validDisplayPos.height);
-	    return dim;
+	    return new Dimension(validDisplayPos.width,validDisplayPos.height);
 	}
 
 	/**
