@@ -1,6 +1,7 @@
 package com.cl.bdj.media.control;
 
 import com.cl.bdj.helper.BDJMediaControlHelper;
+import com.cl.bdj.media.BDJInsideDef;
 import com.cl.bdj.media.BDJJMFPlayerImpl;
 import com.cl.bdj.media.BDJMediaEventManager;
 import com.cl.bdj.util.BDJTrace;
@@ -18,7 +19,7 @@ import javax.media.GainControl;
  */
 public abstract class GainControlImpl {
 
-	private int m_nResourceId = 255;
+	private int m_nResourceId = BDJInsideDef.BDJ_RESOURCE_INVALID;
 
 	/**
 	 * Called when active control
@@ -82,7 +83,7 @@ public abstract class GainControlImpl {
 	public void setMute(boolean mute) {
 
 		// Remember command while no resource is allocated
-		if (255 == m_nResourceId) {
+		if (BDJInsideDef.BDJ_RESOURCE_INVALID == m_nResourceId) {
 			if (null == m_GainCommand) {
 				m_GainCommand = new GainCommand();
 			}
@@ -141,7 +142,7 @@ public abstract class GainControlImpl {
 	public float setDB(float db) {
 
 		// Remember command while no resource is allocated
-		if (255 == m_nResourceId) {
+		if (BDJInsideDef.BDJ_RESOURCE_INVALID == m_nResourceId) {
 			if (null == m_GainCommand) {
 				m_GainCommand = new GainCommand();
 			}
@@ -163,7 +164,7 @@ public abstract class GainControlImpl {
 	public float getDB() {
 		float fDB = 0.0f;
 		// Remember command while no resource is allocated
-		if (255 == m_nResourceId) {
+		if (BDJInsideDef.BDJ_RESOURCE_INVALID == m_nResourceId) {
 			// With no resource, returns the queued dB or 0.
 			if (null != m_GainCommand) {
 				fDB = m_GainCommand.m_DB;
@@ -186,7 +187,7 @@ public abstract class GainControlImpl {
 	public float setLevel(float level) {
 
 		// Remember command while no resource is allocated
-		if (255 == m_nResourceId) {
+		if (BDJInsideDef.BDJ_RESOURCE_INVALID == m_nResourceId) {
 			if (null == m_GainCommand) {
 				m_GainCommand = new GainCommand();
 			}
@@ -228,7 +229,7 @@ public abstract class GainControlImpl {
 
 
 		// Remember command while no resource is allocated
-		if (255 == m_nResourceId) {
+		if (BDJInsideDef.BDJ_RESOURCE_INVALID == m_nResourceId) {
 			if (null != m_GainCommand) {
 				fLevel = m_GainCommand.m_Level;
 			}
