@@ -1,5 +1,6 @@
 package com.cl.bdj.media.control;
 
+import com.cl.bdj.media.BDJInsideDef;
 import com.cl.bdj.media.BDJJMFPlayerImpl;
 import com.cl.bdj.media.BDJMediaEventManager;
 import com.cl.bdj.util.BDJTrace;
@@ -16,7 +17,7 @@ import org.bluray.media.PanningControl;
  */
 public abstract class PanningControlImpl {
 
-	private int m_nResourceId = 255;
+	private int m_nResourceId = BDJInsideDef.BDJ_RESOURCE_INVALID;
 
 	/** Called when active control */
 	public void activeControl(int nResourceId) {
@@ -80,7 +81,7 @@ public abstract class PanningControlImpl {
 	 */
 	public void setLeftRight(float value) {
 		// Remember command while no resource is allocated
-		if (255 == m_nResourceId) {
+		if (BDJInsideDef.BDJ_RESOURCE_INVALID == m_nResourceId) {
 			if (null == m_PanningCommand) {
 				m_PanningCommand = new PanningCommand();
 			}
@@ -102,7 +103,7 @@ public abstract class PanningControlImpl {
 	 */
 	public void setFrontRear(float azimuth) {
 		// Remember command while no resource is allocated
-		if (255 == m_nResourceId) {
+		if (BDJInsideDef.BDJ_RESOURCE_INVALID == m_nResourceId) {
 			if (null == m_PanningCommand) {
 				m_PanningCommand = new PanningCommand();
 			}
@@ -124,7 +125,7 @@ public abstract class PanningControlImpl {
 	 */
 	public void setPosition(float panX, float panY) {
 		// Remember command while no resource is allocated
-		if (255 == m_nResourceId) {
+		if (BDJInsideDef.BDJ_RESOURCE_INVALID == m_nResourceId) {
 			if (null == m_PanningCommand) {
 				m_PanningCommand = new PanningCommand();
 			}
@@ -146,7 +147,7 @@ public abstract class PanningControlImpl {
 	 */
 	public float getFrontRear() {
 		// Remember command while no resource is allocated
-		if (255 == m_nResourceId) {
+		if (BDJInsideDef.BDJ_RESOURCE_INVALID == m_nResourceId) {
 			// With no resource, returns the queued value, or 0 when nothing is queued.
 			if (null != m_PanningCommand) {
 				return m_PanningCommand.m_FrontRear;
@@ -161,7 +162,7 @@ public abstract class PanningControlImpl {
 	 */
 	public float getLeftRight() {
 		// Remember command while no resource is allocated
-		if (255 == m_nResourceId) {
+		if (BDJInsideDef.BDJ_RESOURCE_INVALID == m_nResourceId) {
 			if (null != m_PanningCommand) {
 				return m_PanningCommand.m_LeftRight;
 			}
