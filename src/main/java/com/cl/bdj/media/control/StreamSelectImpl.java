@@ -1,6 +1,7 @@
 package com.cl.bdj.media.control;
 
 import com.cl.bdj.helper.RegistryHelper;
+import com.cl.bdj.media.BDJInsideDef;
 import com.cl.bdj.media.BDJJMFPlayerImpl;
 import com.cl.bdj.media.BDJMediaEventManager;
 import com.cl.bdj.media.MediaErrorHandler;
@@ -22,7 +23,7 @@ public abstract class StreamSelectImpl{
   protected BDJMediaEventManager m_eventMgr = null;
   protected final boolean DEBUG;
   private BDJJMFPlayerImpl m_player;
-  private int m_nResourceId = 0xFF; 
+  private int m_nResourceId = BDJInsideDef.BDJ_RESOURCE_INVALID; 
 
   public StreamSelectImpl(BDJJMFPlayerImpl owner, BDJMediaEventManager eventMgr){
     m_player = owner;
@@ -54,7 +55,7 @@ public abstract class StreamSelectImpl{
        return null;
     }
     String ret = "";
-    if (0xFF == m_nResourceId){
+    if (BDJInsideDef.BDJ_RESOURCE_INVALID == m_nResourceId){
         return ret;
     }
     int streamNum = getCurrentStreamNumber();
@@ -86,7 +87,7 @@ public abstract class StreamSelectImpl{
   public String[] listAvailableLanguages(){
     // no resource held, nothing to list
     String[] ret;
-    if (0xFF == m_nResourceId){
+    if (BDJInsideDef.BDJ_RESOURCE_INVALID == m_nResourceId){
         ret = new String[0];
         return ret;
     }
@@ -114,7 +115,7 @@ public abstract class StreamSelectImpl{
        Thread.dumpStack();
        return null;
     }
-    if (0xFF == m_nResourceId){
+    if (BDJInsideDef.BDJ_RESOURCE_INVALID == m_nResourceId){
       return new int[0];
     }
 
@@ -143,7 +144,7 @@ public abstract class StreamSelectImpl{
    */
   public String selectDefaultLanguage() throws NotAuthorizedException{
     if (DEBUG) BDJTrace.info(this+" SelectDefaultLanguage");
-    if (0xFF == m_nResourceId){
+    if (BDJInsideDef.BDJ_RESOURCE_INVALID == m_nResourceId){
         return "";
     }
     
@@ -161,7 +162,7 @@ public abstract class StreamSelectImpl{
 
   public void selectLanguage(String language) throws LanguageNotAvailableException, NotAuthorizedException{
     if(DEBUG)BDJTrace.info(this+" SelectLanguage("+language+")");
-    if (0xFF == m_nResourceId){
+    if (BDJInsideDef.BDJ_RESOURCE_INVALID == m_nResourceId){
         return;
     }
     
@@ -199,7 +200,7 @@ public abstract class StreamSelectImpl{
     if(DEBUG)BDJTrace.info(this+" SelectStream("+streamNumber+")");
     
     // Returns without throwing, so callers cannot tell this case from a successful selection.
-    if (0xFF == m_nResourceId){
+    if (BDJInsideDef.BDJ_RESOURCE_INVALID == m_nResourceId){
         BDJTrace.info("Resource id invalid");
         return;
     }
