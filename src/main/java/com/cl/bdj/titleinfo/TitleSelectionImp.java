@@ -237,13 +237,13 @@ public class TitleSelectionImp implements TitleContext {
 	 * 
 	 * @param nTargetTitle
 	 *            The number of title to select
-	 * @param bFlag
+	 * @param bFlushPlane
 	 *            true if planes should be flushed, false otherwise
 	 * @param playListId
 	 *            The PlayList to autoplay next
 	 */
 
-	private int selectHelper(int nTargetTitle, boolean bFlag, int playListId) {
+	private int selectHelper(int nTargetTitle, boolean bFlushPlane, int playListId) {
 		// 65534 is the resume title
 		if (nTargetTitle == 65534
 				&& !BDJTitleInfoHelper.isResumeStateAvailable()) {
@@ -269,12 +269,12 @@ public class TitleSelectionImp implements TitleContext {
 				BDJAppManager.getAppManager().setTitleSelectState(
 						PRESENTATION_PENDING);
 				BDJSelectTitleEvent evt = new BDJSelectTitleEvent(
-						nTargetTitle, bFlag, this, playListId);
+						nTargetTitle, bFlushPlane, this, playListId);
 				// The monitor stays held while waiting, so addListener, removeListener, stopHelper
 				// and other selections block until the event starts, and when waiting for exit,
 				// until the title has exited.
 				BDJEventQueue.postSystemEvent(evt).waitForEventStart();
-				if (bFlag == true
+				if (bFlushPlane == true
 						|| !BDJTitleInfoHelper.isBDJTitle(nTargetTitle)) {
 					// wait until the current title has exited when
 					// restarting or when the target is not a BD-J title.
