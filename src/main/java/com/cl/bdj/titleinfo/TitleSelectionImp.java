@@ -345,10 +345,10 @@ public class TitleSelectionImp implements TitleContext {
 
 		boolean m_bRestartFlag;
 
-		public BDJSelectTitleEvent(int n, boolean bFlag, TitleSelectionImp tc,
+		public BDJSelectTitleEvent(int nTitleNumber, boolean bRestartFlag, TitleSelectionImp tc,
 				int playListId) {
-			m_titleNumber = n;
-			m_bRestartFlag = bFlag;
+			m_titleNumber = nTitleNumber;
+			m_bRestartFlag = bRestartFlag;
 			m_oTitleContext = tc;
 			m_playlistID = playListId;
 		}
