@@ -39,74 +39,74 @@ public class HToggleButton extends HGraphicButton implements HSwitchable{
     
     /**
      * create an HToggleButton with the normal state image only, not in a group, not selected
-     * @param a normal state image
+     * @param normalImage normal state image
      */
-    public HToggleButton(Image a)
+    public HToggleButton(Image normalImage)
     {
         // The same image is used for every state.
-        this(a, a, a, a, 0, 0, 0, 0, false, null);
+        this(normalImage, normalImage, normalImage, normalImage, 0, 0, 0, 0, false, null);
     }
     
     /**
      * create an HToggleButton with the normal state image only, 
      * with graphic Areas defined (cooridnates), not in a group, not selected 
-     * @param a normal state image
+     * @param normalImage normal state image
      * @param x x coordinate of the button 
      * @param y y coordinate of the button
      * @param w the width
      * @param h the height
      */
-    public HToggleButton(Image a, int x, int y, int w, int h)
+    public HToggleButton(Image normalImage, int x, int y, int w, int h)
     {
-        this(a, a, a, a, x, y, w, h, false, null);
+        this(normalImage, normalImage, normalImage, normalImage, x, y, w, h, false, null);
     }
     
     
     /**
      * create an HToggleButton with the normal state image only, 
      * with graphic Areas defined (cooridnates), not in a group
-     * @param a normal state image
+     * @param normalImage normal state image
      * @param x x coordinate of the button 
      * @param y y coordinate of the button
      * @param w the width
      * @param h the height
      * @param selected the boolean to define whether the buttin is selected or not
      */
-    public HToggleButton(Image a, int x, int y, int w, int h, boolean selected) {
-        this(a, a, a, a, x, y, w, h, selected, null);
+    public HToggleButton(Image normalImage, int x, int y, int w, int h, boolean selected) {
+        this(normalImage, normalImage, normalImage, normalImage, x, y, w, h, selected, null);
     }
     
     /**
      * create an HToggleButton 
-     * @param a normal state image
-     * @param b focused state image
-     * @param c actioned state image
-     * @param d disabled state image 
+     * @param normalImage normal state image
+     * @param focusedImage focused state image
+     * @param actionedImage actioned state image
+     * @param disabledImage disabled state image 
      * @param x x coordinate of the button 
      * @param y y coordinate of the button
      * @param w the width
      * @param h the height
      * @param selected the boolean to define whether the buttin is selected or not
      */
-    public HToggleButton(Image a, Image b, Image c, Image d, int x, int y, int w, int h, boolean selected) {
-        this(a, b, c, d, x, y, w, h, selected, null);
+    public HToggleButton(Image normalImage, Image focusedImage, Image actionedImage, Image disabledImage, int x, int y, int w, int h, boolean selected) {
+        this(normalImage, focusedImage, actionedImage, disabledImage, x, y, w, h, selected, null);
     }
     
     /**
      * create an HToggleButton without defining its size, position
-     * @param a normal state image
-     * @param b focused state image
-     * @param c actioned state image
-     * @param d disabled state image 
+     * @param normalImage normal state image
+     * @param focusedImage focused state image
+     * @param actionedImage actioned state image
+     * @param disabledImage disabled state image 
      * @param selected the boolean to define whether the buttin is selected or not
      */
-    public HToggleButton(Image a, Image b, Image c, Image d, boolean selected) {
-        this(a, b, c, d, 0, 0, 0, 0, selected, null);
+    public HToggleButton(Image normalImage, Image focusedImage, Image actionedImage, Image disabledImage, boolean selected) {
+        this(normalImage, focusedImage, actionedImage, disabledImage, 0, 0, 0, 0, selected, null);
     }
     
     /**
      * Create an HToggleButton with the normal state image only
-     * @param a normal state image
+     * @param normalImage normal state image
      * @param x x coordinate of the button 
      * @param y y coordinate of the button
      * @param w the width
@@ -114,26 +114,26 @@ public class HToggleButton extends HGraphicButton implements HSwitchable{
      * @param selected the boolean to define whether the buttin is selected or not
      * @param group the toggle object the button belongs to
      */
-    public HToggleButton(Image a, int x, int y, int w, int h, boolean selected,HToggleGroup group) {
-        this(a, a, a, a, x, y, w, h, selected, group);
+    public HToggleButton(Image normalImage, int x, int y, int w, int h, boolean selected,HToggleGroup group) {
+        this(normalImage, normalImage, normalImage, normalImage, x, y, w, h, selected, group);
     }
 
     /**
      * Create an HToggleButton without defining its size, position, with the normal state image only
-     * @param a normal state image
+     * @param normalImage normal state image
      * @param selected the boolean to define whether the buttin is selected or not
      * @param group the toggle object the button belongs to
      */
-    public HToggleButton(Image a, boolean selected,HToggleGroup group) {
-        this(a, a, a, a, 0, 0, 0, 0, selected, group);
+    public HToggleButton(Image normalImage, boolean selected,HToggleGroup group) {
+        this(normalImage, normalImage, normalImage, normalImage, 0, 0, 0, 0, selected, group);
     }
     
     /**
      * create an HToggleButton
-     * @param a normal state image
-     * @param b focused state image
-     * @param c actioned state image
-     * @param d disabled state image 
+     * @param normalImage normal state image
+     * @param focusedImage focused state image
+     * @param actionedImage actioned state image
+     * @param disabledImage disabled state image 
      * @param x x coordinate of the button 
      * @param y y coordinate of the button
      * @param w the width
@@ -141,18 +141,18 @@ public class HToggleButton extends HGraphicButton implements HSwitchable{
      * @param selected the boolean to define wether the button is selected or not
      * @param group the toggle group the object belongs to
      */
-    public HToggleButton(Image a, Image b, Image c, Image d, int x, int y, int w, int h, boolean selected, HToggleGroup group) {
+    public HToggleButton(Image normalImage, Image focusedImage, Image actionedImage, Image disabledImage, int x, int y, int w, int h, boolean selected, HToggleGroup group) {
         // Only the first three images go to the superclass.
-        super(a, b, c, x, y, w, h);
+        super(normalImage, focusedImage, actionedImage, x, y, w, h);
         try {
             setLook(getDefaultLook());
         } catch (HInvalidLookException e) {
             BDJAssert.doAssert(false, "default look can't be set");
         }                
         // states 130 (actioned) and 134 (disabled actioned) get the third image
-        if (d!=null){
-            super.setGraphicContent( c, 130);
-            super.setGraphicContent( c, 134);
+        if (disabledImage!=null){
+            super.setGraphicContent( actionedImage, 130);
+            super.setGraphicContent( actionedImage, 134);
         }
         // The state is set while m_toggleGroup is still null, so no group is touched. The group's
         // add then sees an already selected button and makes it current.
@@ -162,15 +162,15 @@ public class HToggleButton extends HGraphicButton implements HSwitchable{
 
     /**
      * create an HToggleButton
-     * @param a normal state image
-     * @param b focused state image
-     * @param c actioned state image
-     * @param d disabled state image 
+     * @param normalImage normal state image
+     * @param focusedImage focused state image
+     * @param actionedImage actioned state image
+     * @param disabledImage disabled state image 
      * @param selected the boolean to define whether the buttin is selected or not
      * @param group the toggle object the button belongs to
      */
-    public HToggleButton(Image a, Image b, Image c, Image d, boolean selected, HToggleGroup group) {
-        this(a, b, c, d, 0, 0, 0, 0, selected, group);
+    public HToggleButton(Image normalImage, Image focusedImage, Image actionedImage, Image disabledImage, boolean selected, HToggleGroup group) {
+        this(normalImage, focusedImage, actionedImage, disabledImage, 0, 0, 0, 0, selected, group);
     }
     
     /**
