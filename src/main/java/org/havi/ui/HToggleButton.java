@@ -151,8 +151,8 @@ public class HToggleButton extends HGraphicButton implements HSwitchable{
         }                
         // states 130 (actioned) and 134 (disabled actioned) get the third image
         if (disabledImage!=null){
-            super.setGraphicContent( actionedImage, 130);
-            super.setGraphicContent( actionedImage, 134);
+            super.setGraphicContent( actionedImage, HState.ACTIONED_STATE);
+            super.setGraphicContent( actionedImage, HState.DISABLED_ACTIONED_STATE);
         }
         // The state is set while m_toggleGroup is still null, so no group is touched. The group's
         // add then sees an already selected button and makes it current.
@@ -257,13 +257,13 @@ public class HToggleButton extends HGraphicButton implements HSwitchable{
 
         // bit 2 of the interaction state marks the button as selected
         if (state) {
-   			setInteractionState(getInteractionState() | 2);
+   			setInteractionState(getInteractionState() | HState.ACTIONED_STATE_BIT);
             if (m_toggleGroup != null) {
                 // Selecting through the group deselects the group's previous current button.
                 m_toggleGroup.setCurrent(this);
             }
    		} else {
-   			setInteractionState(getInteractionState() & ~2);
+   			setInteractionState(getInteractionState() & ~HState.ACTIONED_STATE_BIT);
             if (m_toggleGroup != null) {
                 // Drops this button as current. With forced selection on, the group then reselects
                 // its first button, which may be this one.
