@@ -80,9 +80,9 @@ public class HListGroup extends HVisible implements HItemValue {
         // m_orient starts at 0, so setting 2 here always counts as a change and notifies the look.
         this.setOrientation(2);
         if (lookTemp == null) {
-            this.setInteractionState(132);
+            this.setInteractionState(HState.DISABLED_STATE);
         } else {
-            this.setInteractionState(128);
+            this.setInteractionState(HState.NORMAL_STATE);
         }
         // m_selection exists only after this line. Every method that reads the selection relies on
         // init having run.
