@@ -50,7 +50,7 @@ public class HMultilineEntryLook extends org.havi.ui.HSinglelineEntryLook {
 
 		int offset = 0;
 		int current = me.getCaretCharPosition();
-		String text = me.getTextContent(128);
+		String text = me.getTextContent(HState.NORMAL_STATE);
 		// Counts the caret's column within its hard line. For example, caret 5 in "ab\ncde" gives
 		// offset 2, so line 0 yields 0 + 2 = 2.
 		while (current > 0 && text.charAt(current - 1) != '\n') {
@@ -108,7 +108,7 @@ public class HMultilineEntryLook extends org.havi.ui.HSinglelineEntryLook {
 			return new int[0];
 		}
 
-		String text = target.getTextContent(128);
+		String text = target.getTextContent(HState.NORMAL_STATE);
 		if (text == null) {
 			return new int[0];
 		}
