@@ -45,7 +45,7 @@ public class HStaticAnimation extends HVisible   implements HNoInputPreferred, H
     	m_playDirection = 1;
     	m_currentRepeatCount = 0;
     	
-    	super.setAnimateContent(animateContent, 128);
+    	super.setAnimateContent(animateContent, HState.NORMAL_STATE);
     	setDelay(delay);
     	setPlayMode(playMode);
     	setRepeatCount(repeatCount);
