@@ -22,7 +22,7 @@ public class HStaticIcon extends HVisible implements HNoInputPreferred
     	 // A null image leaves the graphic content unset, so the default constructor shows
     	 // nothing.
     	 if(image != null)
-    	 	setGraphicContent(image, 128);
+    	 	setGraphicContent(image, HState.NORMAL_STATE);
     }
 
     public HStaticIcon(Image image)
