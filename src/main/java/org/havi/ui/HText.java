@@ -57,10 +57,10 @@ public class HText extends HStaticText implements HNavigable
     	// text of their own.
     	if(selectedText != null)
     	{
-        	super.setTextContent(selectedText, 129);
-        	super.setTextContent(selectedText, 131);
-        	super.setTextContent(selectedText, 133);
-        	super.setTextContent(selectedText, 135);
+        	super.setTextContent(selectedText, HState.FOCUSED_STATE);
+        	super.setTextContent(selectedText, HState.ACTIONED_FOCUSED_STATE);
+        	super.setTextContent(selectedText, HState.DISABLED_FOCUSED_STATE);
+        	super.setTextContent(selectedText, HState.DISABLED_ACTIONED_FOCUSED_STATE);
     	}
     }
 
