@@ -50,7 +50,7 @@ public class HDefaultTextLayoutManager implements HTextLayoutManager {
         Dimension ret = new Dimension(0, 0);
         // All states from 128 to 135 are measured, and the largest width and height over them are
         // kept.
-        for(int i = 128; i <= 135; i++) {
+        for(int i = HState.FIRST_STATE; i <= HState.LAST_STATE; i++) {
             String text = c.getTextContent(i);
             // Null or empty text is skipped; when every state is empty the size is 0x0.
             if(text == null || text.equals("")) {
