@@ -41,7 +41,7 @@ public class HTextLook extends HDefaultLookHelper implements HExtendedLook {
         // Stays true only if every state from 128 to 135 has its own text.
         boolean foundPusheddisabled = true;
         // every state from 128 (normal) to 135 (disabled, actioned and focused) must have a text content
-        for (int i = 128; i <= 135; i++) {
+        for (int i = HState.FIRST_STATE; i <= HState.LAST_STATE; i++) {
             if (visible.getTextContent(i) == null) {
                 foundPusheddisabled = false;
                 break;
@@ -55,28 +55,28 @@ public class HTextLook extends HDefaultLookHelper implements HExtendedLook {
         } else if (normal != null) {
             // Any state outside 128..135 keeps the plain foreground.
             switch (state) {
-                case 128: // normal
+                case HState.NORMAL_STATE: // normal
                     string = normal;
                     break;
-                case 129: // focused
+                case HState.FOCUSED_STATE: // focused
                     string = focused.brighter();
                     break;
-                case 130: // actioned
+                case HState.ACTIONED_STATE: // actioned
                     string = pushed.brighter();
                     break;
-                case 131: // actioned and focused
+                case HState.ACTIONED_FOCUSED_STATE: // actioned and focused
                     string = pushed.brighter();
                     break;
-                case 132: // disabled
+                case HState.DISABLED_STATE: // disabled
                     string = disabled;
                     break;
-                case 133: // disabled and focused
+                case HState.DISABLED_FOCUSED_STATE: // disabled and focused
                     string = disabled.brighter();
                     break;
-                case 134: // disabled and actioned
+                case HState.DISABLED_ACTIONED_STATE: // disabled and actioned
                     string = disabled.darker();
                     break;
-                case 135: // disabled, actioned and focused
+                case HState.DISABLED_ACTIONED_FOCUSED_STATE: // disabled, actioned and focused
                     string = disabled;
                     break;
                 default:
@@ -89,7 +89,7 @@ public class HTextLook extends HDefaultLookHelper implements HExtendedLook {
         // Bit 1 marks the focused states 129, 131, 133 and 135, and their RGB is inverted. For
         // example (200,250,255) becomes (55,5,0). The one-argument Color constructor ignores
         // alpha, so the result is opaque.
-        if ((state & 1) != 0 && string != null) {
+        if ((state & HState.FOCUSED_STATE_BIT) != 0 && string != null) {
             string = new Color(string.getRGB() ^ 0x00FFFFFF);
 
         }
