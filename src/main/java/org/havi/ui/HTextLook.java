@@ -37,7 +37,7 @@ public class HTextLook extends HDefaultLookHelper implements HExtendedLook {
         Color disabled = adjustBrightness(normal, -80);
         Color focused = adjustBrightness(normal, 100);
         Color pushed = adjustBrightness(normal, -40);
-        Color string = normal;
+        Color textColor = normal;
         // Stays true only if every state from 128 to 135 has its own text.
         boolean foundPusheddisabled = true;
         // every state from 128 (normal) to 135 (disabled, actioned and focused) must have a text content
@@ -51,33 +51,33 @@ public class HTextLook extends HDefaultLookHelper implements HExtendedLook {
         if ((visible.getBackgroundMode() != 0 && visible.getBackground() != null) && foundPusheddisabled) {
             // With a filled background and text for all eight states, the per-state tinting below
             // is skipped.
-            string = normal;
+            textColor = normal;
         } else if (normal != null) {
             // Any state outside 128..135 keeps the plain foreground.
             switch (state) {
                 case HState.NORMAL_STATE: // normal
-                    string = normal;
+                    textColor = normal;
                     break;
                 case HState.FOCUSED_STATE: // focused
-                    string = focused.brighter();
+                    textColor = focused.brighter();
                     break;
                 case HState.ACTIONED_STATE: // actioned
-                    string = pushed.brighter();
+                    textColor = pushed.brighter();
                     break;
                 case HState.ACTIONED_FOCUSED_STATE: // actioned and focused
-                    string = pushed.brighter();
+                    textColor = pushed.brighter();
                     break;
                 case HState.DISABLED_STATE: // disabled
-                    string = disabled;
+                    textColor = disabled;
                     break;
                 case HState.DISABLED_FOCUSED_STATE: // disabled and focused
-                    string = disabled.brighter();
+                    textColor = disabled.brighter();
                     break;
                 case HState.DISABLED_ACTIONED_STATE: // disabled and actioned
-                    string = disabled.darker();
+                    textColor = disabled.darker();
                     break;
                 case HState.DISABLED_ACTIONED_FOCUSED_STATE: // disabled, actioned and focused
-                    string = disabled;
+                    textColor = disabled;
                     break;
                 default:
                     break;
@@ -89,13 +89,13 @@ public class HTextLook extends HDefaultLookHelper implements HExtendedLook {
         // Bit 1 marks the focused states 129, 131, 133 and 135, and their RGB is inverted. For
         // example (200,250,255) becomes (55,5,0). The one-argument Color constructor ignores
         // alpha, so the result is opaque.
-        if ((state & HState.FOCUSED_STATE_BIT) != 0 && string != null) {
-            string = new Color(string.getRGB() ^ 0x00FFFFFF);
+        if ((state & HState.FOCUSED_STATE_BIT) != 0 && textColor != null) {
+            textColor = new Color(textColor.getRGB() ^ 0x00FFFFFF);
 
         }
         // The tint goes onto the component so the layout manager draws with it. The original
         // colour is put back after rendering.
-        visible.setForeground(string);
+        visible.setForeground(textColor);
 
         // calculating the size of the inset
         int WidthInset = 0;
