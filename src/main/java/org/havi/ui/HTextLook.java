@@ -39,16 +39,16 @@ public class HTextLook extends HDefaultLookHelper implements HExtendedLook {
         Color pushed = adjustBrightness(normal, -40);
         Color textColor = normal;
         // Stays true only if every state from 128 to 135 has its own text.
-        boolean foundPusheddisabled = true;
+        boolean allStatesHaveText = true;
         // every state from 128 (normal) to 135 (disabled, actioned and focused) must have a text content
         for (int i = HState.FIRST_STATE; i <= HState.LAST_STATE; i++) {
             if (visible.getTextContent(i) == null) {
-                foundPusheddisabled = false;
+                allStatesHaveText = false;
                 break;
             }
         }
         // background mode 0 means no background fill
-        if ((visible.getBackgroundMode() != 0 && visible.getBackground() != null) && foundPusheddisabled) {
+        if ((visible.getBackgroundMode() != 0 && visible.getBackground() != null) && allStatesHaveText) {
             // With a filled background and text for all eight states, the per-state tinting below
             // is skipped.
             textColor = normal;
