@@ -48,7 +48,7 @@ public class HTextLook extends HDefaultLookHelper implements HExtendedLook {
             }
         }
         // background mode 0 means no background fill
-        if ((visible.getBackgroundMode() != 0 && visible.getBackground() != null) && allStatesHaveText) {
+        if ((visible.getBackgroundMode() != HVisible.NO_BACKGROUND_FILL && visible.getBackground() != null) && allStatesHaveText) {
             // With a filled background and text for all eight states, the per-state tinting below
             // is skipped.
             textColor = normal;
