@@ -236,9 +236,9 @@ public class HListGroup extends HVisible implements HItemValue {
             m_index += listToAdd.length;
             if (m_itemListener != null) {
                 if (listToAdd.length == 1) {
-                    m_itemListener.currentItemChanged(new HItemEvent(this, 2013, m_items[m_index - 1]));
+                    m_itemListener.currentItemChanged(new HItemEvent(this, HItemEvent.ITEM_SET_NEXT, m_items[m_index - 1]));
                 } else {
-                    m_itemListener.currentItemChanged(new HItemEvent(this, 2011, null));
+                    m_itemListener.currentItemChanged(new HItemEvent(this, HItemEvent.ITEM_SET_CURRENT, null));
                 }
             }
         }
@@ -354,7 +354,7 @@ public class HListGroup extends HVisible implements HItemValue {
             }
         }
         if (m_itemListener != null) {
-            m_itemListener.selectionChanged(new HItemEvent(this, 2009, item));
+            m_itemListener.selectionChanged(new HItemEvent(this, HItemEvent.ITEM_CLEARED, item));
         }
         if (newData.length == 0) {
             m_index = -1;
@@ -364,7 +364,7 @@ public class HListGroup extends HVisible implements HItemValue {
             if (index < m_index) {
                 m_index--;
                 if (m_itemListener != null) {
-                    m_itemListener.currentItemChanged(new HItemEvent(this, 2013, newData[m_index]));
+                    m_itemListener.currentItemChanged(new HItemEvent(this, HItemEvent.ITEM_SET_NEXT, newData[m_index]));
                 }
             } else if (index == m_index) {
                 // updates current index
@@ -453,9 +453,9 @@ public class HListGroup extends HVisible implements HItemValue {
         m_index = offset;
         if (m_itemListener != null) {
             if (offset != HListGroup.ITEM_NOT_FOUND) {
-                m_itemListener.currentItemChanged(new HItemEvent(this, 2011, m_items[offset]));
+                m_itemListener.currentItemChanged(new HItemEvent(this, HItemEvent.ITEM_SET_CURRENT, m_items[offset]));
             } else {
-                m_itemListener.currentItemChanged(new HItemEvent(this, 2011, null));
+                m_itemListener.currentItemChanged(new HItemEvent(this, HItemEvent.ITEM_SET_CURRENT, null));
             }
         }
         callWidgetChanged(12, new Integer(oldIndex));
@@ -511,7 +511,7 @@ public class HListGroup extends HVisible implements HItemValue {
         m_selection = new int[0];
         // Listeners are notified even when the selection was already empty.
         if (m_itemListener != null) {
-            m_itemListener.selectionChanged(new HItemEvent(this, 2010, null));
+            m_itemListener.selectionChanged(new HItemEvent(this, HItemEvent.ITEM_SELECTION_CLEARED, null));
         }
         if (selection.length > 0) {
             this.callWidgetChanged(23, selection);
@@ -552,7 +552,7 @@ public class HListGroup extends HVisible implements HItemValue {
                 final int savedItem = m_selection[0];
                 if (m_itemListener != null) {
                     for (int i = 1; i < m_selection.length; i++) {
-                        m_itemListener.selectionChanged(new HItemEvent(this, 2009, m_items[m_selection[i]]));
+                        m_itemListener.selectionChanged(new HItemEvent(this, HItemEvent.ITEM_CLEARED, m_items[m_selection[i]]));
                     }
                 }
                 m_selection = new int[1];
@@ -602,7 +602,7 @@ public class HListGroup extends HVisible implements HItemValue {
             newData[m_selection.length] = index;
             m_selection = newData;
             if (m_itemListener != null) {
-                m_itemListener.selectionChanged(new HItemEvent(this, 2008, m_items[index]));
+                m_itemListener.selectionChanged(new HItemEvent(this, HItemEvent.ITEM_SELECTED, m_items[index]));
             }
         } else if (alreadySelected && !select) {
             // Deselecting in single-selection mode, or deselecting the only selected item, empties
@@ -619,7 +619,7 @@ public class HListGroup extends HVisible implements HItemValue {
                 }
                 m_selection = newData;
                 if (m_itemListener != null) {
-                    m_itemListener.selectionChanged(new HItemEvent(this, 2009, m_items[index]));
+                    m_itemListener.selectionChanged(new HItemEvent(this, HItemEvent.ITEM_CLEARED, m_items[index]));
                 }
             }
         }
@@ -844,10 +844,10 @@ public class HListGroup extends HVisible implements HItemValue {
         // processHItemEvent maps these IDs to setSelectionMode(true) and setSelectionMode(false),
         // so focus gain and loss switch selection mode.
         if (item.getID() == HFocusEvent.FOCUS_GAINED) {
-            processHItemEvent(new HItemEvent(this, 2006, null));
+            processHItemEvent(new HItemEvent(this, HItemEvent.ITEM_START_CHANGE, null));
         }
         if (item.getID() == HFocusEvent.FOCUS_LOST) {
-            processHItemEvent(new HItemEvent(this, 2018, null));
+            processHItemEvent(new HItemEvent(this, HItemEvent.ITEM_END_CHANGE, null));
         }
     }
 
@@ -929,22 +929,22 @@ public class HListGroup extends HVisible implements HItemValue {
             return;
         }
         switch (item.getID()) {
-            case 2006:
+            case HItemEvent.ITEM_START_CHANGE:
                 setSelectionMode(true);
                 break;
 
-            case 2018:
+            case HItemEvent.ITEM_END_CHANGE:
                 setSelectionMode(false);
                 break;
 
             // This toggles the selection of the current item. isItemSelected throws
             // IllegalArgumentException when there is no current item (-1).
-            case 2007:
+            case HItemEvent.ITEM_TOGGLE_SELECTED:
                 setItemSelected(m_index, !isItemSelected(m_index));
                 break;
 
             // The current item moves back one place but never below index 0.
-            case 2012:
+            case HItemEvent.ITEM_SET_PREVIOUS:
                 if ((getCurrentIndex() != HListGroup.ITEM_NOT_FOUND)) {
                     if (getCurrentIndex() > 0) {
                         setCurrentItem(m_index - 1);
@@ -954,19 +954,19 @@ public class HListGroup extends HVisible implements HItemValue {
 
             // setCurrentItem rejects an index past the end, so at the last item this has no
             // effect.
-            case 2013:
+            case HItemEvent.ITEM_SET_NEXT:
                 if ((getCurrentIndex() != HListGroup.ITEM_NOT_FOUND)) {
                     setCurrentItem(m_index + 1);
                 }
                 break;
 
-            case 2010:
+            case HItemEvent.ITEM_SELECTION_CLEARED:
                 clearSelection();
                 break;
 
             // The list scrolls back by five items only when a full step fits, so setScrollPosition
             // never sees a negative index.
-            case 2017:
+            case HItemEvent.SCROLL_PAGE_LESS:
                 if ((m_items != null) && (m_items.length > 0) && (getScrollPosition() - 5 >= 0)) {
                     setScrollPosition(getScrollPosition() - 5);
                 }
@@ -974,21 +974,21 @@ public class HListGroup extends HVisible implements HItemValue {
 
             // The list scrolls forward by five only when the new top still names an item. An empty
             // list gives -1 + 5, which is not below 0, so nothing happens.
-            case 2016:
+            case HItemEvent.SCROLL_PAGE_MORE:
                 if ((m_items != null) && (getScrollPosition() + 5 < m_items.length)) {
                     setScrollPosition(getScrollPosition() + 5);
                 }
                 break;
 
             // The list scrolls forward by one item only while a next item exists.
-            case 2014:
+            case HItemEvent.SCROLL_MORE:
                 if ((m_items != null) && ((getScrollPosition() + 1) < m_items.length)) {
                     setScrollPosition(getScrollPosition() + 1);
                 }
                 break;
 
             // The list scrolls back by one item only while the top is not the first item.
-            case 2015:
+            case HItemEvent.SCROLL_LESS:
                 if ((m_items != null) && (m_items.length > 0) && ((getScrollPosition() - 1) >= 0)) {
                     setScrollPosition(getScrollPosition() - 1);
                 }
