@@ -176,11 +176,11 @@ public class HRangeValue extends HRange implements HAdjustmentValue {
 
 			case 0:
 				processHAdjustmentEvent(new HAdjustmentEvent(this,
-						2002));
+						HAdjustmentEvent.ADJUST_MORE));
 				break;
 			case 1:
 				processHAdjustmentEvent(new HAdjustmentEvent(this,
-						2001));
+						HAdjustmentEvent.ADJUST_LESS));
 				break;
 
 			}
@@ -209,27 +209,27 @@ public class HRangeValue extends HRange implements HAdjustmentValue {
 		// direction keys send. -6 (thumb) and -1 send nothing.
 		case -2:
 			processHAdjustmentEvent(new HAdjustmentEvent(this,
-					2000));
+					HAdjustmentEvent.ADJUST_START_CHANGE));
 			processHAdjustmentEvent(new HAdjustmentEvent(this,
-					2001));
+					HAdjustmentEvent.ADJUST_LESS));
 			break;
 		case -4:
 			processHAdjustmentEvent(new HAdjustmentEvent(this,
-					2000));
+					HAdjustmentEvent.ADJUST_START_CHANGE));
 			processHAdjustmentEvent(new HAdjustmentEvent(this,
-					2003));
+					HAdjustmentEvent.ADJUST_PAGE_LESS));
 			break;
 		case -5:
 			processHAdjustmentEvent(new HAdjustmentEvent(this,
-					2000));
+					HAdjustmentEvent.ADJUST_START_CHANGE));
 			processHAdjustmentEvent(new HAdjustmentEvent(this,
-					2004));
+					HAdjustmentEvent.ADJUST_PAGE_MORE));
 			break;
 		case -3:
 			processHAdjustmentEvent(new HAdjustmentEvent(this,
-					2000));
+					HAdjustmentEvent.ADJUST_START_CHANGE));
 			processHAdjustmentEvent(new HAdjustmentEvent(this,
-					2002));
+					HAdjustmentEvent.ADJUST_MORE));
 			break;
 		}
 	}
