@@ -220,7 +220,7 @@ public class HRangeLook extends HDefaultLookHelper implements HExtendedLook, HAd
 		int width = Math.abs(range.getWidth() * dirOrthogonal.x + range.getHeight() * dirOrthogonal.y);
 
 		if (range.getBehavior() == 0) {
-			return -1;
+			return HAdjustableLook.ADJUST_NONE;
 		}
 
 		InternalRange inner = calcRenderingRange(length - 2 * width, range);
@@ -230,15 +230,15 @@ public class HRangeLook extends HDefaultLookHelper implements HExtendedLook, HAd
 		// Boundaries match renderVisible: a width-long button at each end, with thumb offsets
 		// shifted past the decrement button.
 		if (h < width)
-			return -2; // decrement button
+			return HAdjustableLook.ADJUST_BUTTON_LESS; // decrement button
 		else if (h < width + inner.minValue)
-			return -4; // track before the thumb
+			return HAdjustableLook.ADJUST_PAGE_LESS; // track before the thumb
 		else if (h < width + inner.maxValue)
-			return -6; // thumb
+			return HAdjustableLook.ADJUST_THUMB; // thumb
 		else if (h < length - 2 * width + width)
-			return -5; // track after the thumb
+			return HAdjustableLook.ADJUST_PAGE_MORE; // track after the thumb
 		else
-			return -3; // increment button
+			return HAdjustableLook.ADJUST_BUTTON_MORE; // increment button
 	}
 
 	public Integer getValue(HOrientable r, Point p) {
