@@ -207,25 +207,25 @@ public class HRangeValue extends HRange implements HAdjustmentValue {
 
 		// -2 (decrement) pairs with 2001 and -3 (increment) with 2002, the same events the
 		// direction keys send. -6 (thumb) and -1 send nothing.
-		case -2:
+		case HAdjustableLook.ADJUST_BUTTON_LESS:
 			processHAdjustmentEvent(new HAdjustmentEvent(this,
 					HAdjustmentEvent.ADJUST_START_CHANGE));
 			processHAdjustmentEvent(new HAdjustmentEvent(this,
 					HAdjustmentEvent.ADJUST_LESS));
 			break;
-		case -4:
+		case HAdjustableLook.ADJUST_PAGE_LESS:
 			processHAdjustmentEvent(new HAdjustmentEvent(this,
 					HAdjustmentEvent.ADJUST_START_CHANGE));
 			processHAdjustmentEvent(new HAdjustmentEvent(this,
 					HAdjustmentEvent.ADJUST_PAGE_LESS));
 			break;
-		case -5:
+		case HAdjustableLook.ADJUST_PAGE_MORE:
 			processHAdjustmentEvent(new HAdjustmentEvent(this,
 					HAdjustmentEvent.ADJUST_START_CHANGE));
 			processHAdjustmentEvent(new HAdjustmentEvent(this,
 					HAdjustmentEvent.ADJUST_PAGE_MORE));
 			break;
-		case -3:
+		case HAdjustableLook.ADJUST_BUTTON_MORE:
 			processHAdjustmentEvent(new HAdjustmentEvent(this,
 					HAdjustmentEvent.ADJUST_START_CHANGE));
 			processHAdjustmentEvent(new HAdjustmentEvent(this,
