@@ -1024,7 +1024,7 @@ public class HListGroup extends HVisible implements HItemValue {
         }
         final int code = ((HListGroupLook) look).hitTest(this, e.getPoint());
         switch (code) {
-            case -1:
+            case HAdjustableLook.ADJUST_NONE:
                 // an item of the list was hit
                 item = ((HListGroupLook) look).getValue(this, e.getPoint());
                 if (item != null) {
@@ -1034,7 +1034,7 @@ public class HListGroup extends HVisible implements HItemValue {
                 }
                 break;
 
-            case -2:
+            case HAdjustableLook.ADJUST_BUTTON_LESS:
                 // scroll one item up
                 dir = -1;
                 final int scroll = getScrollPosition();
@@ -1044,7 +1044,7 @@ public class HListGroup extends HVisible implements HItemValue {
                 }
                 break;
 
-            case -3:
+            case HAdjustableLook.ADJUST_BUTTON_MORE:
                 // scroll one item down unless the last item is already visible
                 dir = 1;
                 // The scroll goes down only while the visible window still fits the list. For
@@ -1058,7 +1058,7 @@ public class HListGroup extends HVisible implements HItemValue {
                 setScrollPosition(getScrollPosition() + dir);
                 break;
 
-            case -6:
+            case HAdjustableLook.ADJUST_THUMB:
                 break;
         }
     }
