@@ -106,7 +106,7 @@ public class HRangeLook extends HDefaultLookHelper implements HExtendedLook, HAd
 
 		// Behaviour 0 draws a thin track of width/5 plus a marker one value step long. For
 		// example, length 200 over values 0..9 gives a 20-pixel marker.
-		if (range.getBehavior() == 0) {
+		if (range.getBehavior() == HStaticRange.SLIDER_BEHAVIOR) {
 			InternalRange shaded = calcRenderingRange(length, range);
 
 			drawWideLine(g, base, direction, length, width / 5);
@@ -169,10 +169,10 @@ public class HRangeLook extends HDefaultLookHelper implements HExtendedLook, HAd
 		int minRange = 0;
 		int maxRange = 0;
 
-		if (range.getBehavior() == 0) {
+		if (range.getBehavior() == HStaticRange.SLIDER_BEHAVIOR) {
 			minRange = range.getValue() - range.getMinValue();
 			maxRange = range.getValue() - range.getMinValue();
-		} else if (range.getBehavior() == 1) {
+		} else if (range.getBehavior() == HStaticRange.SCROLLBAR_BEHAVIOR) {
 			minRange = range.getValue() - range.getThumbMinOffset() - range.getMinValue();
 			maxRange = range.getValue() + range.getThumbMaxOffset() - range.getMinValue();
 		} else {
@@ -219,7 +219,7 @@ public class HRangeLook extends HDefaultLookHelper implements HExtendedLook, HAd
 		int length = Math.abs(range.getWidth() * direction.x + range.getHeight() * direction.y);
 		int width = Math.abs(range.getWidth() * dirOrthogonal.x + range.getHeight() * dirOrthogonal.y);
 
-		if (range.getBehavior() == 0) {
+		if (range.getBehavior() == HStaticRange.SLIDER_BEHAVIOR) {
 			return HAdjustableLook.ADJUST_NONE;
 		}
 
@@ -254,7 +254,7 @@ public class HRangeLook extends HDefaultLookHelper implements HExtendedLook, HAd
 		int width = Math.abs(range.getWidth() * dirOrthogonal.x + range.getHeight() * dirOrthogonal.y);
 
 		// Proportional to the span over the full length: h 100 of length 200 with span 10 gives 5.
-		if (range.getBehavior() == 0) {
+		if (range.getBehavior() == HStaticRange.SLIDER_BEHAVIOR) {
 			int val = (sub(p, base).x * direction.x + sub(p, base).y * direction.y)
 					* (range.getMaxValue() - range.getMinValue()) / length + range.getMinValue();
 			return new Integer(val);
