@@ -78,7 +78,7 @@ public class HListGroup extends HVisible implements HItemValue {
             BDJAssert.doAssert(false, "default look can't be set");
         }
         // m_orient starts at 0, so setting 2 here always counts as a change and notifies the look.
-        this.setOrientation(2);
+        this.setOrientation(HOrientable.ORIENT_TOP_TO_BOTTOM);
         if (lookTemp == null) {
             this.setInteractionState(HState.DISABLED_STATE);
         } else {
@@ -870,10 +870,10 @@ public class HListGroup extends HVisible implements HItemValue {
             return;
         }
         switch (newOrientation) {
-            case 0:
-            case 1:
-            case 2:
-            case 3:
+            case HOrientable.ORIENT_LEFT_TO_RIGHT:
+            case HOrientable.ORIENT_RIGHT_TO_LEFT:
+            case HOrientable.ORIENT_TOP_TO_BOTTOM:
+            case HOrientable.ORIENT_BOTTOM_TO_TOP:
                 break;
             default:
                 return;
