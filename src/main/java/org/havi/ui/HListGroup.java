@@ -174,9 +174,9 @@ public class HListGroup extends HVisible implements HItemValue {
      *             if the index is out of bounds.
      */
     public void addItem(final HListElement item, final int index) throws IndexOutOfBoundsException {
-        final HListElement[] hLetable = new HListElement[1];
-        hLetable[0] = item;
-        addItems(hLetable, index);
+        final HListElement[] newItems = new HListElement[1];
+        newItems[0] = item;
+        addItems(newItems, index);
     }
 
     /**
