@@ -839,14 +839,14 @@ public class HListGroup extends HVisible implements HItemValue {
         return m_navigableHelper.getNavigationKeys();
     }
 
-    public void processHFocusEvent(final HFocusEvent item) {
-        this.setInteractionState(m_navigableHelper.processHFocusEventHelper(item));
+    public void processHFocusEvent(final HFocusEvent event) {
+        this.setInteractionState(m_navigableHelper.processHFocusEventHelper(event));
         // processHItemEvent maps these IDs to setSelectionMode(true) and setSelectionMode(false),
         // so focus gain and loss switch selection mode.
-        if (item.getID() == HFocusEvent.FOCUS_GAINED) {
+        if (event.getID() == HFocusEvent.FOCUS_GAINED) {
             processHItemEvent(new HItemEvent(this, HItemEvent.ITEM_START_CHANGE, null));
         }
-        if (item.getID() == HFocusEvent.FOCUS_LOST) {
+        if (event.getID() == HFocusEvent.FOCUS_LOST) {
             processHItemEvent(new HItemEvent(this, HItemEvent.ITEM_END_CHANGE, null));
         }
     }
@@ -923,12 +923,12 @@ public class HListGroup extends HVisible implements HItemValue {
         this.callWidgetChanged(7, new Boolean(!m_selectionMode));
     }
 
-    public void processHItemEvent(final HItemEvent item) {
+    public void processHItemEvent(final HItemEvent event) {
         // Item events are ignored entirely while the component is disabled.
         if (!isEnabled()) {
             return;
         }
-        switch (item.getID()) {
+        switch (event.getID()) {
             case HItemEvent.ITEM_START_CHANGE:
                 setSelectionMode(true);
                 break;
