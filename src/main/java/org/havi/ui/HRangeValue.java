@@ -161,7 +161,7 @@ public class HRangeValue extends HRange implements HAdjustmentValue {
 
 		// Runs after the superclass has applied the new interaction state. When its low bit is
 		// clear, adjust mode is dropped.
-		int nis = getInteractionState() & 1;
+		int nis = getInteractionState() & HState.FOCUSED_STATE_BIT;
 		if (nis == 0) {
 			setAdjustMode(false);
 		}
