@@ -35,7 +35,7 @@ public class HSinglelineEntry
 	 * Always clamped by setCaretCharPosition to the range 0 to text length.
 	 */
 	private int m_caretPosition;
-	private int m_inputType = 4;
+	private int m_inputType = HKeyboardInputPreferred.INPUT_ANY;
 
 	private char[] m_validInputChars;
 	/**
@@ -488,7 +488,7 @@ public class HSinglelineEntry
 	 */
 	public char[] getValidInput()
 	{
-		if ((m_inputType & 8) == 0)
+		if ((m_inputType & HKeyboardInputPreferred.INPUT_CUSTOMIZED) == 0)
 		{
 			return null;
 		}
