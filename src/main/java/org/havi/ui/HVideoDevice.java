@@ -61,8 +61,8 @@ public class HVideoDevice extends HScreenDevice
                 // overwritten on every pass, so each variant differs from the default only in
                 // those two.
                 config = (BDVideoConfigTemplate) config.clone();
-                config.setPreference(8, new Dimension(som_parmas[j][0], som_parmas[j][1]), HScreenConfigTemplate.REQUIRED);
-                config.setPreference(7, new Dimension(som_parmas[j][2], som_parmas[j][3]), HScreenConfigTemplate.REQUIRED);
+                config.setPreference(HScreenConfigTemplate.PIXEL_RESOLUTION, new Dimension(som_parmas[j][0], som_parmas[j][1]), HScreenConfigTemplate.REQUIRED);
+                config.setPreference(HScreenConfigTemplate.PIXEL_ASPECT_RATIO, new Dimension(som_parmas[j][2], som_parmas[j][3]), HScreenConfigTemplate.REQUIRED);
                 config_templates.add(config);
             }
         }
@@ -75,14 +75,14 @@ public class HVideoDevice extends HScreenDevice
         for (int j = 0; j < count; j++)
         {
             BDVideoConfigTemplate template = (BDVideoConfigTemplate) config_templates.get(j);
-            Object video_res = template.getPreferenceObject(8);
+            Object video_res = template.getPreferenceObject(HScreenConfigTemplate.PIXEL_RESOLUTION);
             Dimension res = new Dimension(1920, 1080);
 
             // Every template in the list has preference 8 set, so video_res is not null here.
             if (video_res.equals(res))
             {
                 BDVideoConfigTemplate config = (BDVideoConfigTemplate) template.clone();
-                config.setPreference(16, null, HScreenConfigTemplate.REQUIRED);
+                config.setPreference(BDVideoConfigTemplate.KEEP_RESOLUTION, null, HScreenConfigTemplate.REQUIRED);
                 config_templates.add(config);
             }
         }
@@ -106,10 +106,10 @@ public class HVideoDevice extends HScreenDevice
         BDVideoConfigTemplate config_template = new BDVideoConfigTemplate();
 
         // 7: pixel aspect ratio, 8: video resolution, 9: screen area
-        config_template.setPreference(7, new Dimension(1, 1), HScreenConfigTemplate.REQUIRED);
-        config_template.setPreference(8, new Dimension(1920, 1080), HScreenConfigTemplate.REQUIRED);
-        config_template.setPreference(9, new HScreenRectangle(0.0f, 0.0f, 1.0f, 1.0f), HScreenConfigTemplate.REQUIRED);
-        config_template.setPreference(16, null, HScreenConfigTemplate.REQUIRED_NOT);
+        config_template.setPreference(HScreenConfigTemplate.PIXEL_ASPECT_RATIO, new Dimension(1, 1), HScreenConfigTemplate.REQUIRED);
+        config_template.setPreference(HScreenConfigTemplate.PIXEL_RESOLUTION, new Dimension(1920, 1080), HScreenConfigTemplate.REQUIRED);
+        config_template.setPreference(HScreenConfigTemplate.SCREEN_RECTANGLE, new HScreenRectangle(0.0f, 0.0f, 1.0f, 1.0f), HScreenConfigTemplate.REQUIRED);
+        config_template.setPreference(BDVideoConfigTemplate.KEEP_RESOLUTION, null, HScreenConfigTemplate.REQUIRED_NOT);
 
         return config_template;
     }
@@ -230,21 +230,21 @@ public class HVideoDevice extends HScreenDevice
             return m_currentVideoConfiguration;
         }
 
-        current_config_template.setPreference(8, pixelResolution, HScreenConfigTemplate.REQUIRED);
+        current_config_template.setPreference(HScreenConfigTemplate.PIXEL_RESOLUTION, pixelResolution, HScreenConfigTemplate.REQUIRED);
 
         // Preference 16 follows the keep-resolution flag only at 1920x1080, the one resolution
         // that has a variant with it required. Other sizes ignore it.
         if (pixelResolution.equals(new Dimension(1920, 1080)))
         {
-            current_config_template.setPreference(16, pixelResolution,
+            current_config_template.setPreference(BDVideoConfigTemplate.KEEP_RESOLUTION, pixelResolution,
                     BDJPlaneControlHelper.getScreenKeepResolution() ? HScreenConfigTemplate.REQUIRED : HScreenConfigTemplate.REQUIRED_NOT);
         }
         else
         {
-            current_config_template.setPreference(16, pixelResolution, HScreenConfigTemplate.DONT_CARE);
+            current_config_template.setPreference(BDVideoConfigTemplate.KEEP_RESOLUTION, pixelResolution, HScreenConfigTemplate.DONT_CARE);
         }
         // Aspect ratio is left open, so only resolution and preference 16 steer the match.
-        current_config_template.setPreference(7, null, HScreenConfigTemplate.DONT_CARE);
+        current_config_template.setPreference(HScreenConfigTemplate.PIXEL_ASPECT_RATIO, null, HScreenConfigTemplate.DONT_CARE);
 
         HVideoConfiguration bestConfig = getBestConfiguration(current_config_template);
 
