@@ -42,7 +42,7 @@ public class HVideoDevice extends HScreenDevice
         // Note that by default we set the video_resolution in the LIST to 1920x1080.
 
         // each row: video width, video height, pixel aspect ratio numerator, denominator
-        int[][] som_parmas = new int[][] {
+        int[][] resolutionsAndAspectRatios = new int[][] {
                 { 1280, 720, 1, 1 },
                 { 720, 480, 11, 10 },
                 { 720, 480, 120, 99 },
@@ -55,14 +55,14 @@ public class HVideoDevice extends HScreenDevice
         for (int i = 0; i < size; i++)
         {
             BDVideoConfigTemplate config = (BDVideoConfigTemplate) config_templates.get(i);
-            for (int j = 0; j < som_parmas.length; j++)
+            for (int j = 0; j < resolutionsAndAspectRatios.length; j++)
             {
                 // Each clone is taken from the previous variant. Preferences 8 and 7 are both
                 // overwritten on every pass, so each variant differs from the default only in
                 // those two.
                 config = (BDVideoConfigTemplate) config.clone();
-                config.setPreference(HScreenConfigTemplate.PIXEL_RESOLUTION, new Dimension(som_parmas[j][0], som_parmas[j][1]), HScreenConfigTemplate.REQUIRED);
-                config.setPreference(HScreenConfigTemplate.PIXEL_ASPECT_RATIO, new Dimension(som_parmas[j][2], som_parmas[j][3]), HScreenConfigTemplate.REQUIRED);
+                config.setPreference(HScreenConfigTemplate.PIXEL_RESOLUTION, new Dimension(resolutionsAndAspectRatios[j][0], resolutionsAndAspectRatios[j][1]), HScreenConfigTemplate.REQUIRED);
+                config.setPreference(HScreenConfigTemplate.PIXEL_ASPECT_RATIO, new Dimension(resolutionsAndAspectRatios[j][2], resolutionsAndAspectRatios[j][3]), HScreenConfigTemplate.REQUIRED);
                 config_templates.add(config);
             }
         }
