@@ -135,8 +135,7 @@ public class HVideoDevice extends HScreenDevice
     public HVideoConfiguration getDefaultConfiguration()
     {
         // Index 0 is the default template, built first in the constructor.
-        final HVideoConfiguration ret_value = new HVideoConfiguration(this, s_configurations[0].getConfigTemplate());
-        return ret_value;
+        return new HVideoConfiguration(this, s_configurations[0].getConfigTemplate());
     }
 
     /**
