@@ -48,8 +48,8 @@ public class HBackgroundDevice extends HScreenDevice {
                 // carry over and only resolution and aspect ratio are overridden; cloning keeps
                 // the list entries separate objects.
                 tmpl = (HBackgroundConfigTemplate) tmpl.clone();
-                tmpl.setPreference(8, new Dimension(sizes[k][0], sizes[k][1]), 1);
-                tmpl.setPreference(7, new Dimension(sizes[k][2], sizes[k][3]), 1);
+                tmpl.setPreference(HScreenConfigTemplate.PIXEL_RESOLUTION, new Dimension(sizes[k][0], sizes[k][1]), HScreenConfigTemplate.REQUIRED);
+                tmpl.setPreference(HScreenConfigTemplate.PIXEL_ASPECT_RATIO, new Dimension(sizes[k][2], sizes[k][3]), HScreenConfigTemplate.REQUIRED);
                 templates.add(tmpl);
             }
         }
@@ -75,9 +75,9 @@ public class HBackgroundDevice extends HScreenDevice {
      */
     private HBackgroundConfigTemplate createConfigTemplateWithDefault() {
         HBackgroundConfigTemplate tmpl = new HBackgroundConfigTemplate();
-        tmpl.setPreference(7, new Dimension(1, 1), 1);
-        tmpl.setPreference(8, new Dimension(1920, 1080), 1);
-        tmpl.setPreference(9, new HScreenRectangle(0f, 0f, 1f, 1f), 1);
+        tmpl.setPreference(HScreenConfigTemplate.PIXEL_ASPECT_RATIO, new Dimension(1, 1), HScreenConfigTemplate.REQUIRED);
+        tmpl.setPreference(HScreenConfigTemplate.PIXEL_RESOLUTION, new Dimension(1920, 1080), HScreenConfigTemplate.REQUIRED);
+        tmpl.setPreference(HScreenConfigTemplate.SCREEN_RECTANGLE, new HScreenRectangle(0f, 0f, 1f, 1f), HScreenConfigTemplate.REQUIRED);
         
         return tmpl;
     }
@@ -187,8 +187,8 @@ public class HBackgroundDevice extends HScreenDevice {
         HBackgroundConfigTemplate template = m_currentBackgroundConfiguration.getConfigTemplate();
         // The plane size replaces the resolution preference and the aspect ratio preference is
         // reset to null before matching.
-        template.setPreference(8, size, 1);
-        template.setPreference(7, null, 3);
+        template.setPreference(HScreenConfigTemplate.PIXEL_RESOLUTION, size, HScreenConfigTemplate.REQUIRED);
+        template.setPreference(HScreenConfigTemplate.PIXEL_ASPECT_RATIO, null, HScreenConfigTemplate.DONT_CARE);
 
         // With no match, the template holding the plane size is applied as it is.
         HBackgroundConfiguration bestConfiguration = this.getBestConfiguration(template);
