@@ -93,9 +93,9 @@ public class HBackgroundDevice extends HScreenDevice {
         HBackgroundConfiguration[] ret = new HBackgroundConfiguration[s_configurations.length];
         for (int i = 0; i < ret.length; i++) {
             if (s_configurations[i] instanceof HStillImageBackgroundConfiguration) {
-                ret[i] = new HStillImageBackgroundConfiguration(this, (HBackgroundConfigTemplate) s_configurations[i].getConfigTemplate());
+                ret[i] = new HStillImageBackgroundConfiguration(this, s_configurations[i].getConfigTemplate());
             } else {
-                ret[i] = new HBackgroundConfiguration(this, (HBackgroundConfigTemplate) s_configurations[i].getConfigTemplate());
+                ret[i] = new HBackgroundConfiguration(this, s_configurations[i].getConfigTemplate());
             }
         }
         return ret;
@@ -109,7 +109,7 @@ public class HBackgroundDevice extends HScreenDevice {
     public HBackgroundConfiguration getDefaultConfiguration() {
         // Always built as a plain configuration, even though slot 0 holds a still image
         // configuration.
-        return new HBackgroundConfiguration(this, (HBackgroundConfigTemplate) s_configurations[0].getConfigTemplate());
+        return new HBackgroundConfiguration(this, s_configurations[0].getConfigTemplate());
     }
 
     /**
@@ -156,9 +156,9 @@ public class HBackgroundDevice extends HScreenDevice {
                 if (ret instanceof HStillImageBackgroundConfiguration) {
                     // A copy is returned so the caller never shares the object held in the configs
                     // array.
-                    ret = new HStillImageBackgroundConfiguration(this, (HBackgroundConfigTemplate) ret.getConfigTemplate());
+                    ret = new HStillImageBackgroundConfiguration(this, ret.getConfigTemplate());
                 } else {
-                    ret = new HBackgroundConfiguration(this, (HBackgroundConfigTemplate) ret.getConfigTemplate());
+                    ret = new HBackgroundConfiguration(this, ret.getConfigTemplate());
                 }
 
                 ret.setHScreenConfiguration(templates[i]);
@@ -193,7 +193,7 @@ public class HBackgroundDevice extends HScreenDevice {
         // With no match, the template holding the plane size is applied as it is.
         HBackgroundConfiguration bestConfiguration = this.getBestConfiguration(template);
         if (null != bestConfiguration) {
-            template = (HBackgroundConfigTemplate) bestConfiguration.getConfigTemplate();
+            template = bestConfiguration.getConfigTemplate();
         }
         m_currentBackgroundConfiguration.setHScreenConfiguration(template);
 
