@@ -48,7 +48,7 @@ public class HVideoConfiguration extends HScreenConfiguration{
 
         setHScreenConfiguration(template);
         // 16: keep resolution preference, 1: required
-        if (template.getPreferencePriority(16) == 1) {
+        if (template.getPreferencePriority(BDVideoConfigTemplate.KEEP_RESOLUTION) == HScreenConfigTemplate.REQUIRED) {
             // Only priority 1 sets the flag. Any other priority, including none stated, clears it.
             m_keepResolution = true;
         } else {
