@@ -28,10 +28,10 @@ public class HVideoConfigTemplate extends HScreenConfigTemplate {
         int matchScore = super.matchScore( config);
         
         // 16: keep resolution preference, 3: no preference expressed
-        int keepResolution = this.getPreferencePriority(16);
+        int keepResolution = this.getPreferencePriority(org.bluray.ui.BDVideoConfigTemplate.KEEP_RESOLUTION);
         // Only a stated keep-resolution preference changes the score. It is weighed against the
         // configuration's keep-resolution flag.
-        if (keepResolution != 3)
+        if (keepResolution != DONT_CARE)
             matchScore += matchScoreOnePreference(keepResolution,config.getKeepResolution());
         
         if (matchScore < 0)
