@@ -168,7 +168,7 @@ public class HBackgroundConfigTemplate extends HScreenConfigTemplate
     return (super.isPreferenceWithoutObj(_preference) ||
       (_preference == STILL_IMAGE) ||
       (_preference == CHANGEABLE_SINGLE_COLOR) ||
-      (_preference == 6));
+      (_preference == VIDEO_GRAPHICS_PIXEL_ALIGNED));
   }
 
 
