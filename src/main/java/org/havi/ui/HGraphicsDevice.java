@@ -29,17 +29,17 @@ public class HGraphicsDevice extends HScreenDevice {
     for (int i = 0; i < countbeforeclone; i++) {
       HGraphicsConfigTemplate gt = list.get(i);
       // pixel resolution and pixel aspect ratio of each supported configuration
-      int[][] m = {
+      int[][] resolutionsAndAspectRatios = {
           {1280, 720, 1, 1},{960, 540, 1, 1},
           { 720, 480, 11, 10 }, { 720, 480, 120, 99 },
           { 720, 576, 1150, 1053 }, { 720, 576, 4600, 3159 } };
-      for (int j = 0; j < m.length; j++) {
+      for (int j = 0; j < resolutionsAndAspectRatios.length; j++) {
         // Each clone starts from the previous one. Resolution and aspect ratio are both
         // overwritten, so only the screen rectangle carries over from the default.
         gt = (HGraphicsConfigTemplate) gt.clone();
-        gt.setPreference(HScreenConfigTemplate.PIXEL_RESOLUTION, new Dimension(m[j][0], m[j][1]),
+        gt.setPreference(HScreenConfigTemplate.PIXEL_RESOLUTION, new Dimension(resolutionsAndAspectRatios[j][0], resolutionsAndAspectRatios[j][1]),
             HScreenConfigTemplate.REQUIRED);
-        gt.setPreference(HScreenConfigTemplate.PIXEL_ASPECT_RATIO, new Dimension(m[j][2], m[j][3]),
+        gt.setPreference(HScreenConfigTemplate.PIXEL_ASPECT_RATIO, new Dimension(resolutionsAndAspectRatios[j][2], resolutionsAndAspectRatios[j][3]),
             HScreenConfigTemplate.REQUIRED);
         list.add(gt);
       }
