@@ -154,9 +154,9 @@ public class HGraphicsDevice extends HScreenDevice {
    */
   public boolean setGraphicsConfiguration(HGraphicsConfiguration config,boolean privilegemode) throws SecurityException,
       HPermissionDeniedException, HConfigurationException {
-    MainXletContext x = MainXletContext.getCurrentContext();
+    MainXletContext context = MainXletContext.getCurrentContext();
     if(false==privilegemode){
-      if (getReserver() != x) {
+      if (getReserver() != context) {
         throw new HPermissionDeniedException("Video Configuration can't be set");
       }
     }
