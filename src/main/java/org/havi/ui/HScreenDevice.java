@@ -238,14 +238,14 @@ public class HScreenDevice implements ResourceProxy, ResourceServer {
 		int oldConfigWidth = oldConfig.getPixelResolution().width;
 		int newConfigWidth = newConfig.getPixelResolution().width;
 		boolean videoConfigKeepResolution = hvc.getKeepResolution();
-		boolean isVideoResoultion = false;
+		boolean newConfigKeepResolution = false;
 		if (newConfig instanceof HVideoConfiguration) {
-			isVideoResoultion = ((HVideoConfiguration) newConfig)
+			newConfigKeepResolution = ((HVideoConfiguration) newConfig)
 					.getKeepResolution();
 		}
 		// True when the video keeps its resolution and newConfig is not itself a keep-resolution
 		// video configuration.
-		boolean mKeepResolution = videoConfigKeepResolution && !isVideoResoultion;
+		boolean mKeepResolution = videoConfigKeepResolution && !newConfigKeepResolution;
 		if (oldConfigWidth == newConfigWidth) {
 			// For example, when video keeps its resolution and the plane width is 720, a 1920 to
 			// 1920 change is rejected.
@@ -276,7 +276,7 @@ public class HScreenDevice implements ResourceProxy, ResourceServer {
 		}
 
 		// Leaving a 720 configuration for a keep-resolution video configuration is allowed.
-		if (oldConfigWidth == 720 && isVideoResoultion == true) {
+		if (oldConfigWidth == 720 && newConfigKeepResolution == true) {
 			return;
 		}
 
