@@ -245,11 +245,11 @@ public class HScreenDevice implements ResourceProxy, ResourceServer {
 		}
 		// True when the video keeps its resolution and newConfig is not itself a keep-resolution
 		// video configuration.
-		boolean mKeepResolution = videoConfigKeepResolution && !newConfigKeepResolution;
+		boolean keepResolution = videoConfigKeepResolution && !newConfigKeepResolution;
 		if (oldConfigWidth == newConfigWidth) {
 			// For example, when video keeps its resolution and the plane width is 720, a 1920 to
 			// 1920 change is rejected.
-			if (mKeepResolution && pixelResolution.width != 1920) {
+			if (keepResolution && pixelResolution.width != 1920) {
 				throw new HConfigurationException(
 						"only if no video or 1920 video is played");
 			}
@@ -260,7 +260,7 @@ public class HScreenDevice implements ResourceProxy, ResourceServer {
 				&& newConfigWidth == 960
 				|| oldConfigWidth == 960
 				&& newConfigWidth == 1920) {
-			if (mKeepResolution && pixelResolution.width != 1920) {
+			if (keepResolution && pixelResolution.width != 1920) {
 				throw new HConfigurationException(
 						"only if no video or 1920 video is played");
 			}
