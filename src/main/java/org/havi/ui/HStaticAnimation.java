@@ -169,7 +169,7 @@ public class HStaticAnimation extends HVisible   implements HNoInputPreferred, H
      	int old = m_repeatCount;
      	
      	// Only -1 (forever) or a positive count is accepted; 0 and other negatives throw.
-     	if(repeatCount<=0 && repeatCount!= -1)
+     	if(repeatCount<=0 && repeatCount!= HAnimateEffect.REPEAT_INFINITE)
      		throw new IllegalArgumentException();
      	this.m_repeatCount = repeatCount;
      	this.m_currentRepeatCount =0;
@@ -197,8 +197,8 @@ public class HStaticAnimation extends HVisible   implements HNoInputPreferred, H
     public void setPlayMode(int playMode)
     {
     	// Other modes are ignored; a valid mode restarts playback in the forward direction.
-    	if( playMode != 2 && 
-    		playMode != 1)
+    	if( playMode != HAnimateEffect.PLAY_ALTERNATING && 
+    		playMode != HAnimateEffect.PLAY_REPEATING)
     		return;
     		
     	m_playDirection = 1;	
@@ -226,7 +226,7 @@ public class HStaticAnimation extends HVisible   implements HNoInputPreferred, H
 				(m_position + m_playDirection) < 0)
 			{
 				// 2: play back and forth, 1: restart from the first frame
-				if (m_playMode == 2)
+				if (m_playMode == HAnimateEffect.PLAY_ALTERNATING)
 				{
 					// With 3 frames at position 2, the direction becomes -1 and the next frame is
 					// 1.
@@ -234,7 +234,7 @@ public class HStaticAnimation extends HVisible   implements HNoInputPreferred, H
 					setPosition(m_position + m_playDirection);
 					loopEndCheck = true;
 				}
-				else if(m_playMode == 1)
+				else if(m_playMode == HAnimateEffect.PLAY_REPEATING)
 				{
 					loopEndCheck = true;
 					setPosition(0);
@@ -247,7 +247,7 @@ public class HStaticAnimation extends HVisible   implements HNoInputPreferred, H
 			
 			if(loopEndCheck)
 			{
-				if(m_repeatCount == -1)
+				if(m_repeatCount == HAnimateEffect.REPEAT_INFINITE)
 					return; // infinite repeat
 					
 				m_currentRepeatCount++;
