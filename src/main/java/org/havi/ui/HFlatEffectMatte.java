@@ -45,9 +45,9 @@ public class HFlatEffectMatte implements HMatte, HAnimateEffect {
         m_isRunning = false;
         // Defaults: position 0, repeat forever (-1), delay 1, play mode 1.
         m_position = 0;
-        m_repeatCount = -1;
+        m_repeatCount = HAnimateEffect.REPEAT_INFINITE;
         m_delay = 1;
-        m_mode = 1;
+        m_mode = HAnimateEffect.PLAY_REPEATING;
     }
 
     /**
@@ -143,7 +143,7 @@ public class HFlatEffectMatte implements HMatte, HAnimateEffect {
      */
     public void setRepeatCount(int count) {
         // -1 means repeat forever
-        if (count <= 0 && count != -1) {
+        if (count <= 0 && count != HAnimateEffect.REPEAT_INFINITE) {
             // Zero and negative counts other than -1 are rejected.
             throw new IllegalArgumentException();
         }
@@ -190,7 +190,7 @@ public class HFlatEffectMatte implements HMatte, HAnimateEffect {
      */
     public void setPlayMode(int mode) {
         // Only play modes 1 and 2 are accepted.
-        if (mode != 2 && mode != 1) {
+        if (mode != HAnimateEffect.PLAY_ALTERNATING && mode != HAnimateEffect.PLAY_REPEATING) {
             throw new IllegalArgumentException();
         }
         m_mode = mode;
