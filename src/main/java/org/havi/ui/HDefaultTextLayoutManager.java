@@ -137,11 +137,11 @@ public class HDefaultTextLayoutManager implements HTextLayoutManager {
             
             // Values 1 and 3 center the line: width 200, borders 10 and 10, text 80 give x = 10 +
             // (180 - 80) / 2 = 60.
-            if (halign == 1 || halign == 3) {
+            if (halign == HVisible.HALIGN_CENTER || halign == HVisible.HALIGN_JUSTIFY) {
                 x = leftBorder + (c.getWidth() - leftBorder - rightBorder - width) / 2;
-            } else if (halign == 0) {
+            } else if (halign == HVisible.HALIGN_LEFT) {
                 x = leftBorder;
-            } else if (halign == 2) {
+            } else if (halign == HVisible.HALIGN_RIGHT) {
                 // Right aligned against the right border; any other value keeps the previous
                 // line's x, or 0 on the first line.
                 x = c.getWidth() - width - rightBorder;
@@ -151,11 +151,11 @@ public class HDefaultTextLayoutManager implements HTextLayoutManager {
             
             // Values 4 and 12 center the whole block; y is a baseline, so the ascent is added.
             // Height 100, no borders, 2 lines of pitch 21, ascent 15 give baselines 44 and 65.
-            if(valign == 4 || valign == 12) {
+            if(valign == HVisible.VALIGN_CENTER || valign == HVisible.VALIGN_JUSTIFY) {
                 y = topBorder + (c.getHeight() - topBorder - bottomBorder - height) / 2 + asc + i * acDeSum;
-            } else if (valign == 0) {
+            } else if (valign == HVisible.VALIGN_TOP) {
                 y = topBorder + asc + i * acDeSum;
-            } else if (valign == 8) {
+            } else if (valign == HVisible.VALIGN_BOTTOM) {
                 // Bottom aligned; any other value keeps the previous y, or 0 on the first line.
                 y = c.getHeight() - bottomBorder - height + asc + i * acDeSum;
             }
