@@ -77,8 +77,6 @@ public class HGraphicLook extends HDefaultLookHelper implements HExtendedLook {
       destY += (visibleHeight - imageHeight);
     }
 
-    boolean rt = aGraphics.drawImage(anImage, destX, destY, aVisible);
-
-    return rt;
+    return aGraphics.drawImage(anImage, destX, destY, aVisible);
   }
 }
