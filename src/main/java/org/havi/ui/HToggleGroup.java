@@ -73,10 +73,10 @@ public class HToggleGroup {
         BDJAssert.doAssert(m_buttons != null);
         if (m_lastCurrent != null && m_lastCurrent != b) {
         	// forced selection is suspended while the previous button is unselected
-        	boolean session = m_forceSelection;
+        	boolean savedForceSelection = m_forceSelection;
         	m_forceSelection = false;
             m_lastCurrent.setSwitchableState(false);
-        	m_forceSelection = session;
+        	m_forceSelection = savedForceSelection;
         }
         // Assigned before b is selected, so b's setSwitchableState(true) finds b already current
         // and returns.
