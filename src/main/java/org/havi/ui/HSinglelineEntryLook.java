@@ -14,7 +14,7 @@ public class HSinglelineEntryLook extends HDefaultLookHelper implements HExtende
 	 * Draws the text vertically centred, one baseline per line, then a vertical caret bar. Null or
 	 * empty text draws nothing, not even the caret.
 	 */
-	public void renderVisible(Graphics g, org.havi.ui.HVisible c, int statusBmask)
+	public void renderVisible(Graphics g, org.havi.ui.HVisible c, int state)
 	{
 		int margin = 10;
 		int offsetX = 0;
@@ -27,7 +27,7 @@ public class HSinglelineEntryLook extends HDefaultLookHelper implements HExtende
 			int posX;
 			int posY;
 
-			String text = c.getTextContent(statusBmask);
+			String text = c.getTextContent(state);
 			g.setColor(c.getForeground());
 
 			if (text != null && text.length() > 0)
