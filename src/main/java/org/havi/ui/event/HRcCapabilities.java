@@ -83,7 +83,7 @@ public class HRcCapabilities extends HKeyCapabilities
     {
         // Builds ER_TYPE_ flags from the fields present: string 1, colour 2, symbol 4. The red key
         // has a string and a colour, giving 3.
-        int type = 0;
+        int type = HEventRepresentation.ER_TYPE_NOT_SUPPORTED;
 
         // getRepresentation calls this only after isSupported found the code, so index is never -1
         // here.
@@ -92,20 +92,20 @@ public class HRcCapabilities extends HKeyCapabilities
         if (null != AVAILABLE_EVENTS[index].m_rcString)
         {
             representation.setString(AVAILABLE_EVENTS[index].m_rcString);
-            type++;
+            type += HEventRepresentation.ER_TYPE_STRING;
         }
 
         if (null != AVAILABLE_EVENTS[index].m_rcColor)
         {
             representation.setColor(AVAILABLE_EVENTS[index].m_rcColor);
-            type += 2;
+            type += HEventRepresentation.ER_TYPE_COLOR;
         }
 
         // Note: we won't have any key with icon (but code is there)
         if (null != AVAILABLE_EVENTS[index].m_rcSymbol)
         {
             representation.setSymbol(AVAILABLE_EVENTS[index].m_rcSymbol);
-            type += 4;
+            type += HEventRepresentation.ER_TYPE_SYMBOL;
         }
 
         representation.setType(type);
