@@ -77,11 +77,11 @@ public class HGraphicsConfiguration extends HScreenConfiguration {
    * One plain font of size 1 per family name. An empty family list yields an empty array.
    */
   public Font[] getAllFonts() {
-    String[] si = GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames();
-    Font[] fonts = new Font[si.length];
+    String[] familyNames = GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames();
+    Font[] fonts = new Font[familyNames.length];
 
-    for (int i = 0; i < si.length; i++) {
-      fonts[i] = new Font(si[i], Font.PLAIN, 1);
+    for (int i = 0; i < familyNames.length; i++) {
+      fonts[i] = new Font(familyNames[i], Font.PLAIN, 1);
     }
 
     return fonts;
