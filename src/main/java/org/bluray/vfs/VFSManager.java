@@ -235,12 +235,6 @@ public class VFSManager {
 					"The application calls requestUpdating() in UPDATING state.");
 		}
 
-		if (null == originalBUSF || null == originalBUMF
-				|| false == new File(originalBUMF).exists()) {
-			throw new PreparingFailedException(
-					"Binding Unit Manifest or Signature is not specified or doesn't exist.");
-		}
-
 		if (null != originalBUSF && null != originalBUMF) {
 			boolean bumf_exists = new File(originalBUMF).exists();
 			if (true == bumf_exists) {
@@ -299,8 +293,14 @@ public class VFSManager {
 					}
 
 				}
+			} else {
+				throw new PreparingFailedException(
+						"Binding Unit Manifest or Signature is not specified or doesn't exist.");
 			}
 
+		} else {
+			throw new PreparingFailedException(
+					"Binding Unit Manifest or Signature is not specified or doesn't exist.");
 		}
 
 		int state = m_vfsHelper.requestVFSUpdating(originalBUMF, originalBUSF,
