@@ -474,14 +474,10 @@ public class XMLSaxParse implements ContentHandler {
 				// Cleared after the first text, so each host element adds at most one permission.
 				m_bAction = false;
 			} else if (true == m_bSignature && true == m_bPersistentFileCredential) {
-				m_oXMLInformation.m_szPersistentFileSignature = (true == m_bAddedText)
-						? m_oXMLInformation.m_szPersistentFileSignature + szBuf : szBuf;
+				m_oXMLInformation.m_szPersistentFileSignature = appendText(m_oXMLInformation.m_szPersistentFileSignature, szBuf);
 				// The signature flag is cleared at the end of the signature element.
-				m_bAddedText = true;
 			} else if (true == m_bCertChainfield && true == m_bPersistentFileCredential) {
-				m_oXMLInformation.m_szPersistentFileCertChain = (true == m_bAddedText)
-						? m_oXMLInformation.m_szPersistentFileCertChain + szBuf : szBuf;
-				m_bAddedText = true;
+				m_oXMLInformation.m_szPersistentFileCertChain = appendText(m_oXMLInformation.m_szPersistentFileCertChain, szBuf);
 			} else if (true == m_bFileAccess && true == m_bPersistentFileCredential && true == m_bAddedText) {
 				FileAccess oLast = (FileAccess) m_oXMLInformation.m_PersistenceFile.get(m_oXMLInformation.m_PersistenceFile.size() - 1);
 				oLast.m_szFilePath = oLast.m_szFilePath + szBuf;
@@ -494,13 +490,9 @@ public class XMLSaxParse implements ContentHandler {
 				m_oXMLInformation.m_PersistenceFile.add(oPersistenceFile);
 				m_bAddedText = true;
 			} else if (true == m_bSignature && true == m_bBindingUnitArea) {
-				m_oXMLInformation.m_szBindingUnitAreaSignature = (true == m_bAddedText)
-						? m_oXMLInformation.m_szBindingUnitAreaSignature + szBuf : szBuf;
-				m_bAddedText = true;
+				m_oXMLInformation.m_szBindingUnitAreaSignature = appendText(m_oXMLInformation.m_szBindingUnitAreaSignature, szBuf);
 			} else if (true == m_bCertChainfield && true == m_bBindingUnitArea) {
-				m_oXMLInformation.m_szBindingUnitAreaCertChain = (true == m_bAddedText)
-						? m_oXMLInformation.m_szBindingUnitAreaCertChain + szBuf : szBuf;
-				m_bAddedText = true;
+				m_oXMLInformation.m_szBindingUnitAreaCertChain = appendText(m_oXMLInformation.m_szBindingUnitAreaCertChain, szBuf);
 			} else if (true == m_bFileAccess && true == m_bBindingUnitArea && true == m_bAddedText) {
 				FileAccess oLast = (FileAccess) m_oXMLInformation.m_BindingUnitAreaCredential.get(m_oXMLInformation.m_BindingUnitAreaCredential.size() - 1);
 				oLast.m_szFilePath = oLast.m_szFilePath + szBuf;
@@ -514,5 +506,14 @@ public class XMLSaxParse implements ContentHandler {
 				m_bAddedText = true;
 			}
 		}
+	}
+
+	/**
+	 * The element's first text replaces the old value; its later pieces are appended.
+	 */
+	private String appendText(String szOld, String szBuf) {
+		String szText = (true == m_bAddedText) ? szOld + szBuf : szBuf;
+		m_bAddedText = true;
+		return szText;
 	}
 }
