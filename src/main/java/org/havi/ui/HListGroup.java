@@ -41,13 +41,7 @@ public class HListGroup extends HVisible implements HItemValue {
             final int width, final int height) {
         super(getDefaultLook(), x, y, width, height);
         m_items = listElements;
-        if (listElements != null) {
-            for (int i = 0; i < listElements.length; i++) {
-                if (listElements[i].getIcon() != null) {
-                    m_hasIconCount++;
-                }
-            }
-        }
+        m_hasIconCount = countIcons(listElements);
         init();
     }
 
@@ -244,11 +238,7 @@ public class HListGroup extends HVisible implements HItemValue {
         }
         // m_hasIconCount has to track the items that have an icon, so every content change adjusts
         // it.
-        for (i = 0; i < listToAdd.length; i++) {
-            if (listToAdd[i].getIcon() != null) {
-                m_hasIconCount++;
-            }
-        }
+        m_hasIconCount += countIcons(listToAdd);
         // Selected indices at or after the insertion point move down by the number of items added.
         for (i = 0; i < m_selection.length; i++) {
             if (m_selection[i] >= newIndex) {
