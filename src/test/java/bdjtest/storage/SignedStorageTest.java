@@ -188,6 +188,14 @@ public class SignedStorageTest {
 				FileAttributes.setFileAttributes(new FileAttributes(new AppID(7, 0x4001), null,
 						new FileAccessPermissions(true, true, true, true, true, true), FileAttributes.PRIORITY_LOW), second);
 				out.append(" | " + describe(FileAttributes.getFileAttributes(second)));
+				// a file of the same name in a subfolder has its own attributes
+				File same = new File(new File(dir, "sub"), "first.dat");
+				same.getParentFile().mkdirs();
+				new FileOutputStream(same).close();
+				FileAttributes.setFileAttributes(new FileAttributes(null, null,
+						new FileAccessPermissions(false, false, false, false, true, false), FileAttributes.PRIORITY_MEDIUM), same);
+				out.append(" | " + describe(FileAttributes.getFileAttributes(same)));
+				out.append(" | " + describe(FileAttributes.getFileAttributes(first)));
 				File[] bad = { new File(dir, "none.dat"), new File(File.separator + "f") };
 				for (int i = 0; i < bad.length; i++) {
 					try {
@@ -206,7 +214,7 @@ public class SignedStorageTest {
 			}
 		});
 		assertEquals("8/4008 000011 1 null | 8/4008 101011 3 86400000 | 8/4009 001110 2 null | 7/4001 111111 1 null"
-				+ " | no | no | no", result);
+				+ " | 8/4008 000010 2 null | 8/4008 101011 3 86400000 | no | no | no", result);
 	}
 
 	static String describe(FileAttributes fa) {

@@ -194,7 +194,7 @@ public class FileAttributes {
         persistentStorageRootPath.append(File.separator);
         MainXletContext ctx = MainXletContext.getCurrentContext();
         persistentStorageRootPath.append(orgDirectory(fileName, Integer.toHexString(ctx.getOID())));
-        String strFileName = fileName.substring(sepLoc + 1);
+        String strFileName = entryName(fileName, persistentStorageRootPath.toString(), sepLoc);
 
         java.io.File apdaAttributes = new java.io.File(persistentStorageRootPath.append(File.separatorChar).append("CLAPDA.attr").toString());
         java.util.LinkedList llAttributes = retriveFileAttributesFromAPDA(apdaAttributes);
@@ -279,10 +279,11 @@ public class FileAttributes {
         persistentStorageRootPath.append(System.getProperty("dvb.persistent.root"));
         persistentStorageRootPath.append(File.separator);
         persistentStorageRootPath.append(orgDirectory(fileName, Integer.toHexString(fa.getOwner().getOID())));
+        String strFileName = entryName(fileName, persistentStorageRootPath.toString(), sepLoc);
 
         // insert file name into CLAPDA
         sbFileAttributes.append("\t");
-        sbFileAttributes.append(fileName.substring(sepLoc + 1));
+        sbFileAttributes.append(strFileName);
         java.io.File apdaAttributes;
         java.util.LinkedList llAttributes;
 
@@ -296,7 +297,7 @@ public class FileAttributes {
         while (iAttributes.hasNext()) {
             strAttribute = (String) (iAttributes.next());
             intTab = strAttribute.indexOf("\t");
-            if (strAttribute.substring(intTab + 1).equals(fileName.substring(sepLoc + 1))) {
+            if (strAttribute.substring(intTab + 1).equals(strFileName)) {
                 iAttributes.remove();
                 break;
             }
@@ -314,5 +315,11 @@ public class FileAttributes {
         }
         int end = fileName.indexOf(File.separatorChar, root.length());
         return end < 0 ? fallback : fileName.substring(root.length(), end);
+    }
+
+    // the entry of a file in its organisation's CLAPDA: its path below the organisation folder
+    private static String entryName(String fileName, String orgPath, int sepLoc) {
+        return fileName.startsWith(orgPath + File.separator) ? fileName.substring(orgPath.length() + 1)
+                : fileName.substring(sepLoc + 1);
     }
 }
